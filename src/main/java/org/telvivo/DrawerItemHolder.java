@@ -1,0 +1,9 @@
+package org.telvivo;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+final class DrawerItemHolder {
+	ImageView icon;
+	TextView label;
+}

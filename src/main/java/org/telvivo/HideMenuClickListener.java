@@ -1,0 +1,18 @@
+package org.telvivo;
+
+import android.view.View;
+
+final class HideMenuClickListener implements View.OnClickListener {
+	final BiuActivity activity;
+
+	HideMenuClickListener(BiuActivity b) {
+		activity = b;
+	}
+
+	public final void onClick(View arg0) {
+		if (activity.loginView.getVisibility() == View.VISIBLE) {
+			activity.loginView.startAnimation(activity.sendDownAnimation);
+			activity.loginView.setVisibility(View.GONE);
+		}
+	}
+}

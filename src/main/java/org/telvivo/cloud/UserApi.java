@@ -1,0 +1,108 @@
+package org.telvivo.cloud;
+
+import java.io.File;
+import java.nio.charset.Charset;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.a.a.a.a.a.d;
+import org.a.a.a.a.e;
+import org.a.a.a.a.h;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
+import org.telvivo.util.HttpClientUtils;
+
+/** 用户相关网络接口 */
+public final class UserApi {
+	/** 用户注册 */
+	public static String register(String portraitPath,int imgName,String usn,String code,String realTime) {
+		String result=null;
+		
+		try {		
+			HttpClient httpClient=new DefaultHttpClient();
+			httpClient.getParams().setParameter("http.connection.timeout", 8000);		
+			httpClient.getParams().setParameter("utf8", "utf-8");
+			
+			String url="http://appserver.example/json/userAction_regist.action";
+			HttpPost httpPost=new HttpPost(url);
+			
+			h multiPart=new h(e.BROWSER_COMPATIBLE, (byte) 0);			
+			multiPart.a("imgNum",new org.a.a.a.a.a.e(String.valueOf(imgName)));		
+			if(imgName==0){//有图片
+				multiPart.a("img",new d(new File(portraitPath)));
+			}
+			multiPart.a("usn",new org.a.a.a.a.a.e(usn,Charset.forName("utf-8")));
+			multiPart.a("code", new org.a.a.a.a.a.e(code));
+			multiPart.a("realTime", new org.a.a.a.a.a.e(realTime));
+			httpPost.setEntity(multiPart);
+						
+			HttpResponse response=httpClient.execute(httpPost);
+			if(200==response.getStatusLine().getStatusCode()){		
+				result=EntityUtils.toString(response.getEntity());
+				System.out.println("register  result="+result);
+			}
+		} catch (Exception e) {		
+			System.out.println("Exception="+e.toString());
+		}
+		
+		return result;
+	}
+	
+	/** 用户登录 */
+	public static String login(String usn,String code,String realTime) {
+		Map map=new HashMap();
+		map.put("usn", usn);
+		map.put("code", code);
+		map.put("realTime", realTime);
+
+		String info=HttpClientUtils.postForm("appserver.example", "json/userAction_login.action", map);
+		System.out.println("login info="+info);
+		
+		return info;
+	}
+	/** 用户名片更新 */
+	public static String updateCard(String realName,String phone,String email,String code,String realTime) {	
+		Map map=new HashMap();			
+		map.put("realName", realName);
+		map.put("phone", phone);
+		map.put("email", email);
+		map.put("code",code);
+		map.put("realTime",realTime);
+		String result=HttpClientUtils.postForm("appserver.example", "json/userCardAction_update.action", map);
+		
+		return result;
+	}
+	/** 头像上传 */
+	public static String uploadPortrait(String portraitPath,String code,String realTime) {
+		String result=null;
+		
+		try {		
+			HttpClient httpClient=new DefaultHttpClient();
+			httpClient.getParams().setParameter("http.connection.timeout", 8000);		
+			httpClient.getParams().setParameter("utf8", "utf-8");
+			
+			String url="http://appserver.example/json/userAction_updateImg.action";
+			HttpPost httpPost=new HttpPost(url);
+			
+			h multiPart=new h(e.BROWSER_COMPATIBLE, (byte) 0);
+			if(portraitPath!=null&&!"".equals(portraitPath)){//有图片
+				multiPart.a("img",new d(new File(portraitPath)));
+			}
+			multiPart.a("code", new org.a.a.a.a.a.e(code));
+			multiPart.a("realTime", new org.a.a.a.a.a.e(realTime));
+			httpPost.setEntity(multiPart);
+						
+			HttpResponse response=httpClient.execute(httpPost);
+			if(200==response.getStatusLine().getStatusCode()){		
+				result=EntityUtils.toString(response.getEntity());
+			}
+		} catch (Exception e) {		
+			System.out.println("Exception="+e.toString());
+		}
+		
+		return result;
+	}
+}

@@ -1,0 +1,324 @@
+package org.telvivo.contacts;
+
+import a.a.b.a.a.f;
+import a.a.b.a.a.i;
+
+import android.content.ContentProviderOperation;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds;
+import android.provider.ContactsContract.CommonDataKinds.StructuredName;
+import android.provider.ContactsContract.Data;
+import android.provider.ContactsContract.RawContacts;
+import android.util.SparseArray;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Reads device contacts, imports and exports them as vCard files, and bulk-inserts contacts into
+ * the contacts provider.
+ */
+public final class ContactManager {
+	private static ContactManager instance = new ContactManager();
+	private ProgressListener progressListener;
+
+	private ContactManager() {
+
+	}
+
+	/**
+	 * Builds one Contact per CONTACT_ID from the Data table, which holds one row per name, phone,
+	 * email or photo item; the array is keyed by that id.
+	 */
+	public static SparseArray loadContacts(final Context context) {
+		long start = System.currentTimeMillis();
+
+		final SparseArray result = new SparseArray();
+		Cursor cursor = context.getContentResolver().query(Data.CONTENT_URI, null, null, null, null);
+
+		while (cursor.moveToNext()) {
+			final int id = cursor.getInt(cursor.getColumnIndex(Data.CONTACT_ID));
+
+			// The first row seen for a contact supplies its display name; later rows only add
+			// items to it.
+			if (result.indexOfKey(id) < 0) {
+				final String name = cursor.getString(cursor.getColumnIndex(Data.DISPLAY_NAME));
+				result.put(id, new Contact(name));
+			}
+
+			final Contact linked = (Contact) result.get(id);
+			final String mimetype = cursor.getString(cursor.getColumnIndex(Data.MIMETYPE));
+			if (mimetype.equals(CommonDataKinds.Photo.CONTENT_ITEM_TYPE)) {
+				final byte[] photo = cursor.getBlob(cursor.getColumnIndex(CommonDataKinds.Photo.PHOTO));
+				// If a contact has several photo rows, the last one read wins.
+				linked.setPhoto(photo);
+			} else if (mimetype.equals(CommonDataKinds.Phone.CONTENT_ITEM_TYPE)) {
+				final PhoneEntry phone = new PhoneEntry();
+				phone.type = cursor.getInt(cursor.getColumnIndex(CommonDataKinds.Phone.TYPE));
+				phone.number = cursor.getString(cursor.getColumnIndex(CommonDataKinds.Phone.NUMBER));
+				linked.phones.add(phone);
+			} else if (mimetype.equals(CommonDataKinds.Email.CONTENT_ITEM_TYPE)) {
+				final EmailEntry email = new EmailEntry();
+				email.type = cursor.getInt(cursor.getColumnIndex(CommonDataKinds.Email.TYPE));
+				email.address = cursor.getString(cursor.getColumnIndex(CommonDataKinds.Email.ADDRESS));
+				linked.emails.add(email);
+			}
+		}
+
+		cursor.close();
+		// Elapsed time is printed in whole seconds, so 2500 ms prints 2.
+		System.out.println("getContactInfo time====" + (System.currentTimeMillis() - start) / 1000);
+		return result;
+	}
+
+	/**
+	 * Returns an empty list if the file cannot be read or parsed.
+	 */
+	public static List parseContactFile(final String filename) {
+		final List result = new ArrayList();
+		final i vCardImporter = new i();
+		final a.a.b.a.c vCardHandler = new a.a.b.a.c();
+
+		try {
+			// readLine drops line endings, so each line is re-terminated with "\n"; CRLF input
+			// ends up as LF.
+			final BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(filename), "UTF-8"));
+			String strLine;
+			StringBuilder sb = new StringBuilder();
+			while ((strLine = reader.readLine()) != null) {
+				sb.append(strLine);
+				sb.append("\n");
+			}
+			reader.close();
+
+			vCardImporter.a(sb.toString(), "UTF-8", vCardHandler);
+		} catch (final Exception ex) {
+			return result;
+		}
+
+		Iterator iter = vCardHandler.b.iterator();
+		while (iter.hasNext()) {
+			a.a.b.a.d cardData = (a.a.b.a.d) iter.next();
+			a.a.b.a.a.a_2 vcard = a.a.b.a.a.a_2.a(cardData);
+
+			// 电话
+			List ps = vcard.g;
+			List phones = new ArrayList();
+			Iterator titers = ps.iterator();
+			while (titers.hasNext()) {
+				final a.a.b.a.a.d phone = (a.a.b.a.a.d) titers.next();
+				final PhoneEntry entry = new PhoneEntry();
+				entry.number = phone.b;
+				entry.type = phone.a;
+				phones.add(entry);
+			}
+
+			// email
+			List emails = vcard.h;
+			List emailEntries = new ArrayList();
+			// Emails may be null here, while the phone list above is iterated without a check.
+			if (emails != null) {
+				titers = emails.iterator();
+				while (titers.hasNext()) {
+					final a.a.b.a.a.b email = (a.a.b.a.a.b) titers.next();
+					// Only entries whose first field is 1 are kept, the same value exportContacts
+					// writes for every email.
+					if (1 == email.a) {
+						final EmailEntry entry = new EmailEntry();
+						entry.address = email.c;
+						entry.type = email.b;
+						emailEntries.add(entry);
+					}
+				}
+			}
+
+			// 图片
+			byte[] photo = vcard.e;
+
+			final Contact contact = new Contact(vcard.a_3).setPhoto(photo);
+			contact.phones = phones;
+			contact.emails = emailEntries;
+
+			result.add(contact);
+		}
+		return result;
+	}
+
+	public static ContactManager getInstance() {
+		return instance;
+	}
+
+	public void setProgressListener(final ProgressListener listener) {
+		progressListener = listener;
+	}
+
+	/**
+	 * Inserts each contact as a new raw contact with no account, in batches. A failed batch is
+	 * logged, not rethrown.
+	 */
+	public void insertContacts(final Context context, final List contacts) {
+		Uri uri = ContactsContract.RawContacts.CONTENT_URI;
+		Uri dataUri = Data.CONTENT_URI;
+		ContentResolver resolver = context.getContentResolver();
+
+		ArrayList operations = new ArrayList();
+		ContentValues values = new ContentValues();
+
+		int count = 0;
+		// index of the current contact's raw-contact insert within the pending batch
+		int i = 0;
+		int size = contacts.size();
+		Iterator iter = contacts.iterator();
+		while (iter.hasNext()) {
+			Contact contact = (Contact) iter.next();
+			count++;
+			// This raw-contact insert sits at index i, which every data row below back-references
+			// for its RAW_CONTACT_ID.
+			operations.add(ContentProviderOperation.newInsert(uri)
+					.withValue(RawContacts.ACCOUNT_TYPE, null)
+					.withValue(RawContacts.ACCOUNT_NAME, null)
+					.build());
+
+			// values is reused, so it is cleared before each row to keep columns from one row
+			// leaking into the next.
+			values.clear();
+			values.put(StructuredName.MIMETYPE, StructuredName.CONTENT_ITEM_TYPE);
+			values.put(StructuredName.DISPLAY_NAME, contact.getName());
+			operations.add(ContentProviderOperation.newInsert(dataUri)
+					.withValueBackReference(Data.RAW_CONTACT_ID, i)
+					.withValues(values)
+					.build());
+
+			if (contact.getPhoto() != null) {
+				values.clear();
+				values.put(Data.MIMETYPE, CommonDataKinds.Photo.CONTENT_ITEM_TYPE);
+				values.put(CommonDataKinds.Photo.IS_PRIMARY, 1);
+				values.put(CommonDataKinds.Photo.PHOTO, contact.getPhoto());
+				operations.add(ContentProviderOperation.newInsert(dataUri)
+						.withValueBackReference(CommonDataKinds.Photo.RAW_CONTACT_ID, i)
+						.withValues(values)
+						.build());
+			}
+
+			Iterator titers = contact.phones.iterator();
+			while (titers.hasNext()) {
+				final PhoneEntry item = (PhoneEntry) titers.next();
+
+				values.clear();
+				values.put(Data.MIMETYPE, CommonDataKinds.Phone.CONTENT_ITEM_TYPE);
+				values.put(CommonDataKinds.Phone.NUMBER, item.number);
+				values.put(CommonDataKinds.Phone.TYPE, item.type);
+				operations.add(ContentProviderOperation.newInsert(dataUri)
+						.withValueBackReference(CommonDataKinds.Phone.RAW_CONTACT_ID, i)
+						.withValues(values)
+						.build());
+			}
+
+			titers = contact.emails.iterator();
+			while (titers.hasNext()) {
+				final EmailEntry item = (EmailEntry) titers.next();
+
+				values.clear();
+				values.put(Data.MIMETYPE, CommonDataKinds.Email.CONTENT_ITEM_TYPE);
+				values.put(CommonDataKinds.Email.DATA, item.address);
+				values.put(CommonDataKinds.Email.TYPE, item.type);
+				operations.add(ContentProviderOperation.newInsert(dataUri)
+						.withValueBackReference(CommonDataKinds.Email.RAW_CONTACT_ID, i)
+						.withValues(values)
+						.build());
+			}
+			// Batches are flushed only after a whole contact, so a back-reference never points
+			// into an earlier batch.
+			if (operations.size() > 30) {
+				try {
+					resolver.applyBatch(ContactsContract.AUTHORITY, operations);
+					// If applyBatch throws, the list is not cleared and those operations are
+					// applied again with the next batch.
+					operations.clear();
+				} catch (final Exception ex) {
+					ex.printStackTrace();
+				}
+			}
+			// The next contact's raw insert goes at the current end of the list: 0 after a flush,
+			// otherwise the list length.
+			i = operations.size();
+			if (progressListener != null) {
+				// Integer percentage, e.g. contact 3 of 8 reports 37. An empty list never reaches
+				// here, so size is never 0.
+				progressListener.onProgress(((count * 100) / size));
+			}
+		}
+
+		if (operations.size() > 0) {
+			try {
+				resolver.applyBatch(ContactsContract.AUTHORITY, operations);
+			} catch (final Exception ex) {
+				ex.printStackTrace();
+			}
+		}
+		if (progressListener != null) {
+			// 100 is always reported last, even for an empty list.
+			progressListener.onProgress(100);
+		}
+	}
+
+	/**
+	 * Writes each contact as one vCard, in ascending id order. Returns false on any exception.
+	 */
+	public static boolean exportContacts(final SparseArray contacts, final String filename) {
+		try {
+			// A filename without "/" makes substring throw, which ends in a false return.
+			String parent = filename.substring(0, filename.lastIndexOf("/"));
+			final File dest = new File(parent);
+			if (!dest.exists()) {
+				dest.mkdirs();
+			}
+			final File f = new File(filename);
+			final OutputStreamWriter writer = new OutputStreamWriter(new FileOutputStream(f), "UTF-8");
+			final f exporter = new f();
+
+			final int size = contacts.size();
+			System.out.println("contact num======" + size);
+			for (int i = 0; i < size; i++) {
+				final Contact contact = (Contact) contacts.valueAt(i);
+				final a.a.b.a.a.a_2 vcard = new a.a.b.a.a.a_2();
+
+				vcard.a_3 = contact.getName();
+				vcard.e = contact.getPhoto();
+
+				Iterator iter = contact.phones.iterator();
+				while (iter.hasNext()) {
+					final PhoneEntry phone = (PhoneEntry) iter.next();
+					vcard.a(phone.type, phone.number, null, true);
+				}
+
+				iter = contact.emails.iterator();
+				while (iter.hasNext()) {
+					final EmailEntry email = (EmailEntry) iter.next();
+					// The leading 1 matches the filter parseContactFile applies when reading
+					// emails back.
+					vcard.a(1, email.type, email.address, null, true);
+				}
+				writer.write(exporter.a(vcard));
+				writer.write("\n");
+			}
+			writer.flush();
+			writer.close();
+			return true;
+		} catch (final Exception ex) {
+		}
+		return false;
+	}
+}

@@ -1,0 +1,24 @@
+package org.telvivo.filehandler;
+
+import android.graphics.Bitmap;
+
+/**
+ * 加载图片缓存
+ */
+final class BitmapMemoryCache extends android.support.v4.b.c {
+	
+	private final ImageLoader loader;
+
+	BitmapMemoryCache(ImageLoader loader, int maxSize) {
+		super(maxSize);
+		this.loader = loader;
+	}
+
+	@Override
+	protected int b(Object paramObject) {
+		Bitmap b = (Bitmap) paramObject;
+		// Reports each bitmap as row bytes times height. For example, a 120×120 ARGB_8888 bitmap
+		// counts 57600.
+		return b.getRowBytes() * b.getHeight();
+	}
+}

@@ -1,0 +1,24 @@
+package org.telvivo.filehandler;
+
+import android.view.View;
+
+/**
+ * 1号页签监听器
+ */
+final class FilePickerTab1Listener implements View.OnClickListener {
+
+	final FilePickerActivity activity;
+
+	FilePickerTab1Listener(final FilePickerActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(final View v) {
+		// Tab 1 here must match page 1 of the four-page adapter.
+		FilePickerActivity.selectTab(activity, 1);
+
+	}
+
+}

@@ -1,0 +1,24 @@
+package org.telvivo.filehandler;
+
+import android.view.View;
+
+/**
+ * 2号页签监听器
+ */
+final class FilePickerTab2Listener implements View.OnClickListener {
+
+	final FilePickerActivity activity;
+
+	FilePickerTab2Listener(final FilePickerActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(final View v) {
+		// Tab 2 here must match page 2 of the four-page adapter.
+		FilePickerActivity.selectTab(activity, 2);
+
+	}
+
+}

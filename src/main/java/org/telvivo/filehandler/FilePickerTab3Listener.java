@@ -1,0 +1,23 @@
+package org.telvivo.filehandler;
+
+import android.view.View;
+
+/**
+ * 3号页签监听器
+ */
+final class FilePickerTab3Listener implements View.OnClickListener {
+
+	final FilePickerActivity activity;
+
+	FilePickerTab3Listener(final FilePickerActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(final View v) {
+		// Tab 3 here must match page 3 of the four-page adapter.
+		FilePickerActivity.selectTab(activity, 3);
+	}
+
+}

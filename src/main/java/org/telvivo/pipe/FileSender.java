@@ -1,0 +1,293 @@
+package org.telvivo.pipe;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
+
+import org.telvivo.BiuApplication;
+import org.telvivo.filehandler.SelectionStore;
+import org.telvivo.proto.FileInfo;
+import org.telvivo.proto.ProtocolCodec;
+import org.telvivo.qrutil.QRShowActivity;
+import org.telvivo.util.AppUtils;
+import org.telvivo.util.StoragePaths;
+
+public final class FileSender implements Runnable {
+
+	private static SendProgressListener progressListener;
+	private static Socket clientSocket;
+	private static ServerSocket serverSocket;
+	private static boolean cancelled = false;
+	private static int progressPercent = 0;
+	private static int elapsedSeconds = 0;
+	
+	SharedPreferences prefs;
+	static String currentName;
+	private int mode = 0;
+	long startTime;
+	long bytesSent;
+	private long totalSize;
+	private int fileCount;
+	Context context;
+	
+	boolean includeDevice;
+
+	public FileSender(Activity activity, int fileCount, long totalSize, int mode, boolean includeDevice) {
+
+		this.context = activity;
+		this.fileCount = fileCount;
+		this.totalSize = totalSize;
+		FileSender.cancelled = false;
+		FileSender.progressPercent = 0;
+		FileSender.elapsedSeconds = 0;
+		this.bytesSent = 0L;
+		this.mode = mode;
+		this.includeDevice = includeDevice;
+		FileSender.currentName = null;
+
+	}
+
+	public static int getProgress() {
+		return FileSender.progressPercent;
+	}
+
+	private void sendSession(Context context,
+			InputStream input, OutputStream output, byte[] buffer) {
+		String uid, name, portraitPath;
+
+		if (BiuApplication.loggedIn) {
+
+			prefs = context.getSharedPreferences("user_info", Context.MODE_PRIVATE);
+			uid = prefs.getString("uid", "");
+			name = prefs.getString("username", "");
+
+			portraitPath = prefs.getString("portraitPath", "");
+		} else {
+			uid = BiuApplication.defaultUid;
+			name = BiuApplication.deviceModel;
+			portraitPath = "";
+		}
+
+		ProtocolCodec.writeUserInfo(output, uid, name,
+				portraitPath, BiuApplication.osVersion);
+		if (ProtocolCodec.readResult(input).isAccepted() == true) {
+			try {
+				int n = 0;
+				File file = new File(portraitPath);
+				InputStream fis = new FileInputStream(file);
+				while (!FileSender.cancelled && (n = fis.read(buffer)) > 0) {
+					output.write(buffer, 0, n);
+				}
+				output.flush();
+				fis.close();
+
+			} catch (Exception e) {
+			}
+			ProtocolCodec.readResult(input);
+		}
+
+		FileInfo recipientInfo = ProtocolCodec.readUserInfo(input);
+		String localPortraitName = (String) BiuApplication.profileManager.queryUser(recipientInfo.getUid()).get("fileName");
+		// A known portrait is fetched again only if its file is missing
+		boolean portraitChanged = !"".equals(recipientInfo.getPortraitName()) && !"Default.png".equals(recipientInfo.getPortraitName()) && (!recipientInfo.getPortraitName().equals(localPortraitName) || !new File(String.valueOf(StoragePaths.portraitDir) + "/" + localPortraitName).exists());
+		ProtocolCodec.writeResult(output, recipientInfo.getId(), portraitChanged, "");
+		if (portraitChanged) {
+			receiveFile(input, buffer, recipientInfo.getPortraitName(), recipientInfo.getPortraitSize());
+			ProtocolCodec.writeResult(output, recipientInfo.getId(), portraitChanged, "");
+		}
+		BiuApplication.profileManager.saveUser(recipientInfo.getUid(), recipientInfo.getUsername(), recipientInfo.getPortraitName());
+		FileSender.currentName = recipientInfo.getPortraitName();
+
+		ProtocolCodec.writeFileList(output, SelectionStore.getSelectedItems());
+		try {
+			FileSender.progressPercent = 0;
+			this.bytesSent = 0L;
+			for (int i = 0; i < this.fileCount; i++) {
+				if (FileSender.cancelled) {
+					break;
+				} else {
+					String filePath = (String) SelectionStore.getSelectedItem(i).get("filePath");
+					sendFile(output, buffer, filePath,
+							recipientInfo.getUid(), recipientInfo.getOsVersion());
+				}
+			}
+			if (!FileSender.cancelled) {
+				ProtocolCodec.readResult(input);	
+			}
+			// Final status: -1 complete, -2 cancelled, -3 failed
+			if (FileSender.progressPercent == 100) {
+				FileSender.progressPercent = -1;
+			}
+			if (FileSender.cancelled) {
+				FileSender.progressPercent = -2;
+			}
+			if (FileSender.progressListener != null) {
+				FileSender.progressListener
+				.onProgress(FileSender.progressPercent);
+			}
+		} catch (Exception e) {
+			FileSender.progressPercent = -3;
+			if (FileSender.progressListener != null) {
+				FileSender.progressListener
+				.onProgress(FileSender.progressPercent);
+			}
+		}
+
+	}
+
+	private static void receiveFile(InputStream input, byte[] buffer, String fileName,
+			long fileSize) {
+
+		try {
+			long size = fileSize;
+			int len = 0;
+			OutputStream output = new FileOutputStream(new File(
+					StoragePaths.portraitDir, new File(fileName).getName()));
+			while (!cancelled) {
+				if (size > 0 && len != -1) {
+					if (size > buffer.length) {
+						len = input.read(buffer, 0, buffer.length);
+					} else {
+						len = input.read(buffer, 0, (int) size);
+					}
+					if (len != -1) {
+						output.write(buffer, 0, len);
+						size -= len;
+					}
+				} else {
+					break;
+				}
+
+			}
+			output.close();
+		} catch (Exception e) {
+		}
+		
+	}
+
+	private void sendFile(OutputStream output,
+			byte[] buffer, String fileName,
+			String serialNumber, String remark) {
+
+		try {
+		
+			int n = 0;
+			File file = new File(fileName);
+			long size = file.length();
+			InputStream input = new FileInputStream(file);
+			while (!cancelled && (n = input.read(buffer)) > 0) {
+				output.write(buffer, 0, n);
+				size -= n;
+				this.bytesSent += n;
+				FileSender.progressPercent = (int) (this.bytesSent * 100L / this.totalSize);
+				FileSender.elapsedSeconds = (int) ((System.currentTimeMillis() - this.startTime) / 1000L);
+				if (FileSender.progressListener != null) {
+					FileSender.progressListener
+							.onProgress(FileSender.progressPercent);
+				}
+			}
+			output.flush();
+			input.close();
+			
+			if(size == 0) {
+				String mineType = AppUtils.getMimeType(file.getName());
+				String shortName = file.getName();
+				if (mineType.equals("application/vnd.android.package-archive"))
+				{
+					shortName = AppUtils.getApkLabel(this.context, fileName);
+				}
+				if (this.mode != 3) {
+					BiuApplication.profileManager.addTransferRecord(fileName, shortName,
+						mineType, file.length()+"", "1", FileSender.elapsedSeconds+"",
+						BiuApplication.loginUid,BiuApplication.osVersion, serialNumber, remark, "0", System.currentTimeMillis()+"");	
+				}
+			}
+
+		} catch (Exception e) {
+			FileSender.progressPercent = -3;
+			if (FileSender.progressListener != null) {
+				FileSender.progressListener
+						.onProgress(FileSender.progressPercent);
+			}
+
+		}
+
+	}
+
+	public static void setProgressListener(SendProgressListener listener) {
+		FileSender.progressListener = listener;
+	}
+
+	public static void cancel() {
+		FileSender.cancelled = true;
+		if (FileSender.clientSocket != null) {
+			try {
+				FileSender.clientSocket.close();
+			} catch (IOException ignored) {
+			}
+		}
+		if (FileSender.serverSocket != null) {
+			try {
+				FileSender.serverSocket.close();
+			} catch (IOException ignored) {
+			}
+		}
+	}
+
+	public static void closeSockets() {
+		try {
+			if (FileSender.clientSocket != null
+					&& !FileSender.clientSocket.isClosed()) {
+				FileSender.clientSocket.close();
+			}
+			if (FileSender.serverSocket != null
+					&& !FileSender.serverSocket.isClosed()) {
+				FileSender.serverSocket.close();
+			}
+		} catch (IOException ignored) {
+		}
+		FileSender.clientSocket = null;
+		FileSender.serverSocket = null;
+	}
+
+	@Override
+	public final void run() {
+		try {
+			serverSocket = new ServerSocket(54321);
+			System.out.println("Server Started!");
+			
+			if(includeDevice) {
+				new SenderThread(this, context).start();
+			}
+			
+			clientSocket = serverSocket.accept();
+			System.out.println("accept");
+			QRShowActivity.messageHandler.sendEmptyMessage(1);
+			this.startTime = System.currentTimeMillis();
+
+			byte[] buffer = new byte[1048576];
+			OutputStream output = clientSocket
+					.getOutputStream();
+			InputStream input = clientSocket
+					.getInputStream();
+			sendSession(this.context, input, output, buffer);
+			output.close();
+			input.close();
+			clientSocket.close();
+			serverSocket.close();
+		} catch (Exception ex) {
+		} finally {
+			closeSockets();
+		}
+	}
+
+}

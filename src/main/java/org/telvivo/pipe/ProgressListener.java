@@ -1,0 +1,5 @@
+package org.telvivo.pipe;
+
+public interface ProgressListener {
+    void onProgress(int percent);
+}

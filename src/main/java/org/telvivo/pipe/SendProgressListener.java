@@ -1,0 +1,5 @@
+package org.telvivo.pipe;
+
+public interface SendProgressListener {
+    void onProgress(int percent);
+}

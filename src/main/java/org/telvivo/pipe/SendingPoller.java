@@ -1,0 +1,48 @@
+package org.telvivo.pipe;
+
+import android.content.SharedPreferences;
+
+import org.telvivo.BiuApplication;
+
+/**
+ * Checks FileSender every 500 ms. At the end it posts one message: -1 posts 2 (with optional
+ * sound), -2 posts 3, and -3 posts 4.
+ */
+final class SendingPoller extends Thread {
+	final SendingActivity activity;
+
+	SendingPoller(SendingActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void run() {
+		while (!activity.transferDone) {
+			// a negative value marks the end of the transfer
+			if (FileSender.getProgress() < 0) {
+				// Set before posting, so the end is reported once and the loop exits after this
+				// sleep.
+				activity.transferDone = true;
+				int result = FileSender.getProgress();
+				if (result == -1) {
+					SharedPreferences pref = activity.getSharedPreferences(
+							"setting", 0);
+					if (pref.getBoolean("sound", true))
+						BiuApplication.soundPool.play(
+								(BiuApplication.soundIds.get(1)), 1.0F, 1.0F, 0,
+								0, 1.0F);
+					activity.handler.sendEmptyMessage(2);
+				} else if (result == -2)
+					activity.handler.sendEmptyMessage(3);
+				else if (result == -3)
+					activity.handler.sendEmptyMessage(4);
+			}
+			// Interrupts are ignored. Only transferDone stops the thread.
+			try {
+				Thread.sleep(500L);
+			} catch (InterruptedException exp) {
+				// Do nothing
+			}
+		}
+	}
+}

@@ -1,0 +1,16 @@
+package org.telvivo.pipe;
+
+import org.telvivo.contacts.ProgressListener;
+
+final class StatusProgressRelay implements ProgressListener {
+    final FileReceiveTask task;
+
+    StatusProgressRelay(FileReceiveTask fileReceiveTask) {
+        this.task = fileReceiveTask;
+    }
+
+    @Override
+    public final void onProgress(int percent) {
+        task.onProgress(2, percent, 0);
+    }
+}

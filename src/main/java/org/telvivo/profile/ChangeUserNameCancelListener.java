@@ -1,0 +1,18 @@
+package org.telvivo.profile;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+final class ChangeUserNameCancelListener implements OnClickListener {
+	private final ChangeUserNameActivity activity;
+
+	ChangeUserNameCancelListener(ChangeUserNameActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// Closes without setting a result.
+		activity.finish();
+	}
+}

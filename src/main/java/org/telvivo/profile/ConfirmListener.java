@@ -1,0 +1,34 @@
+package org.telvivo.profile;
+
+import android.content.Intent;
+import android.view.View;
+
+import java.util.Map;
+
+import org.telvivo.util.SizedDialog;
+import org.telvivo.filehandler.SelectionStore;
+
+final class ConfirmListener implements View.OnClickListener {
+	private final SizedDialog dialog;
+	private final Map fileInfo;
+	final InboxActivity activity;
+
+	ConfirmListener(final InboxActivity activity1, final SizedDialog dialog, final Map fileInfo) {
+		activity = activity1;
+		this.dialog = dialog;
+		this.fileInfo = fileInfo;
+	}
+
+	@Override
+	public final void onClick(final View view) {
+		if (dialog.isShowing()) {
+			dialog.dismiss();
+		}
+		// Stores the entry in SelectionStore, then returns RESULT_OK (-1) with an empty intent and
+		// closes the inbox.
+		SelectionStore.addSelectedItem(fileInfo, true);
+		final Intent intent = new Intent();
+		activity.setResult(-1, intent);
+		activity.finish();
+	}
+}

@@ -1,0 +1,23 @@
+package org.telvivo.profile;
+
+import android.view.View;
+
+import org.telvivo.util.SizedDialog;
+
+final class DismissDialogListener implements View.OnClickListener {
+	private final SizedDialog dialog;
+	final InboxActivity activity;
+
+	DismissDialogListener(final InboxActivity activity1, final SizedDialog dialog) {
+		activity = activity1;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public final void onClick(final View view) {
+		// Guarded so a click on an already closed dialog does nothing.
+		if (dialog.isShowing()) {
+			dialog.dismiss();
+		}
+	}
+}

@@ -1,0 +1,33 @@
+package org.telvivo.profile;
+
+import android.view.View;
+import android.widget.Toast;
+
+import java.io.File;
+import java.util.Map;
+
+import org.telvivo.R;
+
+final class FileActionListener implements View.OnClickListener {
+	private final Map fileInfo;
+	final InboxActivity activity;
+
+	FileActionListener(final InboxActivity activity1, final Map map) {
+		activity = activity1;
+		fileInfo = map;
+	}
+
+	@Override
+	public final void onClick(final View view) {
+		activity.popupWindow.dismiss();
+		// Forwarding is offered only while the file at filePath still exists on disk.
+		if (new File((String) fileInfo.get("filePath")).exists()) {
+			activity.showForwardDialog(fileInfo);
+		} else {
+			// Same short, centred toast as when opening a missing file.
+			final Toast toast = Toast.makeText(activity, activity.getString(R.string.tip_fileNotExist), 0);
+			toast.setGravity(17, 0, 0);
+			toast.show();
+		}
+	}
+}

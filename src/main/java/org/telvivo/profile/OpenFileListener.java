@@ -1,0 +1,34 @@
+package org.telvivo.profile;
+
+import android.view.View;
+import android.widget.Toast;
+
+import java.io.File;
+import java.util.Map;
+
+import org.telvivo.R;
+import org.telvivo.util.AppUtils;
+
+final class OpenFileListener implements View.OnClickListener {
+	private final Map fileInfo;
+	final InboxActivity activity;
+
+	OpenFileListener(final InboxActivity activity1, final Map map) {
+		activity = activity1;
+		fileInfo = map;
+	}
+
+	@Override
+	public final void onClick(final View view) {
+		// Dismissed before the check, so the popup closes on either path.
+		activity.popupWindow.dismiss();
+		if (new File((String) fileInfo.get("filePath")).exists()) {
+			AppUtils.openFile(activity, (String) fileInfo.get("filePath"), -1);
+		} else {
+			// Duration 0 is LENGTH_SHORT and gravity 17 centres the toast.
+			final Toast toast = Toast.makeText(activity, activity.getString(R.string.tip_fileNotExist), 0);
+			toast.setGravity(17, 0, 0);
+			toast.show();
+		}
+	}
+}

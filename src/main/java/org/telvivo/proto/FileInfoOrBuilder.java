@@ -1,0 +1,6 @@
+package org.telvivo.proto;
+
+import com.google.a.ec;
+
+public interface FileInfoOrBuilder extends ec {
+}

@@ -1,0 +1,5 @@
+package org.telvivo.proto;
+
+import com.google.a.ec;
+
+public interface TransferFileListOrBuilder extends ec {}
