@@ -22,7 +22,7 @@ final class AutoLoginTask extends AsyncTask {
 		Map p = new HashMap();
 		p.put("usn", usn);
 		p.put("pwd", pwd);
-		String result = HttpClientUtils.post(
+		String result = HttpClientUtils.postForm(
 				"server.example",
 				"json/userAction_autoLogin.action", p);
 		System.out.println("loginValidate info=" + result);

@@ -21,7 +21,7 @@ final class VersionCheckTask extends AsyncTask {
 		Map p = new HashMap();
 		p.put("equName", "android");
 		p.put("versionCode", version + "");
-		String result = HttpClientUtils.post(
+		String result = HttpClientUtils.postForm(
 				"server.example",
 				"json/versionAction_verifyVersion.action", p);
 		System.out.println("getVersion info=" + result);

@@ -37,7 +37,7 @@ final class PushTask extends TimerTask{
 	        Map params=new HashMap();
 			String json = HttpClientUtils.postForm("appserver.example","json/pushAction_listPush.action", params);
 			System.out.println("push  info="+json);
-			String pushStr = (String) HttpClientUtils.parseJsonMap(json).get("push");
+			String pushStr = (String) HttpClientUtils.parseMap(json).get("push");
 			List pushList = HttpClientUtils.parseJsonList(pushStr);
 			
 			DateFormat df=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -115,7 +115,7 @@ final class PushTask extends TimerTask{
 					String result=HttpClientUtils.postForm("appserver.example", "json/sendLogAction_uploadLogs.action", params2);
 					System.out.println("uploadLogs result="+result);
 					if(result!=null){
-						Map map=HttpClientUtils.parseJsonMap(result);
+						Map map=HttpClientUtils.parseMap(result);
 						Object success=map.get("result");
 						if("true".equals(success)){
 							for(int i=0;i<logList.size();i++){
@@ -141,7 +141,7 @@ final class PushTask extends TimerTask{
 					String code=AppUtils.buildSignature(realTime);
 					result=UserApi.updateCard(realName,phone,email,code,realTime);
 
-					if("true".equals(HttpClientUtils.parseJsonMap(result).get("result"))){
+					if("true".equals(HttpClientUtils.parseMap(result).get("result"))){
 						preferences.edit().putBoolean("mycard_update", false).commit();
 					}
 				}
@@ -159,8 +159,8 @@ final class PushTask extends TimerTask{
 						String code=AppUtils.buildSignature(realTime);
 						String result=UserApi.uploadPortrait(portrait, code, realTime);
 						
-						if(HttpClientUtils.parseJsonMap(result).containsKey("imgFileName")){
-							String serverImgFileName=(String)HttpClientUtils.parseJsonMap(result).get("imgFileName");
+						if(HttpClientUtils.parseMap(result).containsKey("imgFileName")){
+							String serverImgFileName=(String)HttpClientUtils.parseMap(result).get("imgFileName");
 							String serverImgName=serverImgFileName.substring(serverImgFileName.lastIndexOf("/")+1);
 							SharedPreferences.Editor editor=preferences.edit();
 							editor.putString("portraitPath", StoragePaths.portraitDir+"/"+serverImgName);

@@ -31,7 +31,7 @@ final class MycardUploadTask extends AsyncTask {
 	protected final void onPostExecute(Object result) {
 		String _result = (String) result;
 		System.out.println("uploadMyCard result=" + _result);
-		Map _response = HttpClientUtils.parseResponse(_result);
+		Map _response = HttpClientUtils.parseMap(_result);
 		String status = (String) _response.get("result");
 		// Only the literal "true" clears the flag. Any other reply leaves mycard_update unchanged.
 		if ("true".equals(status)) {

@@ -37,7 +37,7 @@ final class PortraitUploadTask extends AsyncTask {
 		// A null response leaves the result unset; any other response sets RESULT_OK, even without
 		// imgFileName.
 		if (s != null) {
-			final Map result = HttpClientUtils.parseResponse(s);
+			final Map result = HttpClientUtils.parseMap(s);
 			if (result.containsKey("imgFileName")) {
 				final String s2 = (String) result.get("imgFileName");
 				// Keep the name after the last slash, e.g. "a/b/p.jpg" gives "p.jpg"; the local

@@ -36,7 +36,7 @@ final class UpdatePasswordTask extends AsyncTask {
         paramMap.put("pwd", newPwd);
         paramMap.put("code", code);
         paramMap.put("realTime", realTime);
-        return HttpClientUtils.sendRequest("app-server.example", "json/userAction_updatePwd.action", paramMap);
+        return HttpClientUtils.postForm("app-server.example", "json/userAction_updatePwd.action", paramMap);
     }
 
     @Override
@@ -55,7 +55,7 @@ final class UpdatePasswordTask extends AsyncTask {
                 toast.show();
             }
         } else {
-            Map json = HttpClientUtils.parseJson(resultStr);
+            Map json = HttpClientUtils.parseMap(resultStr);
             // Only the string "true" counts as success; anything else shows the server's failMsg.
             if ("true".equals(json.get("result"))) {
                 Toast toast = Toast.makeText(activity, activity.getString(R.string.tip_changeSuccess), Toast.LENGTH_SHORT);  
@@ -63,7 +63,7 @@ final class UpdatePasswordTask extends AsyncTask {
                 toast.show();
                 // What gets stored is the "pwd" value returned by the server, not the typed entry.
                 // If that key is absent, null is stored.
-                String newPwd = (String)HttpClientUtils.parseJson(resultStr).get("pwd");
+                String newPwd = (String)HttpClientUtils.parseMap(resultStr).get("pwd");
                 SharedPreferences pref = activity.getSharedPreferences("user_info", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = pref.edit();
                 editor.putString("pwd", newPwd);

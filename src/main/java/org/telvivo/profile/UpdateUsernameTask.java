@@ -41,7 +41,7 @@ final class UpdateUsernameTask extends AsyncTask {
         paramMap.put("usn", usn);
         paramMap.put("code", code);
         paramMap.put("realTime", realTime);
-        return HttpClientUtils.sendRequest("app-server.example", "json/userAction_updateUsn.action", paramMap);
+        return HttpClientUtils.postForm("app-server.example", "json/userAction_updateUsn.action", paramMap);
     }
 
     @Override
@@ -60,7 +60,7 @@ final class UpdateUsernameTask extends AsyncTask {
                 toast.show();
             }
         } else {
-            Map json = HttpClientUtils.parseJson(resultStr);
+            Map json = HttpClientUtils.parseMap(resultStr);
             // Only the string "true" counts as success; anything else shows the server's failMsg.
             if ("true".equals(json.get("result"))) {
                 Toast toast = Toast.makeText(activity, activity.getString(R.string.tip_changeSuccess), Toast.LENGTH_SHORT);  

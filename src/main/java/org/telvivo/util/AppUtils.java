@@ -159,7 +159,7 @@ public final class AppUtils {
 		float thisFileSize = fileSize;
 		String unit = " B";
 		if (fileSize > 1024) {
-			thisFileSize = fileSize / 1024;
+			thisFileSize = fileSize / 1024f;
 			unit = " KB";
 			if (thisFileSize > 1024) {
 				thisFileSize = thisFileSize / 1024;

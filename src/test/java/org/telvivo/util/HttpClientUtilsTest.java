@@ -1,0 +1,43 @@
+package org.telvivo.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class HttpClientUtilsTest {
+
+	@Test
+	public void everyValueIsKeptAsText() {
+		Map<String, String> map = HttpClientUtils.parseMap(
+				"{\"result\":true,\"n\":12,\"none\":null,\"user\":{\"uid\":\"7\"},\"list\":[1,2]}");
+		assertEquals("true", map.get("result"));
+		assertEquals("12", map.get("n"));
+		assertEquals("null", map.get("none"));
+		assertEquals("7", HttpClientUtils.parseMap(map.get("user")).get("uid"));
+		assertEquals("[1,2]", map.get("list"));
+	}
+
+	@Test
+	public void nullOrBrokenInputGivesEmptyResults() {
+		assertTrue(HttpClientUtils.parseMap(null).isEmpty());
+		assertTrue(HttpClientUtils.parseMap("{\"a\":").isEmpty());
+		assertTrue(HttpClientUtils.parseJsonList(null).isEmpty());
+		assertTrue(HttpClientUtils.parseJsonList("[{\"a\":1}").isEmpty());
+	}
+
+	@Test
+	public void listHoldsOneMapPerObject() {
+		List<Map<String, String>> list = HttpClientUtils.parseJsonList(
+				"[{\"id\":1,\"title\":\"a\"},{\"id\":2,\"title\":\"b\"}]");
+		assertEquals(2, list.size());
+		assertEquals("2", list.get(1).get("id"));
+		assertEquals("b", list.get(1).get("title"));
+	}
+}
