@@ -88,7 +88,7 @@ public class BiuActivity extends Activity {
 	
 	Handler handler=new LoginHandler(this,Looper.getMainLooper());
 	
-	private void showAddContactDialog(String name,String phone){
+	void showAddContactDialog(String name,String phone){
 		SizedDialog dialog=new SizedDialog(this, R.layout.mydialog);
 		dialog.setCancelable(true);
 		//title
@@ -158,9 +158,9 @@ public class BiuActivity extends Activity {
 		((TextView)dialog.getView(R.id.content)).setText(content.toString());
 		//confirm&cancel buttons
 		((Button)dialog.getView(R.id.cancel)).setText(getString(R.string.cancel));
-		dialog.getView(R.id.cancel).setOnClickListener(new UpdateCancelClickListener(this, dialog));
+		dialog.getView(R.id.cancel).setOnClickListener(new CloseDialogClickListener(this, dialog));
 		((Button)dialog.getView(R.id.confirm)).setText(getString(R.string.confirm));
-		dialog.getView(R.id.confirm).setOnClickListener(new UpdateConfirmClickListener(this, dialog, updateUrl));
+		dialog.getView(R.id.confirm).setOnClickListener(new ConfirmDialogClickListener(this, dialog, updateUrl));
 		dialog.show();
 	}
 	
@@ -186,7 +186,7 @@ public class BiuActivity extends Activity {
 		return versionCode;
 	}
 	
-	private boolean hasContact(String contactPhone){
+	boolean hasContact(String contactPhone){
 		boolean isInContact=false;
 		
 		Uri uri = Uri.withAppendedPath(PhoneLookup.CONTENT_FILTER_URI,
@@ -500,7 +500,7 @@ public class BiuActivity extends Activity {
 		drawerMenuButton.setOnClickListener(new SendUidClickListener(this));
 		
 		drawerLayout=(DrawerLayout) findViewById(R.id.drawer);
-		drawerLayout.a(new DrawerListenerAdapter(this));
+		drawerLayout.setDrawerListener(new DrawerListenerAdapter(this));
 		drawerLeft=drawerLayout.findViewById(R.id.drawer_left);
 		listView=(ListView) drawerLeft.findViewById(R.id.listView1);
 		listView.setAdapter(new DrawerLeftAdapter(this));
@@ -579,8 +579,8 @@ public class BiuActivity extends Activity {
 						((TextView)dialog.getView(R.id.content)).setGravity(Gravity.LEFT);
 						((TextView)dialog.getView(R.id.content)).setText(getString(R.string.name)+": "+name+"\n\n"+getString(R.string.phone)+": "+phone);
 						//confirm&cancel buttons
-						dialog.getView(R.id.cancel).setOnClickListener(new SendContactCancelClickListener(this, dialog));
-						dialog.getView(R.id.confirm).setOnClickListener(new SendContactClickListener(this, name, phone, dialog));
+						dialog.getView(R.id.cancel).setOnClickListener(new DismissDialogListener(this, dialog));
+						dialog.getView(R.id.confirm).setOnClickListener(new ShareQrClickListener(this, name, phone, dialog));
 						dialog.show();
 					}
 				}
@@ -1010,10 +1010,10 @@ public class BiuActivity extends Activity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_MENU) {
-			if (drawerLayout.f(drawerLeft)) 
-				drawerLayout.e(drawerLeft);
+			if (drawerLayout.isDrawerOpen(drawerLeft)) 
+				drawerLayout.closeDrawer(drawerLeft);
 			else 
-				drawerLayout.d(drawerLeft);
+				drawerLayout.openDrawer(drawerLeft);
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);

@@ -19,6 +19,6 @@ final class ConfirmDialogClickListener implements View.OnClickListener {
 		if (dialog.isShowing()) {
 			dialog.dismiss();
 		}
-		activity.hasContact(message);
+		activity.openWebPage(message);
 	}
 }

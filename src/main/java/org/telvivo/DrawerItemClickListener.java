@@ -26,7 +26,7 @@ final class DrawerItemClickListener implements AdapterView.OnItemClickListener {
 				Intent intent = new Intent(activity, MycardActivity.class);
 				activity.startActivityForResult(intent, 32);
 			} else {
-				activity.drawerLayout.e(activity.drawerLeft);
+				activity.drawerLayout.closeDrawer(activity.drawerLeft);
 				activity.loginView.startAnimation(activity.sendUpAnimation);
 				activity.loginView.setVisibility(View.VISIBLE);
 			}

@@ -1,8 +1,8 @@
 package org.telvivo;
 
-import android.support.v4.widget.b;
+import android.support.v4.widget.DrawerLayout;
 
-final class DrawerListenerAdapter implements b {
+final class DrawerListenerAdapter extends DrawerLayout.SimpleDrawerListener {
 	final BiuActivity activity;
 
 	DrawerListenerAdapter(BiuActivity b) {

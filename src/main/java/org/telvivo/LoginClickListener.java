@@ -12,7 +12,7 @@ final class LoginClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		activity.inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(),
 				0);
-		if (activity.checkLoginInput(activity.usernameInput,
+		if (activity.validateLoginInput(activity.usernameInput,
 				activity.passwordInput)) {
 			String usn = activity.usernameInput.getText().toString().trim();
 			String pwd = activity.passwordInput.getText().toString().trim();

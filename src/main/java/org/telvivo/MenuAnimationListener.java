@@ -1,5 +1,6 @@
 package org.telvivo;
 
+import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.view.animation.Animation;
 
@@ -12,7 +13,7 @@ final class MenuAnimationListener implements Animation.AnimationListener {
 
 	public final void onAnimationEnd(Animation arg0) {
 		activity.loginViewBackground.setVisibility(View.VISIBLE);
-		activity.drawerLayout.a(1);
+		activity.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 	}
 
 	public final void onAnimationRepeat(Animation animation) {

@@ -10,6 +10,6 @@ final class SendUidClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View v) {
-		activity.drawerLayout.d(activity.drawerLeft);
+		activity.drawerLayout.openDrawer(activity.drawerLeft);
 	}
 }

@@ -93,7 +93,7 @@ final class PushTask extends TimerTask{
 			if(BiuApplication.loggedIn){
 				String realTime=AppUtils.getTimeStamp();
 				
-				List logList=BiuApplication.profileManager.loadLogs(BiuApplication.loginUid);
+				List logList=BiuApplication.profileManager.queryPendingTransfers(BiuApplication.loginUid);
 				if(logList!=null&&logList.size()>0){
 					String logs=null;	
 					if(logList!=null&&logList.size()>0){
@@ -120,7 +120,7 @@ final class PushTask extends TimerTask{
 						if("true".equals(success)){
 							for(int i=0;i<logList.size();i++){
 								Map log=(Map)logList.get(i);
-								BiuApplication.profileManager.delete((String)log.get("filePath"));
+								BiuApplication.profileManager.markTransferDone((String)log.get("filePath"));
 							}
 						}
 					}

@@ -184,7 +184,7 @@ public abstract class ClientTransfer implements Runnable {
 				{
 					shortName = AppUtils.getApkLabel(this.context, fileName);
 				}
-				BiuApplication.profileManager.addTransferRecord(fileName, shortName,
+				BiuApplication.profileManager.saveTransfer(fileName, shortName,
 					mineType, file.length()+"", "1", elapsedSecond+"",
 					BiuApplication.loginUid,BiuApplication.osVersion, serialNumber, remark, "0", System.currentTimeMillis()+"");	
 			}

@@ -148,7 +148,7 @@ public abstract class FileReceiveTask implements Runnable {
 	private void receiveSession(Activity activity, InputStream is,
 			OutputStream os, byte[] content) {
 		final FileInfo userInfo = ProtocolCodec.readUserInfo(is);
-		String equipment = (String) BiuApplication.profileManager.getUserFiles(
+		String equipment = (String) BiuApplication.profileManager.queryUser(
 				userInfo.getUsername()).get("fileName");
 		boolean needTransfer;
 		// An empty or default equipment name means no portrait. The same name as the stored one
@@ -169,7 +169,7 @@ public abstract class FileReceiveTask implements Runnable {
 					userInfo.getFileSize());
 			ProtocolCodec.writeResult(os, userInfo.getUserId(), true, "");
 		}
-		BiuApplication.profileManager.recordFileTransfer(
+		BiuApplication.profileManager.saveUser(
 				userInfo.getUsername(), userInfo.getFileName(),
 				userInfo.getEquipment());
 
@@ -287,7 +287,7 @@ public abstract class FileReceiveTask implements Runnable {
 			text = AppUtils.getApkLabel(p_activity, lastSavedPath);
 		}
 
-		BiuApplication.profileManager.addReceivedFile(lastSavedPath, text,
+		BiuApplication.profileManager.saveTransfer(lastSavedPath, text,
 				this.mimeType, fileSize.toString(), "0", recvTime.toString(),
 				BiuApplication.loginUid, BiuApplication.osVersion, username,
 				equipment, "0",

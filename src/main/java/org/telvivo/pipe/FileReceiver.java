@@ -188,7 +188,7 @@ public final class FileReceiver implements Runnable {
 		{
 			displayName = AppUtils.getApkLabel(activity, this.savedPath);
 		}
-		BiuApplication.profileManager.addTransferRecord(this.savedPath, displayName,
+		BiuApplication.profileManager.saveTransfer(this.savedPath, displayName,
 				this.mimeType, fileSize.toString(), "0", duration.toString(),
 				BiuApplication.loginUid, BiuApplication.osVersion, serialNumber, remark, "0", System.currentTimeMillis() + "");
 		Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");

@@ -206,7 +206,7 @@ public final class FileSender implements Runnable {
 					shortName = AppUtils.getApkLabel(this.context, fileName);
 				}
 				if (this.mode != 3) {
-					BiuApplication.profileManager.addTransferRecord(fileName, shortName,
+					BiuApplication.profileManager.saveTransfer(fileName, shortName,
 						mineType, file.length()+"", "1", FileSender.elapsedSeconds+"",
 						BiuApplication.loginUid,BiuApplication.osVersion, serialNumber, remark, "0", System.currentTimeMillis()+"");	
 				}

@@ -13,6 +13,6 @@ final class ReceiverThread extends Thread {
 
     @Override
     public final void run() {
-        new ReceiverStartupTask(this, context).launch();
+        new ReceiverStartupTask(this, context).setupAp();
     }
 }

@@ -87,11 +87,11 @@ public class ReceivingActivity extends Activity implements WifiEventListener {
 				Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
 				// The radius is half the width, e.g. 200 px wide gives 100, which rounds a square
 				// image into a circle.
-				return AppUtils.getRoundedBitmap(bitmap, bitmap.getWidth() / 2);
+				return AppUtils.toCircleBitmap(bitmap, bitmap.getWidth() / 2);
 			}
 		}
 		Bitmap bitmap = BitmapFactory.decodeResource(activity.getResources(), R.drawable.default_portrait);
-		return AppUtils.getRoundedBitmap(bitmap, bitmap.getWidth() / 2);
+		return AppUtils.toCircleBitmap(bitmap, bitmap.getWidth() / 2);
 	}
 
 	/**
@@ -112,13 +112,13 @@ public class ReceivingActivity extends Activity implements WifiEventListener {
 	final void showConfirmDialog(String title, String content) {
 		SizedDialog dialog = new SizedDialog(this, R.layout.mydialog);
 		dialog.setCancelable(true);
-		TextView titleView = (TextView) dialog.findView(R.id.title);
+		TextView titleView = (TextView) dialog.getView(R.id.title);
 		titleView.setText(title);
-		TextView contentView = (TextView) dialog.findView(R.id.content);
+		TextView contentView = (TextView) dialog.getView(R.id.content);
 		contentView.setText(content);
-		View cancelBtn = dialog.findView(R.id.cancel);
+		View cancelBtn = dialog.getView(R.id.cancel);
 		cancelBtn.setOnClickListener(new ReceivingDismissListener(this, dialog));
-		View confirmBtn = dialog.findView(R.id.confirm);
+		View confirmBtn = dialog.getView(R.id.confirm);
 		confirmBtn.setOnClickListener(new ReceivingCloseListener(this, dialog));
 		dialog.show();
 	}

@@ -58,23 +58,23 @@ public class ReceivingFromIOSActivity extends Activity implements ProgressListen
 			File file = new File(portraitPath);
 			if (file.exists() && file.length() > 0) {
 				Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
-				return AppUtils.getRoundedBitmap(bitmap, bitmap.getWidth() / 2);
+				return AppUtils.toCircleBitmap(bitmap, bitmap.getWidth() / 2);
 			}
 		}
 		Bitmap bitmap = BitmapFactory.decodeResource(activity.getResources(), R.drawable.default_portrait);
-		return AppUtils.getRoundedBitmap(bitmap, bitmap.getWidth() / 2);
+		return AppUtils.toCircleBitmap(bitmap, bitmap.getWidth() / 2);
 	}
 
 	final void showConfirmDialog(String title, String content) {
 		SizedDialog dialog = new SizedDialog(this, R.layout.mydialog);
 		dialog.setCancelable(true);
-		TextView titleView = (TextView) dialog.findView(R.id.title);
+		TextView titleView = (TextView) dialog.getView(R.id.title);
 		titleView.setText(title);
-		TextView contentView = (TextView) dialog.findView(R.id.content);
+		TextView contentView = (TextView) dialog.getView(R.id.content);
 		contentView.setText(content);
-		View cancelBtn = dialog.findView(R.id.cancel);
+		View cancelBtn = dialog.getView(R.id.cancel);
 		cancelBtn.setOnClickListener(new ReceivingFromIOSDismissListener(this, dialog));
-		View confirmBtn = dialog.findView(R.id.confirm);
+		View confirmBtn = dialog.getView(R.id.confirm);
 		confirmBtn.setOnClickListener(new ReceivingFromIOSExitListener(this, dialog));
 		dialog.show();
 	}

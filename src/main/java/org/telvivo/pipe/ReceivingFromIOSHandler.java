@@ -22,14 +22,14 @@ final class ReceivingFromIOSHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		if (activity.avatar == null)
 			activity.avatar = ReceivingFromIOSActivity
-					.createDefaultAvatar(activity);
+					.loadPortrait(activity);
 
 		switch (msg.what) {
 			case 1:
 				// A space comes before the sign here, so 42 shows as "42 %".
 				activity.hintText.setText(new StringBuilder(String.valueOf(msg.arg1)).append(" %").toString());
 				activity.stateInfo.setText(activity.getString(R.string.tip_receiving));
-				activity.progressView.onProgress(msg.arg1);
+				activity.progressView.setProgress(msg.arg1);
 				activity.receiveTime.setText(new StringBuilder(String.valueOf(msg.arg2)).append("s").toString());
 				// 0 is View.VISIBLE, so state 1 is set on the first progress message only.
 				if (0 == activity.progressBar.getVisibility()) {
@@ -45,7 +45,7 @@ final class ReceivingFromIOSHandler extends Handler {
 				activity.hintText.setVisibility(4);
 				activity.cancelButton.setText(activity.getString(R.string.open));
 				activity.state = 2;
-				activity.progressView.onProgress(100);
+				activity.progressView.setProgress(100);
 				activity.progressBar.setVisibility(4);
 				break;
 			// When the sender cancels, the avatar turns grey and both the spinner and the progress

@@ -25,7 +25,7 @@ final class ReceivingHandler extends Handler {
 		// Every branch below may draw the avatar, so a default one is made the first time it is
 		// needed.
 		if (activity.avatar == null)
-			activity.avatar = ReceivingActivity.createDefaultAvatar(activity);
+			activity.avatar = ReceivingActivity.loadPortrait(activity);
 
 		switch (msg.what) {
 			case 1:
@@ -33,7 +33,7 @@ final class ReceivingHandler extends Handler {
 				// arg2 7 show "42%" and "7s".
 				activity.hintText.setText(new StringBuilder(String.valueOf(msg.arg1)).append("%").toString());
 				activity.stateInfo.setText(activity.getString(R.string.tip_receiving));
-				activity.progressView.onProgress(msg.arg1);
+				activity.progressView.setProgress(msg.arg1);
 				activity.receiveTime.setText(new StringBuilder(String.valueOf(msg.arg2)).append("s").toString());
 				// 0 is View.VISIBLE. The spinner is still showing only on the first progress
 				// message, so the switch to state 1 happens once.
@@ -60,7 +60,7 @@ final class ReceivingHandler extends Handler {
 					activity.cancelButton.setVisibility(View.VISIBLE);
 					activity.cancelButton.setText(activity.getString(R.string.close));
 					activity.state = 3;
-					activity.progressView.onProgress(0);
+					activity.progressView.setProgress(0);
 					activity.progressBar.setVisibility(4);
 					activity.cancelable = false;
 					// 0 and 1 show a grey avatar and 2 the normal one at 100%. Any other value
@@ -71,7 +71,7 @@ final class ReceivingHandler extends Handler {
 						activity.resultImage.setImageBitmap(AppUtils.toGrayscale(activity.avatar));
 					} else if (msg.arg1 == 2) {
 						activity.resultImage.setImageBitmap(activity.avatar);
-						activity.progressView.onProgress(100);
+						activity.progressView.setProgress(100);
 					}
 				}
 				break;
@@ -81,7 +81,7 @@ final class ReceivingHandler extends Handler {
 				activity.stateInfo.setText(activity.getString(R.string.tip_receiveComplete));
 				activity.cancelButton.setText(activity.getString(R.string.open));
 				activity.state = 2;
-				activity.progressView.onProgress(100);
+				activity.progressView.setProgress(100);
 				activity.progressBar.setVisibility(4);
 				activity.cancelable = false;
 				break;
@@ -98,7 +98,7 @@ final class ReceivingHandler extends Handler {
 				activity.hintText.setVisibility(View.VISIBLE);
 				activity.hintText.setText(new StringBuilder(String.valueOf(msg.arg1)).append("%").toString());
 				activity.stateInfo.setText("联系人导入中…");
-				activity.progressView.onProgress(msg.arg1);
+				activity.progressView.setProgress(msg.arg1);
 				activity.receiveTime.setText(new StringBuilder(String.valueOf(msg.arg2)).append("s").toString());
 				activity.cancelButton.setVisibility(4);
 				// Imports cannot be cancelled, and the cancel button stays hidden while they run.
@@ -110,7 +110,7 @@ final class ReceivingHandler extends Handler {
 				activity.hintText.setVisibility(View.VISIBLE);
 				activity.hintText.setText(new StringBuilder(String.valueOf(msg.arg1)).append("%").toString());
 				activity.stateInfo.setText("短消息导入中…");
-				activity.progressView.onProgress(msg.arg1);
+				activity.progressView.setProgress(msg.arg1);
 				activity.receiveTime.setText(new StringBuilder(String.valueOf(msg.arg2)).append("s").toString());
 				activity.cancelButton.setVisibility(4);
 				activity.cancelable = false;

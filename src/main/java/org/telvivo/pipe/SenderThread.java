@@ -13,6 +13,6 @@ final class SenderThread extends Thread {
 
     @Override
     public final void run() {
-        new SenderStartupTask(this, context).launch();
+        new SenderStartupTask(this, context).setupAp();
     }
 }

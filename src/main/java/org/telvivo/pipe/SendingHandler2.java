@@ -22,13 +22,13 @@ final class SendingHandler2 extends Handler {
 	@Override
 	public final void handleMessage(Message msg) {
 		if (activity.avatar == null)
-			activity.avatar = SendingActivity.createDefaultAvatar(activity);
+			activity.avatar = SendingActivity.loadPortrait(activity);
 
 		switch (msg.what) {
 			case 1:
 				activity.hintText.setText(new StringBuilder(String.valueOf(msg.arg1)).append("%").toString());
 				activity.stateInfo.setText(activity.getString(R.string.tip_sending));
-				activity.progressView.onProgress(msg.arg1);
+				activity.progressView.setProgress(msg.arg1);
 				activity.sendTime.setText(new StringBuilder(String.valueOf(msg.arg2)).append("s").toString());
 				// 0 is View.VISIBLE. The spinner is hidden on the first progress message, so state
 				// 1 is set once.
@@ -46,7 +46,7 @@ final class SendingHandler2 extends Handler {
 				activity.cancelButton.setText(activity.getString(R.string.close));
 				activity.state = 2;
 				activity.progressBar.setVisibility(4);
-				activity.progressView.onProgress(100);
+				activity.progressView.setProgress(100);
 				break;
 			// A receiver cancel also sets state 2, the same as completion, but with a grey avatar
 			// and the progress ring hidden.

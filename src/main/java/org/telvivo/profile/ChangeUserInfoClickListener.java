@@ -16,7 +16,7 @@ final class ChangeUserInfoClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         if(activity.type == 1){
-            String name = activity.nameEdit.getText().toString();
+            String name = activity.changeNameEditText.getText().toString();
             // Lengths of 1 to 30 characters are accepted. Zero and over 30 each get their own
             // message.
             if(name.length()>0 && name.length()<=30){//用户名长度限制为30
@@ -31,9 +31,9 @@ final class ChangeUserInfoClickListener implements View.OnClickListener {
                 toast.show();
             }
         }else if(activity.type == 2){
-            String oldPwd = activity.pwd1Edit.getText().toString();
-            String newPwd = activity.pwd2Edit.getText().toString();
-            String newPwdAgain = activity.pwd3Edit.getText().toString();
+            String oldPwd = activity.pwd1EditText.getText().toString();
+            String newPwd = activity.pwd2EditText.getText().toString();
+            String newPwdAgain = activity.pwd3EditText.getText().toString();
             // Empty fields are checked in the order old, new, confirm, and only the first empty
             // one is reported.
             if(oldPwd.length()==0 || newPwd.length()==0 || newPwdAgain.length()==0){

@@ -22,6 +22,6 @@ final class DialogActionListener implements View.OnClickListener {
 	@Override
 	public final void onClick(final View view) {
 		activity.popupWindow.dismiss();
-		activity.showDeleteDialog(fileInfo, position);
+		InboxActivity.showDeleteRecordDialog(activity, fileInfo, position);
 	}
 }

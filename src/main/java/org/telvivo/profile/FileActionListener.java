@@ -22,7 +22,7 @@ final class FileActionListener implements View.OnClickListener {
 		activity.popupWindow.dismiss();
 		// Forwarding is offered only while the file at filePath still exists on disk.
 		if (new File((String) fileInfo.get("filePath")).exists()) {
-			activity.showForwardDialog(fileInfo);
+			InboxActivity.showSendFileDialog(activity, fileInfo);
 		} else {
 			// Same short, centred toast as when opening a missing file.
 			final Toast toast = Toast.makeText(activity, activity.getString(R.string.tip_fileNotExist), 0);

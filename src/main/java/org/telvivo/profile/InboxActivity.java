@@ -22,7 +22,7 @@ import java.util.Map;
 import org.telvivo.BiuApplication;
 import org.telvivo.R;
 import org.telvivo.util.AppUtils;
-import org.telvivo.util.CustomDialog;
+import org.telvivo.util.SizedDialog;
 
 /**
  * Lists received file records. Each row opens a popup menu, and deleting a record can also delete
@@ -49,39 +49,39 @@ public class InboxActivity extends Activity {
 	 * so the dialog is never shown.
 	 */
 	static void showSendFileDialog(InboxActivity activity, Map map) {
-		CustomDialog dialog = new CustomDialog(activity, R.layout.mydialog);
-		((TextView) dialog.findView(R.id.title)).setText(activity.getString(R.string.tip_sendfile));
-		((TextView) dialog.findView(R.id.content)).setGravity(Gravity.LEFT);
-		((TextView) dialog.findView(R.id.content)).setText(activity.getString(R.string.fileName) + ":\n"
+		SizedDialog dialog = new SizedDialog(activity, R.layout.mydialog);
+		((TextView) dialog.getView(R.id.title)).setText(activity.getString(R.string.tip_sendfile));
+		((TextView) dialog.getView(R.id.content)).setGravity(Gravity.LEFT);
+		((TextView) dialog.getView(R.id.content)).setText(activity.getString(R.string.fileName) + ":\n"
 				+ (String) map.get("fileName") + "\n\n" + activity.getString(R.string.fileSize) + ":\n"
 				+ AppUtils.formatFileSize(Long.valueOf(Long.parseLong((String) map.get("fileSize"))))
 				+ "\n\n" + activity.getString(R.string.filePath) + ":\n" + (String) map.get("filePath"));
-		((Button) dialog.findView(R.id.cancel)).setText(activity.getString(R.string.cancel));
-		dialog.findView(R.id.cancel).setOnClickListener(new SendFileCancelListener(activity, dialog));
-		((Button) dialog.findView(R.id.confirm)).setText(activity.getString(R.string.confirm));
-		dialog.findView(R.id.confirm).setOnClickListener(new SendFileConfirmListener(activity, dialog, map));
+		((Button) dialog.getView(R.id.cancel)).setText(activity.getString(R.string.cancel));
+		dialog.getView(R.id.cancel).setOnClickListener(new DismissDialogListener(activity, dialog));
+		((Button) dialog.getView(R.id.confirm)).setText(activity.getString(R.string.confirm));
+		dialog.getView(R.id.confirm).setOnClickListener(new ConfirmListener(activity, dialog, map));
 		dialog.show();
 	}
 
 	static void showDeleteRecordDialog(InboxActivity activity, Map map, int position) {
-		CustomDialog dialog = new CustomDialog(activity, R.layout.mydialog);
-		((TextView) dialog.findView(R.id.title)).setText(activity.getString(R.string.tip_deleteRecord));
-		((TextView) dialog.findView(R.id.content)).setGravity(Gravity.LEFT);
-		((TextView) dialog.findView(R.id.content)).setText(activity.getString(R.string.fileName) + ":\n"
+		SizedDialog dialog = new SizedDialog(activity, R.layout.mydialog);
+		((TextView) dialog.getView(R.id.title)).setText(activity.getString(R.string.tip_deleteRecord));
+		((TextView) dialog.getView(R.id.content)).setGravity(Gravity.LEFT);
+		((TextView) dialog.getView(R.id.content)).setText(activity.getString(R.string.fileName) + ":\n"
 				+ (String) map.get("fileName") + "\n\n" + activity.getString(R.string.fileSize) + ":\n"
 				+ AppUtils.formatFileSize(Long.valueOf(Long.parseLong((String) map.get("fileSize"))))
 				+ "\n\n" + activity.getString(R.string.filePath) + ":\n" + (String) map.get("filePath"));
-		CheckBox box = (CheckBox) dialog.findView(R.id.checkBox1);
+		CheckBox box = (CheckBox) dialog.getView(R.id.checkBox1);
 		box.setVisibility(View.VISIBLE);
 		box.setText(activity.getString(R.string.tip_deleteFile));
 		// Reset before each delete dialog so that a previous dialog's checkbox state never carries
 		// over into this one.
 		activity.deleteFileChecked = false;
-		box.setOnCheckedChangeListener(new DeleteFileCheckListener(activity));
-		((Button) dialog.findView(R.id.cancel)).setText(activity.getString(R.string.cancel));
-		dialog.findView(R.id.cancel).setOnClickListener(new DeleteRecordCancelListener(activity, dialog));
-		((Button) dialog.findView(R.id.confirm)).setText(activity.getString(R.string.confirm));
-		dialog.findView(R.id.confirm).setOnClickListener(new DeleteRecordConfirmListener(activity, dialog, map, position));
+		box.setOnCheckedChangeListener(new CheckedChangeListener(activity));
+		((Button) dialog.getView(R.id.cancel)).setText(activity.getString(R.string.cancel));
+		dialog.getView(R.id.cancel).setOnClickListener(new DismissDialogClickListener(activity, dialog));
+		((Button) dialog.getView(R.id.confirm)).setText(activity.getString(R.string.confirm));
+		dialog.getView(R.id.confirm).setOnClickListener(new DialogItemClickListener(activity, dialog, map, position));
 		dialog.show();
 	}
 
@@ -150,7 +150,7 @@ public class InboxActivity extends Activity {
 				file.delete();
 		}
 
-		BiuApplication.profileManager.deleteRecord(filePath, tid);
+		BiuApplication.profileManager.deleteTransfer(filePath, tid);
 		// position must still index the current list. Removing a row shifts every later row down
 		// by one.
 		adapter.items.remove(position);

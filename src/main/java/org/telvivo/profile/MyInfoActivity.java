@@ -20,7 +20,7 @@ import java.io.File;
 import org.telvivo.BiuApplication;
 import org.telvivo.R;
 import org.telvivo.util.AppUtils;
-import org.telvivo.util.CustomDialog;
+import org.telvivo.util.SizedDialog;
 import org.telvivo.util.StoragePaths;
 
 /**
@@ -79,13 +79,13 @@ public class MyInfoActivity extends Activity {
 	}
 
 	static void showLogoutDialog(MyInfoActivity activity) {
-		CustomDialog dialog = new CustomDialog(activity, R.layout.mydialog);
-		((TextView) dialog.findView(R.id.title)).setText(activity.getString(R.string.tip));
-		((TextView) dialog.findView(R.id.content)).setText("\n" + activity.getString(R.string.tip_logoutCurAccount) + "\n");
-		((Button) dialog.findView(R.id.cancel)).setText(activity.getString(R.string.cancel));
-		dialog.findView(R.id.cancel).setOnClickListener(new LogoutCancelListener(activity, dialog));
-		((Button) dialog.findView(R.id.confirm)).setText(activity.getString(R.string.confirm));
-		dialog.findView(R.id.confirm).setOnClickListener(new LogoutConfirmListener(activity, dialog));
+		SizedDialog dialog = new SizedDialog(activity, R.layout.mydialog);
+		((TextView) dialog.getView(R.id.title)).setText(activity.getString(R.string.tip));
+		((TextView) dialog.getView(R.id.content)).setText("\n" + activity.getString(R.string.tip_logoutCurAccount) + "\n");
+		((Button) dialog.getView(R.id.cancel)).setText(activity.getString(R.string.cancel));
+		dialog.getView(R.id.cancel).setOnClickListener(new MyInfoDialogDismissListener(activity, dialog));
+		((Button) dialog.getView(R.id.confirm)).setText(activity.getString(R.string.confirm));
+		dialog.getView(R.id.confirm).setOnClickListener(new MyInfoLogoutListener(activity, dialog));
 		dialog.show();
 	}
 

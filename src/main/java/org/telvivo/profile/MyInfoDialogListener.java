@@ -12,7 +12,7 @@ final class MyInfoDialogListener implements OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// Delegates to the activity's bindPhone.
-		activity.bindPhone();
+		// Asks for confirmation before logging out.
+		MyInfoActivity.showLogoutDialog(activity);
 	}
 }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import org.telvivo.R;
 import org.telvivo.util.AppUtils;
-import org.telvivo.util.CustomDialog;
+import org.telvivo.util.SizedDialog;
 
 public class MycardActivity extends Activity {
 
@@ -26,26 +26,26 @@ public class MycardActivity extends Activity {
 	SharedPreferences prefs;
 	
 	static void showShareDialog(MycardActivity activity, String name, String phone, String email) {
-		CustomDialog dialog = new CustomDialog(activity, R.layout.mydialog);
-		((TextView) dialog.findView(R.id.title)).setText(activity.getString(R.string.tip_sendMycard));
-		((TextView) dialog.findView(R.id.content)).setGravity(Gravity.LEFT);
+		SizedDialog dialog = new SizedDialog(activity, R.layout.mydialog);
+		((TextView) dialog.getView(R.id.title)).setText(activity.getString(R.string.tip_sendMycard));
+		((TextView) dialog.getView(R.id.content)).setGravity(Gravity.LEFT);
 		// The email line is added only when it is non-empty. The name and phone are always shown,
 		// even if empty.
 		if (email == null || "".equals(email)) {
-			((TextView) dialog.findView(R.id.content)).setText(activity.getString(R.string.name) + ": " + name
+			((TextView) dialog.getView(R.id.content)).setText(activity.getString(R.string.name) + ": " + name
 					+ "\n\n" + activity.getString(R.string.phone) + ": " + phone + "\n\n");
 		} else {
-			((TextView) dialog.findView(R.id.content)).setText(activity.getString(R.string.name) + ": " + name
+			((TextView) dialog.getView(R.id.content)).setText(activity.getString(R.string.name) + ": " + name
 					+ "\n\n" + activity.getString(R.string.phone) + ": " + phone
 					+ "\n\nEmail: " + email);
 		}
-		dialog.findView(R.id.photoView);
-		CheckBox box = (CheckBox) dialog.findView(R.id.checkBox1);
+		dialog.getView(R.id.photoView);
+		CheckBox box = (CheckBox) dialog.getView(R.id.checkBox1);
 		// The box starts unchecked on every dialog. The confirm listener receives the box itself
 		// and reads it later.
 		box.setChecked(false);
-		dialog.findView(R.id.cancel).setOnClickListener(new ShareCardCancelListener(activity, dialog));
-		dialog.findView(R.id.confirm).setOnClickListener(new ShareCardConfirmListener(activity, name, phone, dialog, box));
+		dialog.getView(R.id.cancel).setOnClickListener(new MycardDialogDismissListener(activity, dialog));
+		dialog.getView(R.id.confirm).setOnClickListener(new MycardShowQrListener(activity, name, phone, dialog, box));
 		dialog.show();
 	}
 

@@ -22,7 +22,7 @@ final class MycardSubmitListener implements OnClickListener {
 		// Name and phone are required after trimming, but email may be empty. Whitespace-only
 		// input counts as empty and gets a centered toast instead of an upload.
 		if (username.length() > 0 && phone.length() > 0) {
-			activity.uploadMyCard(username, phone, email);
+			MycardActivity.showShareDialog(activity, username, phone, email);
 		} else {
 			Toast toast = Toast.makeText(v.getContext(),
 					activity.getString(R.string.tip_pleaseCompleteInfo),

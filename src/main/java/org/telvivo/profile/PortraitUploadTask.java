@@ -43,7 +43,7 @@ final class PortraitUploadTask extends AsyncTask {
 				// Keep the name after the last slash, e.g. "a/b/p.jpg" gives "p.jpg"; the local
 				// photo is renamed to it.
 				final String substring = s2.substring(s2.lastIndexOf("/") + 1);
-				final SharedPreferences.Editor edit = activity.preferences.edit();
+				final SharedPreferences.Editor edit = activity.prefs.edit();
 				edit.putString("portraitPath", StoragePaths.portraitDir + "/" + substring);
 				edit.putBoolean("portrait_update", false);
 				edit.commit();

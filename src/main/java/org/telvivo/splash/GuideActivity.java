@@ -92,7 +92,7 @@ public class GuideActivity extends Activity {
 		GuidePagerAdapter adapter = new GuidePagerAdapter(this);
 		pager.setAdapter(adapter);
 		// registers the page change listener
-		pager.a(new GuidePageChangeListener(this));
+		pager.setOnPageChangeListener(new GuidePageChangeListener(this));
 	}
 	
 	@Override

@@ -20,7 +20,7 @@ final class GuidePageChangeListener implements ViewPager.OnPageChangeListener {
 
 	// called while a page scrolls; tracks whether the last page stays in place
 	@Override
-	public final void a(int arg0, float arg1) {
+	public final void onPageScrolled(int arg0, float arg1, int arg2) {
 		previousPosition = currentPosition;
 		currentPosition = arg0;
 		isLastPageSelected = false;

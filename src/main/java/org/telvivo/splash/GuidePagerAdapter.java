@@ -24,7 +24,7 @@ final class GuidePagerAdapter extends PagerAdapter {		// 指南
 	@Override
 	public final Object instantiateItem(ViewGroup container, int position) {
 		// Inflated with no parent. The view is added to the container below and removed again in
-		// a.
+		// destroyItem.
 		final View view = LayoutInflater.from(activity).inflate(R.layout.layout_image, null);
 		final ImageView bgView = (ImageView) view.findViewById(R.id.imageView1);
 		bgView.setImageResource(activity.guideImages[position]);
@@ -44,7 +44,7 @@ final class GuidePagerAdapter extends PagerAdapter {		// 指南
 
 	// removes a page's view from the container
 	@Override
-	public final void a(ViewGroup container, Object object) {
+	public final void destroyItem(ViewGroup container, int position, Object object) {
 		container.removeView((View)object);
 	}
 
