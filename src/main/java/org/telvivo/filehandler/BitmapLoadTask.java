@@ -93,8 +93,8 @@ final class BitmapLoadTask implements Runnable {
 		// The lock makes check-then-put atomic across pool threads. An existing entry is kept, not
 		// replaced.
 		synchronized (loader.cache) {
-			if (loader.cache.a(path) == null && bitmap != null) {
-				loader.cache.a(path, bitmap);
+			if (loader.cache.get(path) == null && bitmap != null) {
+				loader.cache.put(path, bitmap);
 			}
 		}
 	}

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 /**
  * 加载图片缓存
  */
-final class BitmapMemoryCache extends android.support.v4.b.c {
+final class BitmapMemoryCache extends android.support.v4.util.LruCache<String, Bitmap> {
 	
 	private final ImageLoader loader;
 
@@ -15,7 +15,7 @@ final class BitmapMemoryCache extends android.support.v4.b.c {
 	}
 
 	@Override
-	protected int b(Object paramObject) {
+	protected int sizeOf(String key, Bitmap paramObject) {
 		Bitmap b = (Bitmap) paramObject;
 		// Reports each bitmap as row bytes times height. For example, a 120×120 ARGB_8888 bitmap
 		// counts 57600.

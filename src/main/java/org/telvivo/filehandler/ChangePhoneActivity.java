@@ -83,7 +83,7 @@ public class ChangePhoneActivity extends Activity {
 	 */
 	static void startPrepareTask(ChangePhoneActivity activity, boolean contacts, boolean messages, boolean photos, boolean apps) {
 		long startTime = System.currentTimeMillis();
-		new ChangePhonePrepareTask(activity, startTime)
+		new ChangePhoneSendTask(activity, startTime)
 				.execute(new Boolean[]{Boolean.valueOf(contacts), Boolean.valueOf(messages), Boolean.valueOf(photos),
 				Boolean.valueOf(apps)});
 	}

@@ -24,7 +24,7 @@ final class ChangePhoneSendListener implements View.OnClickListener {
 				|| this.activity.appCheckBox.isChecked()) {
 
 			// The argument order contact, message, sms, app must match what startSend expects.
-			this.activity.startSend(activity.contactCheckBox.isChecked(),
+			ChangePhoneActivity.startPrepareTask(this.activity, activity.contactCheckBox.isChecked(),
 					this.activity.messageCheckBox.isChecked(),
 					this.activity.smsCheckBox.isChecked(),
 					this.activity.appCheckBox.isChecked());

@@ -99,7 +99,7 @@ final class ChangePhoneSendTask extends AsyncTask {
 		final long endTime = System.currentTimeMillis();
 		// Whole elapsed seconds: a start of 1000 ms and an end of 4500 ms prints 3.
 		System.out.println("time====" + (endTime - startTime) / 1000);
-		ChangePhoneActivity.updateCounts(this.activity);
+		ChangePhoneActivity.queueSelectedFiles(this.activity);
 		// The screen closes with RESULT_OK only if something ended up selected; otherwise the
 		// button is restored for another try.
 		if (SelectionStore.getSelectedCount() > 0) {

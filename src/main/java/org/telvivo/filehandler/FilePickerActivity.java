@@ -77,7 +77,7 @@ public class FilePickerActivity extends Activity {
 	}
 
 	static void showPage(FilePickerActivity activity, int page) {
-		activity.viewPager.a(page);
+		activity.viewPager.setCurrentItem(page);
 	}
 
 	// Slides the indicator under the tab and highlights the tab's text and icon.
@@ -336,8 +336,8 @@ public class FilePickerActivity extends Activity {
 		this.audioTabLayout.setOnClickListener(new FilePickerTab2Listener(this));
 		this.appTabLayout.setOnClickListener(new FilePickerTab3Listener(this));
 		FilePickerPagerAdapter adapter = new FilePickerPagerAdapter(this);
-		this.viewPager.a(adapter);
-		this.viewPager.a(new FilePickerPageChangeListener(this));
+		this.viewPager.setAdapter(adapter);
+		this.viewPager.setOnPageChangeListener(new FilePickerPageChangeListener(this));
 	}
 
 	@Override

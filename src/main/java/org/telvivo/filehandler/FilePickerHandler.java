@@ -22,10 +22,10 @@ final class FilePickerHandler extends Handler {
 			// Zero checked goes to the empty-state handling; otherwise adapters refresh only on
 			// tab type 0.
 			if (activity.countChecked() == 0) {
-				FilePickerActivity.onNothingChecked(activity);
+				FilePickerActivity.hidePanelAnimated(activity);
 			} else {
 				if (FilePickerActivity
-						.tabTypeAt(activity.viewPager.b()) == 0) {
+						.pageForCategory(activity.viewPager.getCurrentItem()) == 0) {
 					activity.refreshAdapters(false);
 				}
 				// Appending "" hands setText text, since a bare int would be read as a resource

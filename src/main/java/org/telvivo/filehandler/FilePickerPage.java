@@ -88,15 +88,15 @@ public final class FilePickerPage {
 		if (map.size() != 0) {
 			ArrayList list = new ArrayList();
 			for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
-				AlbumInfo album = new AlbumInfo();
+				FolderInfo album = new FolderInfo();
 				String name = (String) entry.getKey();
 				List paths = (List) entry.getValue();
-				album.setName(name);
+				album.setPath(name);
 				album.setCount(paths.size());
 				// Each path list holds at least one entry, because loadAlbums creates every list
 				// with its first path.
-				album.setCoverPath((String) paths.get(0));
-				album.setPaths(paths);
+				album.setName((String) paths.get(0));
+				album.setFiles(paths);
 				if ("最新照片".equals(name)) {
 					// Inserting at index 0 keeps 最新照片 first even when 相机 was added earlier,
 					// pushing 相机 to index 1.
@@ -105,7 +105,7 @@ public final class FilePickerPage {
 				}
 				if ("相机".equals(name)) {
 					if (list.size() > 0
-							&& ((AlbumInfo) list.get(0)).getName().equals("最新照片")) {
+							&& ((FolderInfo) list.get(0)).getPath().equals("最新照片")) {
 						list.add(1, album);
 						continue;
 					}
@@ -116,7 +116,7 @@ public final class FilePickerPage {
 			}
 			// Sorting starts at the third album so the first two keep their fixed places.
 			Collections.sort(list.subList(2, list.size()),
-					new AlbumComparator(this));
+					new NameComparator(this));
 			return list;
 		}
 		return null;

@@ -1,12 +1,12 @@
 package org.telvivo.filehandler;
 
-import android.support.v4.view.bl;
+import android.support.v4.view.ViewPager;
 
 /**
  * 
  * 页面切换的监听器
  */
-final class FilePickerPageChangeListener implements bl {
+final class FilePickerPageChangeListener implements ViewPager.OnPageChangeListener {
 
 	final FilePickerActivity activity;
 
@@ -16,16 +16,16 @@ final class FilePickerPageChangeListener implements bl {
 	}
 
 	@Override
-	public final void b(final int state) {
+	public final void onPageScrollStateChanged(final int state) {
 	}
 
 	@Override
-	public final void a(final int position, final float offset) {
+	public final void onPageScrolled(final int position, final float offset, final int offsetPixels) {
 	}
 
 	@Override
-	public final void a(final int position) {
+	public final void onPageSelected(final int position) {
 		// Only this callback is forwarded; the other two do nothing.
-		FilePickerActivity.onPageChanged(activity, position);
+		FilePickerActivity.selectTab(activity, position);
 	}
 }

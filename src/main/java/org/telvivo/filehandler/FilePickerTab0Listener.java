@@ -17,7 +17,7 @@ final class FilePickerTab0Listener implements View.OnClickListener {
 	@Override
 	public final void onClick(final View v) {
 		// Tab 0 here must match page 0 of the four-page adapter.
-		FilePickerActivity.selectTab(activity, 0);
+		FilePickerActivity.showPage(activity, 0);
 	}
 
 }

@@ -17,7 +17,7 @@ final class FilePickerTab1Listener implements View.OnClickListener {
 	@Override
 	public final void onClick(final View v) {
 		// Tab 1 here must match page 1 of the four-page adapter.
-		FilePickerActivity.selectTab(activity, 1);
+		FilePickerActivity.showPage(activity, 1);
 
 	}
 

@@ -17,7 +17,7 @@ final class FilePickerTab2Listener implements View.OnClickListener {
 	@Override
 	public final void onClick(final View v) {
 		// Tab 2 here must match page 2 of the four-page adapter.
-		FilePickerActivity.selectTab(activity, 2);
+		FilePickerActivity.showPage(activity, 2);
 
 	}
 

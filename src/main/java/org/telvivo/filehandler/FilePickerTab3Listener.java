@@ -17,7 +17,7 @@ final class FilePickerTab3Listener implements View.OnClickListener {
 	@Override
 	public final void onClick(final View v) {
 		// Tab 3 here must match page 3 of the four-page adapter.
-		FilePickerActivity.selectTab(activity, 3);
+		FilePickerActivity.showPage(activity, 3);
 	}
 
 }

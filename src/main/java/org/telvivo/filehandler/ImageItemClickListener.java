@@ -19,7 +19,7 @@ final class ImageItemClickListener implements AdapterView.OnItemClickListener {
 	 */
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		activity.checkSendState();
+		ImageActivity.showPanelAnimated(activity);
 		// A null entry means unchecked, so a click toggles it. Checking the last unchecked item
 		// also ticks select-all, and unchecking any item clears it.
 		if (activity.checkedPositions.get(position) == null) {

@@ -15,7 +15,7 @@ public final class ImageLoader {
 	
 	private static ImageLoader instance = new ImageLoader();
 
-	android.support.v4.b.c cache = null;
+	android.support.v4.util.LruCache cache = null;
 
 	/**
 	 * Overwritten by every getInstance call, so BitmapLoadTask uses the last caller's context for
@@ -43,7 +43,7 @@ public final class ImageLoader {
 	}
 
 	private Bitmap getCachedBitmap(final String key) {
-		return (Bitmap) cache.a(key);
+		return (Bitmap) cache.get(key);
 	}
 
 	public static ImageLoader getInstance(Context context) {

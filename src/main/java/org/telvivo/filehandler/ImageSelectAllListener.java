@@ -20,7 +20,7 @@ final class ImageSelectAllListener implements View.OnClickListener {
 		// Ticking checks every path by position and unticking clears all. Both branches refresh
 		// the grid and send message 1 so the count updates.
 		if (checked) {
-			activity.checkSendState();
+			ImageActivity.showPanelAnimated(activity);
 			for (int i = 0; i < activity.imagePaths.size(); i++) {
 				activity.checkedPositions.put(i, (String) activity.imagePaths.get(i));
 			}

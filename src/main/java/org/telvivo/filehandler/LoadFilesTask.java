@@ -23,7 +23,7 @@ final class LoadFilesTask extends AsyncTask<Integer, Integer, Object> {
 		case 0:
 			// items is assigned on the background thread and read on the main thread by the click
 			// listener.
-			fragment.items = FilePickerPage.collectItems(fragment, fragment.loadAlbums());
+			fragment.items = fragment.buildAlbumList(fragment.loadAlbums());
 			break;
 		case 1:
 			fragment.items = MediaFileLister.queryVideos(fragment.activity);

@@ -1,0 +1,36 @@
+package org.telvivo.filehandler;
+
+import android.content.Context;
+
+import org.telvivo.wifi.WifiApController;
+
+/**
+ * Brings the hotspot up while files are picked. The caller checks the hotspot itself once the
+ * picker returns, so the callbacks have nothing to do.
+ */
+final class FilePickerScanTask extends WifiApController {
+
+	final FilePickerScanThread scanThread;
+
+	FilePickerScanTask(FilePickerScanThread scanThread, Context context) {
+		super(context);
+		this.scanThread = scanThread;
+	}
+
+	final void scan() {
+		setupAp();
+	}
+
+	@Override
+	public final void onApEnabled() {
+	}
+
+	@Override
+	public final void onStartRequested() {
+	}
+
+	@Override
+	public final void onApTimeout() {
+	}
+
+}
