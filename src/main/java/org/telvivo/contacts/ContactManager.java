@@ -1,7 +1,10 @@
 package org.telvivo.contacts;
 
-import a.a.b.a.a.f;
-import a.a.b.a.a.i;
+import a_vcard.android.syncml.pim.VDataBuilder;
+import a_vcard.android.syncml.pim.VNode;
+import a_vcard.android.syncml.pim.vcard.ContactStruct;
+import a_vcard.android.syncml.pim.vcard.VCardComposer;
+import a_vcard.android.syncml.pim.vcard.VCardParser;
 
 import android.content.ContentProviderOperation;
 import android.content.ContentResolver;
@@ -88,8 +91,8 @@ public final class ContactManager {
 	 */
 	public static List parseContactFile(final String filename) {
 		final List result = new ArrayList();
-		final i vCardImporter = new i();
-		final a.a.b.a.c vCardHandler = new a.a.b.a.c();
+		final VCardParser vCardImporter = new VCardParser();
+		final VDataBuilder vCardHandler = new VDataBuilder();
 
 		try {
 			// readLine drops line endings, so each line is re-terminated with "\n"; CRLF input
@@ -103,51 +106,51 @@ public final class ContactManager {
 			}
 			reader.close();
 
-			vCardImporter.a(sb.toString(), "UTF-8", vCardHandler);
+			vCardImporter.parse(sb.toString(), "UTF-8", vCardHandler);
 		} catch (final Exception ex) {
 			return result;
 		}
 
-		Iterator iter = vCardHandler.b.iterator();
+		Iterator iter = vCardHandler.vNodeList.iterator();
 		while (iter.hasNext()) {
-			a.a.b.a.d cardData = (a.a.b.a.d) iter.next();
-			a.a.b.a.a.a_2 vcard = a.a.b.a.a.a_2.a(cardData);
+			VNode cardData = (VNode) iter.next();
+			ContactStruct vcard = ContactStruct.constructContactFromVNode(cardData);
 
 			// 电话
-			List ps = vcard.g;
+			List ps = vcard.phoneList;
 			List phones = new ArrayList();
 			Iterator titers = ps.iterator();
 			while (titers.hasNext()) {
-				final a.a.b.a.a.d phone = (a.a.b.a.a.d) titers.next();
+				final ContactStruct.PhoneData phone = (ContactStruct.PhoneData) titers.next();
 				final PhoneEntry entry = new PhoneEntry();
-				entry.number = phone.b;
-				entry.type = phone.a;
+				entry.number = phone.data;
+				entry.type = phone.type;
 				phones.add(entry);
 			}
 
 			// email
-			List emails = vcard.h;
+			List emails = vcard.contactmethodList;
 			List emailEntries = new ArrayList();
 			// Emails may be null here, while the phone list above is iterated without a check.
 			if (emails != null) {
 				titers = emails.iterator();
 				while (titers.hasNext()) {
-					final a.a.b.a.a.b email = (a.a.b.a.a.b) titers.next();
+					final ContactStruct.ContactMethod email = (ContactStruct.ContactMethod) titers.next();
 					// Only entries whose first field is 1 are kept, the same value exportContacts
 					// writes for every email.
-					if (1 == email.a) {
+					if (1 == email.kind) {
 						final EmailEntry entry = new EmailEntry();
-						entry.address = email.c;
-						entry.type = email.b;
+						entry.address = email.data;
+						entry.type = email.type;
 						emailEntries.add(entry);
 					}
 				}
 			}
 
 			// 图片
-			byte[] photo = vcard.e;
+			byte[] photo = vcard.photoBytes;
 
-			final Contact contact = new Contact(vcard.a_3).setPhoto(photo);
+			final Contact contact = new Contact(vcard.name).setPhoto(photo);
 			contact.phones = phones;
 			contact.emails = emailEntries;
 
@@ -287,21 +290,21 @@ public final class ContactManager {
 			}
 			final File f = new File(filename);
 			final OutputStreamWriter writer = new OutputStreamWriter(new FileOutputStream(f), "UTF-8");
-			final f exporter = new f();
+			final VCardComposer exporter = new VCardComposer();
 
 			final int size = contacts.size();
 			System.out.println("contact num======" + size);
 			for (int i = 0; i < size; i++) {
 				final Contact contact = (Contact) contacts.valueAt(i);
-				final a.a.b.a.a.a_2 vcard = new a.a.b.a.a.a_2();
+				final ContactStruct vcard = new ContactStruct();
 
-				vcard.a_3 = contact.getName();
-				vcard.e = contact.getPhoto();
+				vcard.name = contact.getName();
+				vcard.photoBytes = contact.getPhoto();
 
 				Iterator iter = contact.phones.iterator();
 				while (iter.hasNext()) {
 					final PhoneEntry phone = (PhoneEntry) iter.next();
-					vcard.a(phone.type, phone.number, null, true);
+					vcard.addPhone(phone.type, phone.number, null, true);
 				}
 
 				iter = contact.emails.iterator();
@@ -309,9 +312,9 @@ public final class ContactManager {
 					final EmailEntry email = (EmailEntry) iter.next();
 					// The leading 1 matches the filter parseContactFile applies when reading
 					// emails back.
-					vcard.a(1, email.type, email.address, null, true);
+					vcard.addContactmethod(1, email.type, email.address, null, true);
 				}
-				writer.write(exporter.a(vcard));
+				writer.write(exporter.createVCard(vcard));
 				writer.write("\n");
 			}
 			writer.flush();

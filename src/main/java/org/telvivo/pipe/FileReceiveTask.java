@@ -226,7 +226,7 @@ public abstract class FileReceiveTask implements Runnable {
 					// insert contacts
 					ContactManager manager = ContactManager.getInstance();
 					manager.setProgressListener(new StatusProgressRelay(this));
-					manager.saveContacts(activity,
+					manager.insertContacts(activity,
 							ContactManager.parseContactFile(file.getPath()));
 					file.delete();
 					System.out.println("\u8054\u7cfb\u4eba\u5bfc\u5165\u5b8c\u6210");
@@ -235,7 +235,7 @@ public abstract class FileReceiveTask implements Runnable {
 				if (messagePending && file.exists()) {
 					SmsRestore selShow = new SmsRestore(activity);
 
-					selShow.setProgressListener(new ChunkProgressRelay(this));
+					selShow.setListener(new ChunkProgressRelay(this));
 					selShow.restoreFromFile(file.getPath());
 					file.delete();
 				}
