@@ -25,12 +25,12 @@ final class DecodeLoopHandler extends Handler {
 	private boolean running = true;
 	private final MultiFormatReader multiFormatReader;
 	private final Handler resultHandler;
-	private com.google.zxing.f.a_2 decodeReader;
+	private com.google.zxing.qrcode.QRCodeReader decodeReader;
 	
 	DecodeLoopHandler(Handler resultHandler, Hashtable hints) {
 		multiFormatReader = new MultiFormatReader();
 		multiFormatReader.setHints(hints);
-		decodeReader = new com.google.zxing.f.a_2();
+		decodeReader = new com.google.zxing.qrcode.QRCodeReader();
 		this.resultHandler = resultHandler;
 	}
 
@@ -50,7 +50,7 @@ final class DecodeLoopHandler extends Handler {
 	        
 		        Result rawResult = null;
 		        try {
-		        	rawResult = decodeReader.a(bitmap);
+		        	rawResult = decodeReader.decode(bitmap);
 		        } catch (ReaderException re) {
 		        } finally {
 		        	// Resets the reader whether or not decoding threw.

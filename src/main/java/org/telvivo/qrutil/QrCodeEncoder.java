@@ -6,7 +6,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
-import com.google.zxing.f.b_2;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.util.Hashtable;
 
@@ -20,8 +20,8 @@ public final class QrCodeEncoder {
     Hashtable<EncodeHintType,Object> hints = new Hashtable<EncodeHintType,Object>(1);
     // Asks the encoder to encode the text as UTF-8.
     hints.put(EncodeHintType.CHARACTER_SET, "UTF-8");
-    new b_2();
-    BitMatrix result = b_2.a(content, format, hints);
+    QRCodeWriter writer = new QRCodeWriter();
+    BitMatrix result = writer.encode(content, format, 0, 0, hints);
     int width = result.getWidth();
     int height = result.getHeight();
     // Row-major pixels at index y * width + x, matching the stride passed to setPixels.
