@@ -176,7 +176,6 @@ public class QRScanActivity extends Activity implements SurfaceHolder.Callback, 
 
     @Override
     public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int j, int k) {
-        surfaceReady = false;
     }
 
     @Override
@@ -189,6 +188,6 @@ public class QRScanActivity extends Activity implements SurfaceHolder.Callback, 
 
     @Override
     public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
-
+        surfaceReady = false;
     }
 }

@@ -119,7 +119,6 @@ public class QRShowActivity extends Activity implements SurfaceHolder.Callback {
 
     @Override
     public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int j, int k) {
-        surfaceReady = false;
     }
 
     @Override
@@ -132,6 +131,6 @@ public class QRShowActivity extends Activity implements SurfaceHolder.Callback {
 
     @Override
     public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
-
+        surfaceReady = false;
     }
 }
