@@ -2,30 +2,12 @@ package org.telvivo.pipe;
 
 import android.content.Context;
 
-import org.telvivo.wifi.WifiApController;
-
 /**
- * Brings up this phone's hotspot, whose name and password the shown QR code carries. The peer
- * joins it and connects, so nothing here waits for the outcome.
+ * The receiving side brings up its hotspot the same way as the sending side.
  */
-final class ReceiverStartupTask extends WifiApController {
-
-	final ReceiverThread thread;
+final class ReceiverStartupTask extends SenderStartupTask {
 
 	ReceiverStartupTask(ReceiverThread thread, Context context) {
-		super(context);
-		this.thread = thread;
-	}
-
-	@Override
-	public final void onApEnabled() {
-	}
-
-	@Override
-	public final void onStartRequested() {
-	}
-
-	@Override
-	public final void onApTimeout() {
+		super(thread, context);
 	}
 }

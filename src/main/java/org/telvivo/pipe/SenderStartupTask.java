@@ -8,11 +8,11 @@ import org.telvivo.wifi.WifiApController;
  * Brings up this phone's hotspot, whose name and password the shown QR code carries. The peer
  * joins it and connects, so nothing here waits for the outcome.
  */
-final class SenderStartupTask extends WifiApController {
+class SenderStartupTask extends WifiApController {
 
-	final SenderThread thread;
+	final Thread thread;
 
-	SenderStartupTask(SenderThread thread, Context context) {
+	SenderStartupTask(Thread thread, Context context) {
 		super(context);
 		this.thread = thread;
 	}
