@@ -1,55 +1,62 @@
 package org.telvivo.proto;
 
-import com.google.a.cd;
-import com.google.a.cn;
-import com.google.a.co;
-import com.google.a.cu;
-import com.google.a.dj;
+import com.google.protobuf.Descriptors.Descriptor;
+import com.google.protobuf.Descriptors.FileDescriptor;
+import com.google.protobuf.Descriptors.FileDescriptor.InternalDescriptorAssigner;
+import com.google.protobuf.ExtensionRegistry;
+import com.google.protobuf.GeneratedMessage.FieldAccessorTable;
 
-final class DescriptorAssigner implements co {
+import org.telvivo.proto.CmdHeader.CmdHeaderBuilder;
+import org.telvivo.proto.FileEntry.FileEntryBuilder;
+import org.telvivo.proto.FileInfo.FileInfoBuilder;
+import org.telvivo.proto.FileInfo2.FileInfoBuilder2;
+import org.telvivo.proto.Result.ResultBuilder;
+import org.telvivo.proto.TransferFileList.TransferFileListBuilder;
+
+final class DescriptorAssigner implements InternalDescriptorAssigner {
   @Override
-  public final cu a(cn root) {
+  public final ExtensionRegistry assignDescriptors(FileDescriptor root) {
     ContactProto.protoFile = root;
     ContactProto.headerDescriptor =
-      (cd)ContactProto.getDescriptor().d().get(0);
+      (Descriptor)ContactProto.getDescriptor().getMessageTypes().get(0);
     ContactProto.headerFieldTable = new
-      dj(ContactProto.headerDescriptor,
+      FieldAccessorTable(ContactProto.headerDescriptor,
                         new String[]{ "CmdType", "Length", },
                         CmdHeader.class,
                         CmdHeaderBuilder.class);
     ContactProto.resultDescriptor =
-      (cd)ContactProto.getDescriptor().d().get(1);
+      (Descriptor)ContactProto.getDescriptor().getMessageTypes().get(1);
     ContactProto.resultFieldTable = new
-      dj(ContactProto.resultDescriptor,
-                        new String[]{ "", "Success", "Message", },
+      FieldAccessorTable(ContactProto.resultDescriptor,
+                        new String[]{ "From", "Success", "Message", },
                         Result.class,
                         ResultBuilder.class);
     ContactProto.fileInfoDescriptor =
-      (cd)ContactProto.getDescriptor().d().get(2);
+      (Descriptor)ContactProto.getDescriptor().getMessageTypes().get(2);
     ContactProto.fileInfoFieldTable = new
-      dj(ContactProto.fileInfoDescriptor,
-                        new String[]{ "", "UserID", "Username", "", "Filename", "Filesize", "Equipment", },
+      FieldAccessorTable(ContactProto.fileInfoDescriptor,
+                        new String[]{ "Name", "UserID", "Username", "Flag", "Filename", "Filesize", "Equipment", },
                         FileInfo.class,
                         FileInfoBuilder.class);
     ContactProto.fileListDescriptor =
-      (cd)ContactProto.getDescriptor().d().get(3);
+      (Descriptor)ContactProto.getDescriptor().getMessageTypes().get(3);
     ContactProto.fileListFieldTable = new
-      dj(ContactProto.fileListDescriptor,
-                        new String[]{ "", "FileList", },
+      FieldAccessorTable(ContactProto.fileListDescriptor,
+                        new String[]{ "Name", "FileList", },
                         TransferFileList.class,
                         TransferFileListBuilder.class);
     ContactProto.fileItemDescriptor =
-      (cd)ContactProto.getDescriptor().d().get(4);
+      (Descriptor)ContactProto.getDescriptor().getMessageTypes().get(4);
     ContactProto.fileItemFieldTable = new
-      dj(ContactProto.fileItemDescriptor,
+      FieldAccessorTable(ContactProto.fileItemDescriptor,
                         new String[]{ "Filename", "Filesize", "Filetype", },
                         FileEntry.class,
                         FileEntryBuilder.class);
     ContactProto.contactDescriptor =
-      (cd)ContactProto.getDescriptor().d().get(5);
+      (Descriptor)ContactProto.getDescriptor().getMessageTypes().get(5);
     ContactProto.contactFieldTable = new
-      dj(ContactProto.contactDescriptor,
-                        new String[]{ "", "Name", "Phone", "Email", "HasPhoto", "PhotoSize", },
+      FieldAccessorTable(ContactProto.contactDescriptor,
+                        new String[]{ "Id", "Name", "Phone", "Email", "HasPhoto", "PhotoSize", },
                         FileInfo2.class,
                         FileInfoBuilder2.class);
     return null;

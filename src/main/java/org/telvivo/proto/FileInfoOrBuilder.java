@@ -1,6 +1,6 @@
 package org.telvivo.proto;
 
-import com.google.a.ec;
+import com.google.protobuf.MessageOrBuilder;
 
-public interface FileInfoOrBuilder extends ec {
+public interface FileInfoOrBuilder extends MessageOrBuilder {
 }

@@ -1,5 +1,5 @@
 package org.telvivo.proto;
 
-import com.google.a.ec;
+import com.google.protobuf.MessageOrBuilder;
 
-public interface FileInfoOrBuilder2 extends ec {}
+public interface FileInfoOrBuilder2 extends MessageOrBuilder {}

@@ -1,6 +1,12 @@
 package org.telvivo.proto;
 
-import com.google.a.du;
+import com.google.protobuf.InvalidProtocolBufferException;
+
+import org.telvivo.proto.CmdHeader.CmdHeaderBuilder;
+import org.telvivo.proto.CmdHeader.MessageType;
+import org.telvivo.proto.FileInfo.FileInfoBuilder;
+import org.telvivo.proto.Result.ResultBuilder;
+import org.telvivo.proto.TransferFileList.TransferFileListBuilder;
 
 import org.telvivo.util.AppUtils;
 import org.telvivo.util.StoragePaths;
@@ -25,7 +31,7 @@ public final class ProtocolCodec {
             fileInfo = FileInfo.parseFrom(buf);
         } catch (NumberFormatException e) {
             e.printStackTrace();
-        } catch (du e) {
+        } catch (InvalidProtocolBufferException e) {
             e.printStackTrace();
         }
         return fileInfo;
@@ -36,18 +42,18 @@ public final class ProtocolCodec {
         byte[] buf;
         FileInfoBuilder builder = FileInfo.newBuilder();
         builder.setName("BiuUserInfo");
-        builder.setUserId(userId);
-        builder.setUserName(name);
+        builder.setUserID(userId);
+        builder.setUsername(name);
         if (avatarPath == null || "".equals(avatarPath)) {
-            builder.setAvatarName("Default.png");
-            builder.setAvatarSize(0L);
+            builder.setFilename("Default.png");
+            builder.setFilesize(0L);
         } else {
             File file = new File(avatarPath);
-            builder.setAvatarName(file.getName());
-            builder.setAvatarSize(file.length());
+            builder.setFilename(file.getName());
+            builder.setFilesize(file.length());
         }
-        builder.setSignature(signature);
-        buf = builder.build().c();
+        builder.setEquipment(signature);
+        buf = builder.build().toByteArray();
         try {
             out.write(encodeHeader(MessageType.UserInfo, buf.length));
             out.write(buf);
@@ -62,8 +68,8 @@ public final class ProtocolCodec {
         ResultBuilder builder = Result.newBuilder();
         builder.setFrom(from);
         builder.setSuccess(success);
-        builder.setDescription(description);
-        buf = builder.build().c();
+        builder.setMessage(description);
+        buf = builder.build().toByteArray();
         try {
             out.write(encodeHeader(MessageType.Result, buf.length));
             out.write(buf);
@@ -87,21 +93,21 @@ public final class ProtocolCodec {
             }
 
             if (type == 33) {
-                builder.addEntries(
+                builder.addFileList(
                         FileEntry.newBuilder()
-                                .setName(path.substring(StoragePaths.externalDir.length()))
-                                .setSize(Long.parseLong((String) ((Map) mapList.get(i)).get("fileSize")))
-                                .setType(type));
+                                .setFilename(path.substring(StoragePaths.externalDir.length()))
+                                .setFilesize(Long.parseLong((String) ((Map) mapList.get(i)).get("fileSize")))
+                                .setFiletype(type));
             } else {
                 int lastSlashIndex = path.lastIndexOf(File.separator);
-                builder.addEntries(
+                builder.addFileList(
                         FileEntry.newBuilder()
-                                .setName(path.substring(lastSlashIndex + 1))
-                                .setSize(Long.parseLong((String) ((Map) mapList.get(i)).get("fileSize")))
-                                .setType(type));
+                                .setFilename(path.substring(lastSlashIndex + 1))
+                                .setFilesize(Long.parseLong((String) ((Map) mapList.get(i)).get("fileSize")))
+                                .setFiletype(type));
             }
         }
-        buf = builder.build().c();
+        buf = builder.build().toByteArray();
         try {
             out.write(encodeHeader(MessageType.FileList, buf.length));
             out.write(buf);
@@ -121,9 +127,9 @@ public final class ProtocolCodec {
     // The header carries the body length as a zero-padded ten-digit string.
     private static byte[] encodeHeader(MessageType type, int len) {
         CmdHeaderBuilder headBuilder = CmdHeader.newBuilder();
-        headBuilder.setType(type);
+        headBuilder.setCmdType(type);
         headBuilder.setLength(new DecimalFormat("0000000000").format(len));
-        return headBuilder.build().c();
+        return headBuilder.build().toByteArray();
     }
 
     public static TransferFileList readTransferFileList(final InputStream in) {
@@ -136,7 +142,7 @@ public final class ProtocolCodec {
             list = TransferFileList.parseFrom(buf);
         } catch (NumberFormatException e) {
             e.printStackTrace();
-        } catch (du e) {
+        } catch (InvalidProtocolBufferException e) {
             e.printStackTrace();
         }
         return list;
@@ -152,7 +158,7 @@ public final class ProtocolCodec {
             result = Result.parseFrom(buf);
         } catch (NumberFormatException e) {
             e.printStackTrace();
-        } catch (du e) {
+        } catch (InvalidProtocolBufferException e) {
             e.printStackTrace();
         }
         return result;

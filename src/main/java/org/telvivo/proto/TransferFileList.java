@@ -1,23 +1,26 @@
 package org.telvivo.proto;
 
-import com.google.a.cd;
-import com.google.a.db;
-import com.google.a.de;
-import com.google.a.dj;
-import com.google.a.dr;
-import com.google.a.du;
-import com.google.a.dx;
-import com.google.a.dy;
-import com.google.a.dz;
-import com.google.a.ea;
-import com.google.a.f;
-import com.google.a.h;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.Descriptors.Descriptor;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessage;
+import com.google.protobuf.Internal;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.Message;
+import com.google.protobuf.MessageLite;
+import com.google.protobuf.RepeatedFieldBuilder;
+import com.google.protobuf.UnknownFieldSet;
+
+import org.telvivo.proto.FileEntry.FileEntryBuilder;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public final class TransferFileList extends db implements
+public final class TransferFileList extends GeneratedMessage implements
         TransferFileListOrBuilder {
     private static final TransferFileList defaultInstance;
     int bitField;
@@ -52,26 +55,34 @@ public final class TransferFileList extends db implements
         if ((obj instanceof String)) {
             return (String) obj;
         }
-        f fVar = (f) obj;
-        String str = fVar.b();
-        if (dr.a(fVar)) {
+        ByteString fVar = (ByteString) obj;
+        String str = fVar.toStringUtf8();
+        if (Internal.isValidUtf8(fVar)) {
             name = str;
         }
         return str;
     }
 
-    private f getNameBytes() {
+    private ByteString getNameBytes() {
         Object obj = name;
         if ((obj instanceof String)) {
-            f fVar = f.a((String) obj);
+            ByteString fVar = ByteString.copyFromUtf8((String) obj);
             name = fVar;
             return fVar;
         }
-        return (f) obj;
+        return (ByteString) obj;
     }
 
-    public final List getEntriesList() {
+    public final List<FileEntry> getFileListList() {
         return entries;
+    }
+
+    public final FileEntry getFileList(int index) {
+        return (FileEntry) entries.get(index);
+    }
+
+    public final int getFileListCount() {
+        return entries.size();
     }
 
     public static TransferFileList getDefaultInstance() {
@@ -79,21 +90,21 @@ public final class TransferFileList extends db implements
     }
 
     @Override
-    public final dx s() {
+    public final TransferFileList getDefaultInstanceForType() {
         return defaultInstance;
     }
 
-    public static final cd getDescriptor() {
+    public static final Descriptor getDescriptor() {
         return ContactProto.fileListDescriptor;
     }
 
     @Override
-    protected final dj b_() {
+    protected final FieldAccessorTable internalGetFieldAccessorTable() {
         return ContactProto.fileListFieldTable;
     }
 
     @Override
-    public final boolean a() {
+    public final boolean isInitialized() {
         byte b = memoizedIsInitialized;
         if (b != -1) {
             return b == 1;
@@ -103,7 +114,7 @@ public final class TransferFileList extends db implements
             return false;
         }
         for (int i = 0; i < entries.size(); i++) {
-            if (!((FileEntry) entries.get(i)).a()) {
+            if (!((FileEntry) entries.get(i)).isInitialized()) {
                 memoizedIsInitialized = 0;
                 return false;
             }
@@ -113,33 +124,33 @@ public final class TransferFileList extends db implements
     }
 
     @Override
-    public final void a(h codedoutputstream)
+    public final void writeTo(CodedOutputStream codedoutputstream)
             throws IOException {
-        b();
+        getSerializedSize();
         if ((bitField & 1) == 1) {
-            codedoutputstream.a(1, getNameBytes());
+            codedoutputstream.writeBytes(1, getNameBytes());
         }
         for (int i = 0; i < entries.size(); i++) {
-            codedoutputstream.b(2, (dz) entries.get(i));
+            codedoutputstream.writeMessage(2, (MessageLite) entries.get(i));
         }
-        e_().a(codedoutputstream);
+        getUnknownFields().writeTo(codedoutputstream);
     }
 
     @Override
-    public final int b() {
+    public final int getSerializedSize() {
         int size = memoizedSize;
         if (size != -1) {
             return size;
         }
         size = 0;
         if ((bitField & 1) == 1) {
-            size += h.b(1, getNameBytes());
+            size += CodedOutputStream.computeBytesSize(1, getNameBytes());
         }
         for (int i = 0; i < entries.size(); i++) {
-            size += h.d(2, (dz) entries.get(i));
+            size += CodedOutputStream.computeMessageSize(2, (MessageLite) entries.get(i));
         }
 
-        size = size + e_().b();
+        size = size + getUnknownFields().getSerializedSize();
         memoizedSize = size;
         return size;
     }
@@ -149,24 +160,319 @@ public final class TransferFileList extends db implements
     }
 
     @Override
-    public final dy q() {
+    public final TransferFileListBuilder newBuilderForType() {
         return new TransferFileListBuilder();
     }
 
     @Override
-    protected final dy a(de builderparent) {
+    protected final TransferFileListBuilder newBuilderForType(BuilderParent builderparent) {
         return new TransferFileListBuilder(builderparent, (byte) 0);
     }
 
     @Override
-    public final ea r() {
+    public final TransferFileListBuilder toBuilder() {
         return (new TransferFileListBuilder())
                 .mergeFrom(this);
     }
 
     public static TransferFileList parseFrom(byte[] bytes)
-            throws du {
+            throws InvalidProtocolBufferException {
         return ((TransferFileListBuilder) ((TransferFileListBuilder) new TransferFileListBuilder()
-                .a(bytes))).buildParsed();
+                .mergeFrom(bytes))).buildParsed();
+    }
+
+    public static final class TransferFileListBuilder extends GeneratedMessage.Builder<TransferFileListBuilder> implements
+            TransferFileListOrBuilder {
+        private int bitField;
+        private Object name;
+        private List entries;
+        private RepeatedFieldBuilder entriesBuilder;
+
+        TransferFileListBuilder() {
+            name = "";
+            entries = Collections.emptyList();
+            maybeForceBuilderInitialization();
+        }
+
+        private TransferFileListBuilder(BuilderParent builderparent) {
+            super(builderparent);
+            name = "";
+            entries = Collections.emptyList();
+            maybeForceBuilderInitialization();
+        }
+
+        TransferFileListBuilder(BuilderParent builderparent, byte b) {
+            this(builderparent);
+        }
+
+        private void maybeForceBuilderInitialization() {
+            if (TransferFileList.alwaysUseFieldBuilders) {
+                getEntriesFieldBuilder();
+            }
+        }
+
+        @Override
+        public final Descriptor getDescriptorForType() {
+            return TransferFileList.getDescriptor();
+        }
+
+        @Override
+        protected final FieldAccessorTable internalGetFieldAccessorTable() {
+            return ContactProto.fileListFieldTable;
+        }
+
+        @Override
+        public final boolean isInitialized() {
+            if ((bitField & 1) != 1) {
+                return false;
+            }
+            for (int i = 0; i < (entriesBuilder == null ? entries.size()
+                    : entriesBuilder.getCount()); i++) {
+                if (!(entriesBuilder == null ? (FileEntry) entries.get(i)
+                        : (FileEntry) entriesBuilder.getMessage(i)).isInitialized()) {
+                    return false;
+                }
+            }
+
+            return true;
+        }
+
+        @Override
+        public final TransferFileListBuilder clone() {
+            return (new TransferFileListBuilder())
+                    .mergeFrom(buildPartial());
+        }
+
+        @Override
+        public final TransferFileList getDefaultInstanceForType() {
+            return TransferFileList.getDefaultInstance();
+        }
+
+        public final TransferFileList build() {
+            TransferFileList transferfilelist = buildPartial();
+            if (!transferfilelist.isInitialized()) {
+                throw newUninitializedMessageException(transferfilelist);
+            }
+            return transferfilelist;
+        }
+
+        TransferFileList buildParsed()
+                throws InvalidProtocolBufferException {
+            TransferFileList transferfilelist = buildPartial();
+            if (!transferfilelist.isInitialized()) {
+                throw newUninitializedMessageException(transferfilelist).asInvalidProtocolBufferException();
+            }
+            return transferfilelist;
+        }
+
+        public final TransferFileList buildPartial() {
+            TransferFileList transferfilelist = new TransferFileList(this,
+                    (byte) 0);
+            int i = bitField;
+            int j = 0;
+            if ((i & 1) == 1) {
+                j = 0 | 1;
+            }
+            transferfilelist.name = name;
+            if (entriesBuilder == null) {
+                if ((bitField & 2) == 2) {
+                    entries = Collections.unmodifiableList(entries);
+                    bitField = bitField & -3;
+                }
+                transferfilelist.entries = entries;
+            } else {
+                transferfilelist.entries = entriesBuilder.build();
+            }
+            transferfilelist.bitField = j;
+            onBuilt();
+            return transferfilelist;
+        }
+
+        public final TransferFileListBuilder mergeFrom(
+                TransferFileList transferfilelist) {
+            if (transferfilelist != TransferFileList.getDefaultInstance()) {
+                if (transferfilelist.hasName()) {
+                    setName(transferfilelist.getName());
+                }
+                if (entriesBuilder == null) {
+                    if (!transferfilelist.entries.isEmpty()) {
+                        if (entries.isEmpty()) {
+                            entries = transferfilelist.entries;
+                            bitField = bitField & -3;
+                        } else {
+                            ensureEntriesIsMutable();
+                            entries.addAll(transferfilelist.entries);
+                        }
+                        onChanged();
+                    }
+                } else if (!transferfilelist.entries.isEmpty()) {
+                    if (entriesBuilder.isEmpty()) {
+                        entriesBuilder.dispose();
+                        entriesBuilder = null;
+                        entries = transferfilelist.entries;
+                        bitField = bitField & -3;
+                        entriesBuilder = TransferFileList.alwaysUseFieldBuilders ? getEntriesFieldBuilder()
+                                : null;
+                    } else {
+                        entriesBuilder.addAllMessages(transferfilelist.entries);
+                    }
+                }
+                mergeUnknownFields(transferfilelist.getUnknownFields());
+            }
+            return this;
+        }
+
+        @Override
+        public final TransferFileListBuilder mergeFrom(Message message) {
+            if ((message instanceof TransferFileList)) {
+                return mergeFrom((TransferFileList) message);
+            } else {
+                super.mergeFrom(message);
+                return this;
+            }
+        }
+
+        @Override
+        public final TransferFileListBuilder mergeFrom(CodedInputStream inputStream,
+                ExtensionRegistryLite cx)
+                throws IOException {
+            UnknownFieldSet.Builder unknownFieldSetBuilder = UnknownFieldSet.newBuilder(getUnknownFields());
+            do {
+                int parseTag = inputStream.readTag();
+                switch (parseTag) {
+                case 0: // '\0'
+                    setUnknownFields(unknownFieldSetBuilder.build());
+                    onChanged();
+                    return this;
+
+                default:
+                    if (!parseUnknownField(inputStream, unknownFieldSetBuilder, cx, parseTag)) {
+                        setUnknownFields(unknownFieldSetBuilder.build());
+                        onChanged();
+                        return this;
+                    }
+                    break;
+
+                case 10: // '\n'
+                    bitField = bitField | 1;
+                    name = inputStream.readBytes();
+                    break;
+
+                case 18: // '\022'
+                {
+                    FileEntryBuilder builder = FileEntry.newBuilder();
+                    inputStream.readMessage(builder, cx);
+                    addFileList(builder.buildPartial());
+                    break;
+                }
+                }
+            } while (true);
+        }
+
+        private void ensureEntriesIsMutable() {
+            if ((bitField & 2) != 2) {
+                entries = new ArrayList(entries);
+                bitField = bitField | 2;
+            }
+        }
+
+        public final boolean hasName() {
+            return (bitField & 1) == 1;
+        }
+
+        public final String getName() {
+            Object obj = name;
+            if (!(obj instanceof String)) {
+                String str = ((ByteString) obj).toStringUtf8();
+                name = str;
+                return str;
+            }
+            return (String) obj;
+        }
+
+        public final TransferFileListBuilder clearName() {
+            bitField = bitField & -2;
+            name = TransferFileList.getDefaultInstance().getName();
+            onChanged();
+            return this;
+        }
+
+        public final TransferFileListBuilder setName(String str) {
+            if (str == null) {
+                throw new NullPointerException();
+            } else {
+                bitField = bitField | 1;
+                name = str;
+                onChanged();
+                return this;
+            }
+        }
+
+        public final List<FileEntry> getFileListList() {
+            return entriesBuilder == null ? Collections.unmodifiableList(entries)
+                    : entriesBuilder.getMessageList();
+        }
+
+        public final int getFileListCount() {
+            return entriesBuilder == null ? entries.size() : entriesBuilder.getCount();
+        }
+
+        public final FileEntry getFileList(int index) {
+            return (FileEntry) (entriesBuilder == null ? entries.get(index)
+                    : entriesBuilder.getMessage(index));
+        }
+
+        public final TransferFileListBuilder setFileList(int index, FileEntry fileentry) {
+            if (fileentry == null) {
+                throw new NullPointerException();
+            }
+            if (entriesBuilder == null) {
+                ensureEntriesIsMutable();
+                entries.set(index, fileentry);
+                onChanged();
+            } else {
+                entriesBuilder.setMessage(index, fileentry);
+            }
+            return this;
+        }
+
+        public final TransferFileListBuilder addFileList(FileEntry fileentry) {
+            if (fileentry == null) {
+                throw new NullPointerException();
+            }
+            if (entriesBuilder == null) {
+                ensureEntriesIsMutable();
+                entries.add(fileentry);
+                onChanged();
+            } else {
+                entriesBuilder.addMessage(fileentry);
+            }
+            return this;
+        }
+
+        public final TransferFileListBuilder addFileList(
+                FileEntryBuilder fileentry) {
+            return addFileList(fileentry.build());
+        }
+
+        public final TransferFileListBuilder clearFileList() {
+            if (entriesBuilder == null) {
+                entries = Collections.emptyList();
+                bitField = bitField & -3;
+                onChanged();
+            } else {
+                entriesBuilder.clear();
+            }
+            return this;
+        }
+
+        private RepeatedFieldBuilder getEntriesFieldBuilder() {
+            if (entriesBuilder == null) {
+                entriesBuilder = new RepeatedFieldBuilder(entries,
+                        (bitField & 2) == 2, getParentForChildren(), isClean());
+                entries = null;
+            }
+            return entriesBuilder;
+        }
     }
 }

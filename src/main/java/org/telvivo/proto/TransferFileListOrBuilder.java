@@ -1,5 +1,5 @@
 package org.telvivo.proto;
 
-import com.google.a.ec;
+import com.google.protobuf.MessageOrBuilder;
 
-public interface TransferFileListOrBuilder extends ec {}
+public interface TransferFileListOrBuilder extends MessageOrBuilder {}
