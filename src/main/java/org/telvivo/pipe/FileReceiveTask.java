@@ -149,31 +149,31 @@ public abstract class FileReceiveTask implements Runnable {
 			OutputStream os, byte[] content) {
 		final FileInfo userInfo = ProtocolCodec.readUserInfo(is);
 		String equipment = (String) BiuApplication.profileManager.getUserFiles(
-				userInfo.getUsername()).get("fileName");
+				userInfo.getUserID()).get("fileName");
 		boolean needTransfer;
 		// An empty or default equipment name means no portrait. The same name as the stored one
 		// skips the transfer only if that file is already on disk.
-		if ("".equals(userInfo.getEquipment())
-				|| "Default.png".equals(userInfo.getEquipment())) {
+		if ("".equals(userInfo.getFilename())
+				|| "Default.png".equals(userInfo.getFilename())) {
 			needTransfer = false;
-		} else if (userInfo.getEquipment().equals(equipment)) {
+		} else if (userInfo.getFilename().equals(equipment)) {
 			File fi = new File(StoragePaths.portraitDir + "/" + equipment);
 			needTransfer = !fi.exists();
 		} else {
 			needTransfer = true;
 		}
-		ProtocolCodec.writeResult(os, userInfo.getUserId(), needTransfer, "");
+		ProtocolCodec.writeResult(os, userInfo.getName(), needTransfer, "");
 		if (needTransfer) {
 			
-			this.copyStreamToFile(is, content, userInfo.getEquipment(),
-					userInfo.getFileSize());
-			ProtocolCodec.writeResult(os, userInfo.getUserId(), true, "");
+			this.copyStreamToFile(is, content, userInfo.getFilename(),
+					userInfo.getFilesize());
+			ProtocolCodec.writeResult(os, userInfo.getName(), true, "");
 		}
 		BiuApplication.profileManager.recordFileTransfer(
-				userInfo.getUsername(), userInfo.getFileName(),
-				userInfo.getEquipment());
+				userInfo.getUserID(), userInfo.getUsername(),
+				userInfo.getFilename());
 
-		this.lastFileName = userInfo.getEquipment();
+		this.lastFileName = userInfo.getFilename();
 
 		String uid, username, imagePath;
 		if (BiuApplication.loggedIn) {
@@ -191,7 +191,7 @@ public abstract class FileReceiveTask implements Runnable {
 				BiuApplication.osVersion);
 		// The sender's result says whether it wants our portrait. The second read waits for its
 		// receipt before the file list begins.
-		if (ProtocolCodec.readResult(is).isSuccess()){
+		if (ProtocolCodec.readResult(is).getSuccess()){
 			this.writeFileTo(os,content,imagePath);
 			ProtocolCodec.readResult(is);//wait for portrait_recved!
 		}
@@ -199,13 +199,13 @@ public abstract class FileReceiveTask implements Runnable {
 		// 3 解析传输的文件列表
 		TransferFileList currentList = ProtocolCodec.readTransferFileList(is);
 		// 4 记录已传输文件
-		List<FileEntry> entries = currentList.getEntriesList();
+		List<FileEntry> entries = currentList.getFileListList();
 		for (int j = 0; j < entries.size(); j++) {
 			FileEntry entry = entries.get(j);
-			System.out.println("userInfo.getEquipment()="+userInfo.getRemark());
-			receiveFileData(is, content, entry.getType(), entry.getName(),
-					entry.getSize(), userInfo.getUsername(),
-					userInfo.getRemark());
+			System.out.println("userInfo.getEquipment()="+userInfo.getEquipment());
+			receiveFileData(is, content, entry.getFiletype(), entry.getFilename(),
+					entry.getFilesize(), userInfo.getUserID(),
+					userInfo.getEquipment());
 		}
 		ProtocolCodec.writeResult(os, currentList.getName(), true, "");
 

@@ -101,38 +101,38 @@ public final class FileReceiver implements Runnable {
         }
 
         FileInfo peerInfo = ProtocolCodec.readUserInfo(input);
-        String knownPortrait = (String) BiuApplication.profileManager.queryUser(peerInfo.getUid()).get("fileName");
-        boolean needPortrait = !"".equals(peerInfo.getPortraitName())
-                && !"Default.png".equals(peerInfo.getPortraitName());
+        String knownPortrait = (String) BiuApplication.profileManager.queryUser(peerInfo.getUserID()).get("fileName");
+        boolean needPortrait = !"".equals(peerInfo.getFilename())
+                && !"Default.png".equals(peerInfo.getFilename());
 
         // A known portrait is fetched again only if its file is missing
-        if (needPortrait && peerInfo.getPortraitName().equals(knownPortrait)) {
+        if (needPortrait && peerInfo.getFilename().equals(knownPortrait)) {
             String portraitFile = StoragePaths.portraitDir + "/" + knownPortrait;
             if (new File(portraitFile).exists()) {
                 needPortrait = false;
             }
         }
 
-        ProtocolCodec.writeResult(output, peerInfo.getId(), needPortrait, "");
+        ProtocolCodec.writeResult(output, peerInfo.getName(), needPortrait, "");
         if (needPortrait) {
-            receiveFile(input, buffer, peerInfo.getPortraitName(), peerInfo.getPortraitSize());
-            ProtocolCodec.writeResult(output, peerInfo.getId(), needPortrait, "");
+            receiveFile(input, buffer, peerInfo.getFilename(), peerInfo.getFilesize());
+            ProtocolCodec.writeResult(output, peerInfo.getName(), needPortrait, "");
         }
 
-        BiuApplication.profileManager.saveUser(peerInfo.getUid(), peerInfo.getUsername(), peerInfo.getPortraitName());
-        FileReceiver.currentFileName = peerInfo.getPortraitName();
+        BiuApplication.profileManager.saveUser(peerInfo.getUserID(), peerInfo.getUsername(), peerInfo.getFilename());
+        FileReceiver.currentFileName = peerInfo.getFilename();
 
         ProtocolCodec.writeUserInfo(output, uid, name, portraitPath, BiuApplication.osVersion);
-        if (ProtocolCodec.readResult(input).isAccepted() == true) {
+        if (ProtocolCodec.readResult(input).getSuccess() == true) {
             sendFile(output, buffer, portraitPath);
             ProtocolCodec.readResult(input);
         }
 
         TransferFileList fileList = ProtocolCodec.readTransferFileList(input);
-        List<FileEntry> entries = fileList.getEntriesList();
+        List<FileEntry> entries = fileList.getFileListList();
         for (int i = 0; i < entries.size(); i++) {
             FileEntry entry = entries.get(i);
-            receiveFileToTemp(input, buffer, entry.getFileName(), entry.getFileSize(), peerInfo.getUid(), peerInfo.getOsVersion());
+            receiveFileToTemp(input, buffer, entry.getFilename(), entry.getFilesize(), peerInfo.getUserID(), peerInfo.getEquipment());
         }
         ProtocolCodec.writeResult(output, fileList.getName(), true, "");
         // Final status: -1 complete, -2 cancelled, -3 failed

@@ -79,7 +79,7 @@ public final class FileSender implements Runnable {
 
 		ProtocolCodec.writeUserInfo(output, uid, name,
 				portraitPath, BiuApplication.osVersion);
-		if (ProtocolCodec.readResult(input).isAccepted() == true) {
+		if (ProtocolCodec.readResult(input).getSuccess() == true) {
 			try {
 				int n = 0;
 				File file = new File(portraitPath);
@@ -96,16 +96,16 @@ public final class FileSender implements Runnable {
 		}
 
 		FileInfo recipientInfo = ProtocolCodec.readUserInfo(input);
-		String localPortraitName = (String) BiuApplication.profileManager.queryUser(recipientInfo.getUid()).get("fileName");
+		String localPortraitName = (String) BiuApplication.profileManager.queryUser(recipientInfo.getUserID()).get("fileName");
 		// A known portrait is fetched again only if its file is missing
-		boolean portraitChanged = !"".equals(recipientInfo.getPortraitName()) && !"Default.png".equals(recipientInfo.getPortraitName()) && (!recipientInfo.getPortraitName().equals(localPortraitName) || !new File(String.valueOf(StoragePaths.portraitDir) + "/" + localPortraitName).exists());
-		ProtocolCodec.writeResult(output, recipientInfo.getId(), portraitChanged, "");
+		boolean portraitChanged = !"".equals(recipientInfo.getFilename()) && !"Default.png".equals(recipientInfo.getFilename()) && (!recipientInfo.getFilename().equals(localPortraitName) || !new File(String.valueOf(StoragePaths.portraitDir) + "/" + localPortraitName).exists());
+		ProtocolCodec.writeResult(output, recipientInfo.getName(), portraitChanged, "");
 		if (portraitChanged) {
-			receiveFile(input, buffer, recipientInfo.getPortraitName(), recipientInfo.getPortraitSize());
-			ProtocolCodec.writeResult(output, recipientInfo.getId(), portraitChanged, "");
+			receiveFile(input, buffer, recipientInfo.getFilename(), recipientInfo.getFilesize());
+			ProtocolCodec.writeResult(output, recipientInfo.getName(), portraitChanged, "");
 		}
-		BiuApplication.profileManager.saveUser(recipientInfo.getUid(), recipientInfo.getUsername(), recipientInfo.getPortraitName());
-		FileSender.currentName = recipientInfo.getPortraitName();
+		BiuApplication.profileManager.saveUser(recipientInfo.getUserID(), recipientInfo.getUsername(), recipientInfo.getFilename());
+		FileSender.currentName = recipientInfo.getFilename();
 
 		ProtocolCodec.writeFileList(output, SelectionStore.getSelectedItems());
 		try {
@@ -117,7 +117,7 @@ public final class FileSender implements Runnable {
 				} else {
 					String filePath = (String) SelectionStore.getSelectedItem(i).get("filePath");
 					sendFile(output, buffer, filePath,
-							recipientInfo.getUid(), recipientInfo.getOsVersion());
+							recipientInfo.getUserID(), recipientInfo.getEquipment());
 				}
 			}
 			if (!FileSender.cancelled) {
