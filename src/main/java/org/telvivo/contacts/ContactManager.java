@@ -117,7 +117,8 @@ public final class ContactManager {
 			ContactStruct vcard = ContactStruct.constructContactFromVNode(cardData);
 
 			// 电话
-			List ps = vcard.phoneList;
+			// a card without TEL has no phone list
+			List ps = vcard.phoneList != null ? vcard.phoneList : new ArrayList();
 			List phones = new ArrayList();
 			Iterator titers = ps.iterator();
 			while (titers.hasNext()) {
@@ -131,7 +132,6 @@ public final class ContactManager {
 			// email
 			List emails = vcard.contactmethodList;
 			List emailEntries = new ArrayList();
-			// Emails may be null here, while the phone list above is iterated without a check.
 			if (emails != null) {
 				titers = emails.iterator();
 				while (titers.hasNext()) {
