@@ -23,7 +23,7 @@ final class ChangePhoneSendListener implements View.OnClickListener {
 				|| this.activity.smsCheckBox.isChecked()
 				|| this.activity.appCheckBox.isChecked()) {
 
-			// The argument order contact, message, sms, app must match what startSend expects.
+			// The argument order contact, message, sms, app must match what startPrepareTask expects.
 			ChangePhoneActivity.startPrepareTask(this.activity, activity.contactCheckBox.isChecked(),
 					this.activity.messageCheckBox.isChecked(),
 					this.activity.smsCheckBox.isChecked(),
