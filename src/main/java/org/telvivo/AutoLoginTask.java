@@ -9,14 +9,14 @@ import java.util.Map;
 import org.telvivo.cloud.BiuService;
 import org.telvivo.util.HttpClientUtils;
 
-final class AutoLoginTask extends AsyncTask {
+final class AutoLoginTask extends AsyncTask<String, Void, Object> {
 	final BiuActivity activity;
 
 	AutoLoginTask(BiuActivity b) {
 		activity = b;
 	}
 
-	protected final Object doInBackground(Object... args) {
+	protected final Object doInBackground(String... args) {
 		String usn = ((String[]) args)[0];
 		String pwd = ((String[]) args)[1];
 		Map p = new HashMap();

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import org.telvivo.util.AppUtils;
 
-final class LoadPortraitTask extends AsyncTask {
+final class LoadPortraitTask extends AsyncTask<String, Void, Object> {
 	final BiuActivity activity;
 	private final ImageView portrait;
 	private final String path;
@@ -18,7 +18,7 @@ final class LoadPortraitTask extends AsyncTask {
 		path = s;
 	}
 
-	protected final Object doInBackground(Object... args) {
+	protected final Object doInBackground(String... args) {
 		String url = ((String[]) args)[0];
 		String path = ((String[]) args)[1];
 		return AppUtils.downloadImage(url, path);

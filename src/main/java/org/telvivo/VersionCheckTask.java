@@ -7,7 +7,7 @@ import java.util.Map;
 
 import org.telvivo.util.HttpClientUtils;
 
-final class VersionCheckTask extends AsyncTask {
+final class VersionCheckTask extends AsyncTask<Integer, Void, Object> {
 	final BiuActivity activity;
 	private final int currentVersion;
 
@@ -16,7 +16,7 @@ final class VersionCheckTask extends AsyncTask {
 		currentVersion = c;
 	}
 
-	protected final Object doInBackground(Object... args) {
+	protected final Object doInBackground(Integer... args) {
 		int version = ((Integer[]) args)[0];
 		Map p = new HashMap();
 		p.put("equName", "android");

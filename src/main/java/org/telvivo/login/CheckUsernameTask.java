@@ -14,7 +14,7 @@ import org.telvivo.util.HttpClientUtils;
 /**
  * 验证用户名是否存在
  */
-final class CheckUsernameTask extends AsyncTask {
+final class CheckUsernameTask extends AsyncTask<String, Void, Object> {
 
 	/**
 	 * activity
@@ -31,7 +31,7 @@ final class CheckUsernameTask extends AsyncTask {
 	}
 
 	@Override
-	protected final Object doInBackground(Object... parameters) {
+	protected final Object doInBackground(String... parameters) {
 		String[] usn = (String[]) parameters;
 		Map map = new HashMap();
 		map.put("usn", usn[0]);

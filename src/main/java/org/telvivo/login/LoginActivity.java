@@ -105,7 +105,7 @@ public class LoginActivity extends Activity{
 		editor.putString("pwd", (String) user.get("pwd"));
 		String fileName = null;
 		String imgFileName = (String) user.get("imgFileName");
-		if(imgFileName != null && !"".equals(imgFileName)) {
+		if(imgFileName != null && !"".equals(imgFileName) && !"null".equals(imgFileName)) {
 			fileName = imgFileName.substring(imgFileName.lastIndexOf("/") + 1);
 			
 			String portraitPath = StoragePaths.portraitDir + "/" + fileName;
@@ -125,7 +125,7 @@ public class LoginActivity extends Activity{
 		BiuApplication.loginUsername = (String) user.get("usn");
 		
 		//如果有头像，则下载头像图片
-		if(imgFileName != null) {
+		if(fileName != null) {
 			final String portraitPath = StoragePaths.portraitDir + "/" + fileName;
 			File portraitFile = new File(portraitPath);
 			if(!portraitFile.exists()) {

@@ -11,7 +11,7 @@ import org.telvivo.crypto.DesCipher;
 import org.telvivo.util.AppUtils;
 import org.telvivo.util.HttpClientUtils;
 
-final class LoginTask extends AsyncTask {
+final class LoginTask extends AsyncTask<String, Void, Object> {
 
 	final LoginClickListener clickListener;
 	LoginTask(LoginClickListener clickListener) {
@@ -19,7 +19,7 @@ final class LoginTask extends AsyncTask {
 	}
 
 	@Override
-	protected final Object doInBackground(Object... parameters) {
+	protected final Object doInBackground(String... parameters) {
 		String[] loginInfo = (String[]) parameters;
 		String timestamp = AppUtils.getTimeStamp();
 		return UserApi.login(loginInfo[0], DesCipher.encrypt(loginInfo[1] + timestamp), timestamp);

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 
 import org.telvivo.util.AppUtils;
 
-final class PortraitDownloadTask extends AsyncTask {
+final class PortraitDownloadTask extends AsyncTask<String, Void, Object> {
 
 	final LoginActivity activity;
 	
@@ -14,7 +14,7 @@ final class PortraitDownloadTask extends AsyncTask {
 	}
 
 	@Override
-	protected final Object doInBackground(Object... parameters) {
+	protected final Object doInBackground(String... parameters) {
 		String[] downloadInfo = (String[]) parameters;
 		//下载头像图片
 		Boolean result = AppUtils.downloadImage(downloadInfo[0], downloadInfo[1]);

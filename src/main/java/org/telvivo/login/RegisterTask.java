@@ -16,7 +16,7 @@ import org.telvivo.util.AppUtils;
 import org.telvivo.util.HttpClientUtils;
 import org.telvivo.util.StoragePaths;
 
-final class RegisterTask extends AsyncTask {
+final class RegisterTask extends AsyncTask<String, Void, Object> {
 
 	final RegisterClickListener clickListener;
 	RegisterTask(RegisterClickListener clickListener) {
@@ -24,7 +24,7 @@ final class RegisterTask extends AsyncTask {
 	}
 
 	@Override
-	protected final Object doInBackground(Object... parameters) {
+	protected final Object doInBackground(String... parameters) {
 		String[] loginInfo = (String[]) parameters;
 		String timestamp = AppUtils.getTimeStamp();
 		

@@ -8,7 +8,7 @@ import org.telvivo.cloud.UserApi;
 import org.telvivo.util.AppUtils;
 import org.telvivo.util.HttpClientUtils;
 
-final class MycardUploadTask extends AsyncTask {
+final class MycardUploadTask extends AsyncTask<String, Void, Object> {
 	private final MycardActivity activity;
 
 	MycardUploadTask(MycardActivity activity) {
@@ -16,7 +16,7 @@ final class MycardUploadTask extends AsyncTask {
 	}
 
 	@Override
-	protected final Object doInBackground(Object... params) {
+	protected final Object doInBackground(String... params) {
 		// params must hold at least three strings. They reach updateCard in index order.
 		String[] my = (String[]) params;
 		String timeStamp = AppUtils.getTimeStamp();

@@ -11,7 +11,7 @@ import org.telvivo.util.AppUtils;
 import org.telvivo.util.HttpClientUtils;
 import org.telvivo.util.StoragePaths;
 
-final class PortraitUploadTask extends AsyncTask {
+final class PortraitUploadTask extends AsyncTask<String, Void, Object> {
 	private final String filePath;
 	final MyInfoActivity activity;
 
@@ -21,7 +21,7 @@ final class PortraitUploadTask extends AsyncTask {
 	}
 
 	@Override
-	protected final Object doInBackground(final Object... array) {
+	protected final Object doInBackground(final String... array) {
 		// The caller must pass a String[] whose first element is the path to upload, or the cast
 		// fails.
 		final String[] array2 = (String[]) array;
