@@ -5,12 +5,13 @@ import java.nio.charset.Charset;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.a.a.a.a.a.d;
-import org.a.a.a.a.e;
-import org.a.a.a.a.h;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.mime.HttpMultipartMode;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.entity.mime.content.StringBody;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 import org.telvivo.util.HttpClientUtils;
@@ -29,14 +30,14 @@ public final class UserApi {
 			String url="http://appserver.example/json/userAction_regist.action";
 			HttpPost httpPost=new HttpPost(url);
 			
-			h multiPart=new h(e.BROWSER_COMPATIBLE, (byte) 0);			
-			multiPart.a("imgNum",new org.a.a.a.a.a.e(String.valueOf(imgName)));		
+			MultipartEntity multiPart=new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);			
+			multiPart.addPart("imgNum",new StringBody(String.valueOf(imgName)));		
 			if(imgName==0){//有图片
-				multiPart.a("img",new d(new File(portraitPath)));
+				multiPart.addPart("img",new FileBody(new File(portraitPath)));
 			}
-			multiPart.a("usn",new org.a.a.a.a.a.e(usn,Charset.forName("utf-8")));
-			multiPart.a("code", new org.a.a.a.a.a.e(code));
-			multiPart.a("realTime", new org.a.a.a.a.a.e(realTime));
+			multiPart.addPart("usn",new StringBody(usn,Charset.forName("utf-8")));
+			multiPart.addPart("code", new StringBody(code));
+			multiPart.addPart("realTime", new StringBody(realTime));
 			httpPost.setEntity(multiPart);
 						
 			HttpResponse response=httpClient.execute(httpPost);
@@ -87,12 +88,12 @@ public final class UserApi {
 			String url="http://appserver.example/json/userAction_updateImg.action";
 			HttpPost httpPost=new HttpPost(url);
 			
-			h multiPart=new h(e.BROWSER_COMPATIBLE, (byte) 0);
+			MultipartEntity multiPart=new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
 			if(portraitPath!=null&&!"".equals(portraitPath)){//有图片
-				multiPart.a("img",new d(new File(portraitPath)));
+				multiPart.addPart("img",new FileBody(new File(portraitPath)));
 			}
-			multiPart.a("code", new org.a.a.a.a.a.e(code));
-			multiPart.a("realTime", new org.a.a.a.a.a.e(realTime));
+			multiPart.addPart("code", new StringBody(code));
+			multiPart.addPart("realTime", new StringBody(realTime));
 			httpPost.setEntity(multiPart);
 						
 			HttpResponse response=httpClient.execute(httpPost);
