@@ -1,14 +1,18 @@
 package org.telvivo.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import stubs.AppServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class HttpClientUtilsTest {
@@ -39,5 +43,20 @@ public class HttpClientUtilsTest {
 		assertEquals(2, list.size());
 		assertEquals("2", list.get(1).get("id"));
 		assertEquals("b", list.get(1).get("title"));
+	}
+
+	@Test
+	public void postGivesTheServersBodyAndNullWhenItIsDown() throws Exception {
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("usn", "Zo\u00eb");
+		AppServer.start();
+		try {
+			AppServer.addUser("Zo\u00eb", "secret", null);
+			assertEquals("{\"result\":\"false\"}", HttpClientUtils.postForm("service.example",
+					"json/userAction_registVerify.action", params));
+		} finally {
+			AppServer.stop();
+		}
+		assertNull(HttpClientUtils.postForm("service.example", "json/userAction_registVerify.action", params));
 	}
 }
