@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.telvivo.R;
 import org.telvivo.util.StoragePaths;
 
-import stubs.AppServer;
+import org.telvivo.host.AppServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.telvivo.R;
 
-import stubs.AppServer;
+import org.telvivo.host.AppServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {

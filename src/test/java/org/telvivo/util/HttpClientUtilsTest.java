@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import stubs.AppServer;
+import org.telvivo.host.AppServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class HttpClientUtilsTest {

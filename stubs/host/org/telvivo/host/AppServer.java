@@ -1,4 +1,4 @@
-package stubs;
+package org.telvivo.host;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
