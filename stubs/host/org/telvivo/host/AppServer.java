@@ -35,7 +35,7 @@ import org.telvivo.crypto.DesCipher;
  * "pwd", which login (DES of password+realTime), autoLogin (pwd), change password and the signed
  * calls (code = uid+realTime+DES(pwd)+"l"+uid.length()) are checked against.
  *
- * Run: mvn -q -B test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=stubs.AppServer
+ * Run: mvn -q -B test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=org.telvivo.host.AppServer
  *      [-Dexec.arguments=port[,versionCode,versionName,page]]   (port 80 on 127.0.0.1 by default)
  * Tests: AppServer.start() (port 80, empty) in @Before or @BeforeClass, AppServer.stop() after.
  *      Seed after start: addUser(usn, password, portraitBytes or null) gives the Account (id, pwd,
