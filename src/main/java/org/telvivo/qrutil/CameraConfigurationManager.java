@@ -48,10 +48,6 @@ final class CameraConfigurationManager {
 		Camera.Parameters parameters = camera.getParameters();
 		parameters.setPreviewSize(cameraResolution.x, cameraResolution.y);
 		camera.setParameters(parameters);
-		// The sensor is landscape: turn the preview upright on a portrait screen.
-		if (screenResolution.x < screenResolution.y) {
-			camera.setDisplayOrientation(90);
-		}
 	}
 
 	/**
