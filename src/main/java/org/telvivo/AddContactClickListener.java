@@ -21,7 +21,7 @@ final class AddContactClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		if (!activity.hasContact(this.phone)) {
-			activity.showAddContactDialog(this.email, this.phone);
+			activity.addContact(this.email, this.phone);
 		} else {
 			Toast toast = Toast.makeText(
 					AddContactClickListener.this.activity

@@ -331,7 +331,7 @@ public class BiuActivity extends Activity {
 		BiuApplication.loginPwd = dataMap.get("pwd");
 		BiuApplication.loginUsername = dataMap.get("usn");
 		
-		if(portraitUrl==null||"null".equals(portraitUrl))
+		if(fileName==null)
 		{
 			Message message=Message.obtain(handler, 2);
 			handler.sendMessage(message);

@@ -25,7 +25,7 @@ final class ShareQrClickListener implements View.OnClickListener {
 			if (this.email != null) {
 				if (this.dialog.isShowing())
 					this.dialog.dismiss();
-				String str = "" + this.name + "@" + this.email;
+				String str = "21@1@@@@@@@0@" + this.name + "@" + this.email;
 				Intent intent = new Intent(activity, QRShowActivity.class);
 				intent.putExtra("data", str);
 				activity.startActivityForResult(intent, 25);

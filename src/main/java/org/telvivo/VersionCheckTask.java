@@ -37,7 +37,7 @@ final class VersionCheckTask extends AsyncTask<Integer, Void, Object> {
 			int remoteVersion = Integer.parseInt((String) versionMap
 					.get("versionCode"));
 			if (remoteVersion > currentVersion) {
-				activity.showAddContactDialog(
+				activity.showUpdateDialog(
 						(String) versionMap.get("versionName"),
 						(String) versionMap.get("path"));
 			}

@@ -8,6 +8,7 @@ import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -20,6 +21,8 @@ import android.text.TextUtils;
  * - content://com.android.contacts/data: raw_contact_id, mimetype, is_primary, data1 to data15;
  *   a query also gives contact_id (the raw contact's id: no aggregation) and display_name (the
  *   raw contact's StructuredName data1)
+ * - content://com.android.contacts/phone_lookup/<number> (query only): _id (contact), number,
+ *   display_name of the phone rows whose number is exactly <number>
  * - content://sms: address, person, date, protocol, read, status, type, reply_path_present, body,
  *   locked, error_code, seen
  * - content://media/external/images/media, .../video/media, .../audio/media: _data,
@@ -44,6 +47,8 @@ public class DeviceProvider extends ContentProvider {
 		db.execSQL("CREATE VIEW data_view AS SELECT *, raw_contact_id AS contact_id, (SELECT n.data1 FROM data n"
 				+ " WHERE n.raw_contact_id = data.raw_contact_id AND n.mimetype = '" + StructuredName.CONTENT_ITEM_TYPE
 				+ "' LIMIT 1) AS display_name FROM data");
+		db.execSQL("CREATE VIEW phone_lookup AS SELECT contact_id AS _id, data1 AS number, display_name FROM data_view"
+				+ " WHERE mimetype = '" + Phone.CONTENT_ITEM_TYPE + "'");
 		db.execSQL("CREATE TABLE sms (_id INTEGER PRIMARY KEY, address TEXT, person INTEGER, date INTEGER, protocol INTEGER,"
 				+ " read INTEGER, status INTEGER, type INTEGER, reply_path_present INTEGER, body TEXT, locked INTEGER,"
 				+ " error_code INTEGER, seen INTEGER)");
@@ -78,6 +83,9 @@ public class DeviceProvider extends ContentProvider {
 	@Override
 	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
 		String table = table(uri);
+		if ("phone_lookup".equals(table)) {
+			return db.query(table, projection, "number = ?", new String[] { uri.getLastPathSegment() }, null, null, sortOrder);
+		}
 		return db.query("data".equals(table) ? "data_view" : table, projection, where(uri, selection),
 				args(uri, selectionArgs), null, null, sortOrder);
 	}
