@@ -76,6 +76,10 @@ public class BiuActivityTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE))
 				.setDhcpInfo(new DhcpInfo());
+		// no portrait left by an earlier test in the same storage
+		File[] old = new File(StoragePaths.portraitDir).listFiles();
+		for (int i = 0; old != null && i < old.length; i++)
+			old[i].delete();
 	}
 
 	@After
