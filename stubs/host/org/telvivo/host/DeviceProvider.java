@@ -3,10 +3,12 @@ package org.telvivo.host;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 import android.provider.MediaStore;
@@ -24,7 +26,8 @@ import android.text.TextUtils;
  *   locked, error_code, seen
  * - content://media/external/images/media, .../video/media, .../audio/media: _data,
  *   _display_name, _size, date_modified, mime_type
- * Every table has _id; a URI that ends in a number names the row with that _id.
+ * Every table has _id; a URI that ends in a number names the row with that _id. A media scan
+ * (MediaStore.scanFile, which a camera intent with a file:// output runs) adds an images row.
  * A test registers it with Robolectric.setupContentProvider(DeviceProvider.class, AUTHORITIES).
  */
 public class DeviceProvider extends ContentProvider {
@@ -95,6 +98,16 @@ public class DeviceProvider extends ContentProvider {
 	@Override
 	public int delete(Uri uri, String selection, String[] selectionArgs) {
 		return db.delete(table(uri), where(uri, selection), args(uri, selectionArgs));
+	}
+
+	/** MediaStore.scanFile ("scan_file", the path): the file becomes an images row, whose URI it returns. */
+	@Override
+	public Bundle call(String method, String arg, Bundle extras) {
+		ContentValues values = new ContentValues();
+		values.put("_data", arg);
+		Bundle out = new Bundle();
+		out.putParcelable(Intent.EXTRA_STREAM, insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values));
+		return out;
 	}
 
 	@Override
