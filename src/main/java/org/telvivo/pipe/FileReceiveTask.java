@@ -101,7 +101,8 @@ public abstract class FileReceiveTask implements Runnable {
 
 	/**
 	 * Returns srcfilename or the first free name-N.ext with N from 2, e.g. a.txt, a-2.txt,
-	 * a-3.txt. Each try is built from srcfilename, so names never stack as a-2-3.txt.
+	 * a-3.txt, or notes-2 for a name without a dot. Each try is built from srcfilename, so names
+	 * never stack as a-2-3.txt.
 	 */
 	private static String uniqueFileName(String pathname, String srcfilename) {
 
@@ -110,9 +111,9 @@ public abstract class FileReceiveTask implements Runnable {
 		while (true) {
 			File f = new File(pathname + File.separator + targetfilename);
 			if (f.exists()) {
-				String file = srcfilename.substring(0,
-						srcfilename.lastIndexOf("."));
-				String ext = srcfilename.substring(srcfilename.lastIndexOf("."));
+				int dot = srcfilename.lastIndexOf(".");
+				String file = dot >= 0 ? srcfilename.substring(0, dot) : srcfilename;
+				String ext = dot >= 0 ? srcfilename.substring(dot) : "";
 				m++;
 				targetfilename = file + '-' + m + ext;
 			} else {

@@ -45,7 +45,7 @@ public final class FileReceiver implements Runnable {
     private static ProgressListener progressListener;
     private static boolean cancelled;
     private static int progressPercent;
-    private static int elapsedSeconds;
+    static int elapsedSeconds;
     static String currentFileName;
     String savedPath;
     String mimeType;

@@ -28,7 +28,7 @@ public final class FileSender implements Runnable {
 	private static ServerSocket serverSocket;
 	private static boolean cancelled = false;
 	private static int progressPercent = 0;
-	private static int elapsedSeconds = 0;
+	static int elapsedSeconds = 0;
 	
 	SharedPreferences prefs;
 	static String currentName;

@@ -116,6 +116,7 @@ public class ReceivingFromIOSActivity extends Activity implements ProgressListen
 			Message msg = new Message();
 			msg.what = 1;
 			msg.arg1 = progress;
+			msg.arg2 = FileReceiver.elapsedSeconds;
 			handler.sendMessage(msg);
 		}
 

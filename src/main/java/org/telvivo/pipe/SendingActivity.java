@@ -112,6 +112,7 @@ public class SendingActivity extends Activity implements SendProgressListener {
 			Message msg = new Message();
 			msg.what = 1;
 			msg.arg1 = progress;
+			msg.arg2 = FileSender.elapsedSeconds;
 			handler.sendMessage(msg);
 		}
 

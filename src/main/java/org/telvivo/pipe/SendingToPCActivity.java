@@ -244,9 +244,14 @@ public class SendingToPCActivity extends Activity implements WifiEventListener {
 			break;
 		case 3:
 			this.showConnecting();
-			// Retry repeats the network path of onCreate. It uses the DHCP server address if
-			// already on ssid, otherwise it waits for Wi-Fi events.
-			if (AppUtils.getWifiSsid(this).equals(ssid)) {
+			// Retry repeats the network path of onCreate: server_ip when both SSIDs are empty or
+			// the current Wi-Fi is server_ssid, the DHCP server address if already on ssid,
+			// otherwise it waits for Wi-Fi events.
+			if (("".equals(ssid) && "".equals(serverSsid)) || (serverSsid != null
+					&& !"".equals(serverSsid) && serverSsid.equals(AppUtils.getWifiSsid(this)))) {
+				connector.setHost(serverAddr);
+				new Thread(connector).start();
+			} else if (AppUtils.getWifiSsid(this).equals(ssid)) {
 				WifiManager wifiManager = (WifiManager) this
 						.getSystemService(Context.WIFI_SERVICE);
 				DhcpInfo info = wifiManager.getDhcpInfo();
