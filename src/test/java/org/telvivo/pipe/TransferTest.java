@@ -117,6 +117,7 @@ public class TransferTest {
 	public void phoneToPhoneOnTheSameWifi() throws Exception {
 		byte[] small = bytes(10, 1), big = bytes(1536 * 1024, 2), notes = bytes(700, 3), old = bytes(5, 4);
 		File[] sent = { select("out/a.txt", small, null), select("out/big.bin", big, null), select("out/notes", notes, null) };
+		// a name without an extension that the inbox already holds
 		Files.write(new File(inbox, "notes").toPath(), old);
 		// One process plays both phones, so both write one history table, keyed by the millisecond:
 		// a row written in the same millisecond as an earlier one moves the earlier one aside.
@@ -139,7 +140,7 @@ public class TransferTest {
 		assertArrayEquals(big, read(new File(inbox, "big.bin")));
 		assertArrayEquals(old, read(new File(inbox, "notes")));
 		assertArrayEquals(notes, read(new File(inbox, "notes-2")));
-		// and one users row for the uid both phones share
+		// each phone's history rows, and one users row for the uid both phones share
 		Set<String> rows = new HashSet<String>();
 		for (Object row : BiuApplication.profileManager.queryAllHistory(BiuApplication.loginUid))
 			rows.add(((Map) row).get("transferMode") + " " + ((Map) row).get("filePath") + " " + ((Map) row).get("p_name"));
@@ -178,10 +179,11 @@ public class TransferTest {
 			ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
 			assertTrue(side.isFinishing());
 			if (receiverCancels) {
-				// the sender finds the closed socket at its next write
-				for (int i = 0; i < 4 && FileSender.getProgress() >= 0; i++) {
+				// the sender finds the closed socket at its next writes, one chunk each
+				for (int i = 0; i < 3 && FileSender.getProgress() >= 0; i++) {
+					final int before = FileSender.getProgress();
 					feeder.feed(16 * 1024);
-					Thread.sleep(50);
+					waitFor(() -> FileSender.getProgress() != before);
 				}
 				waitFor(() -> sending.state == 2);
 				assertEquals(app.getString(R.string.tip_receiverCancelled), sending.stateInfo.getText().toString());
