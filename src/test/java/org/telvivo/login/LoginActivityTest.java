@@ -47,7 +47,7 @@ public class LoginActivityTest {
 	}
 
 	/** Runs the main looper until done holds, while the tasks work in the background. */
-	static void waitFor(Callable<Boolean> done) throws Exception {
+	public static void waitFor(Callable<Boolean> done) throws Exception {
 		for (int i = 0; i < 3000 && !done.call(); i++) {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static org.telvivo.profile.ProfileTest.waitFor;
+import static org.telvivo.login.LoginActivityTest.waitFor;
 
 import android.app.Activity;
 import android.app.Dialog;

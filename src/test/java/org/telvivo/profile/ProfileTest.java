@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.telvivo.login.LoginActivityTest.waitFor;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -26,7 +27,6 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -80,14 +80,6 @@ public class ProfileTest {
 	}
 
 	/** Runs the main looper until done holds, while the tasks work in the background. */
-	public static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 3000 && !done.call(); i++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(done.call());
-	}
-
 	/** The camera or the crop app writes the image it was given as output and answers OK. */
 	static String answer(MyInfoActivity my, String action, int request, String path) throws Exception {
 		IntentForResult started = shadowOf(my).getNextStartedActivityForResult();
