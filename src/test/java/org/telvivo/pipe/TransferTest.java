@@ -2,6 +2,7 @@ package org.telvivo.pipe;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -226,8 +227,11 @@ public class TransferTest {
 		waitFor(() -> receiving.state == 1);
 		Thread.sleep(1100);
 		feeder.feed(200 * 1024);
+		shadowOf(BiuApplication.soundPool).clearPlayed();
 		feeder.end();
 		waitFor(() -> receiving.state == 2);
+		// the "sound" setting is on by default: the end is heard
+		assertTrue(shadowOf(BiuApplication.soundPool).wasResourcePlayed(R.raw.sound_connected));
 		assertTrue(receiving.receiveTime.getText().toString().matches("[1-9]\\d*s"));
 		assertDone(receiving.stateInfo, R.string.tip_receiveComplete, receiving.progressView);
 		File saved = new File(inbox, "p.jpg");
@@ -244,6 +248,8 @@ public class TransferTest {
 	public void sendToAPcRetriesOnItsAddress() throws Exception {
 		byte[] doc = bytes(200 * 1024, 7);
 		select("out/doc.pdf", doc, null);
+		app.getSharedPreferences("setting", 0).edit().putBoolean("sound", false).commit();
+		shadowOf(BiuApplication.soundPool).clearPlayed();
 		final SendingToPCActivity sending = open(scanned(sendScan(), "12@2@@@@127.0.0.1-" + BSSID + "@0@0"));
 		// no PC listens yet
 		waitFor(() -> sending.state == 3);
@@ -262,6 +268,8 @@ public class TransferTest {
 		waitFor(() -> sending.state == 2);
 		assertDone(sending.infoText, R.string.tip_sendComplete, sending.progressBar);
 		assertArrayEquals(doc, read(new File(inbox, "doc.pdf")));
+		// with "sound" off the end is silent
+		assertFalse(shadowOf(BiuApplication.soundPool).wasResourcePlayed(R.raw.sound_connected));
 	}
 
 	@Test
@@ -274,12 +282,13 @@ public class TransferTest {
 		assertEquals(app.getString(R.string.tip_pleaseConnectTheSameNetwork),
 				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.content)).getText().toString());
 
+		// with auto-open on, as by default, the screen hands the file back by itself
+		app.getSharedPreferences("setting", 0).edit().putBoolean("auto_OPEN", true).commit();
 		Intent receivingIntent = scanned(receiveScan(), String.format(qr, BSSID));
 		final ReceivingActivity receiving = open(receivingIntent);
-		waitFor(() -> receiving.state == 2);
+		waitFor(() -> receiving.isFinishing());
 		File saved = new File(inbox, "report.txt");
 		assertArrayEquals(report, read(saved));
-		receiving.findViewById(R.id.button1).performClick();
 		Intent opened = back(receiving, receivingIntent);
 		assertEquals(Intent.ACTION_VIEW, opened.getAction());
 		assertEquals(Uri.fromFile(saved), opened.getData());
