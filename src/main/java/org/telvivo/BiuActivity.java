@@ -630,6 +630,7 @@ public class BiuActivity extends Activity {
 				}
 				else
 				{
+					WifiAutoConnector.restoreNetwork(this);
 					Intent qrIntent=new Intent(BiuActivity.this,QRScanActivity.class);
 					qrIntent.putExtra("mode", "SENDING");
 					qrIntent.putExtra("type",2);

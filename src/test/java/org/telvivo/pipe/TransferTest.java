@@ -30,6 +30,8 @@ import android.provider.ContactsContract.Data;
 import android.provider.ContactsContract.RawContacts;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
@@ -247,10 +249,43 @@ public class TransferTest {
 	@Test
 	public void sendToAPcRetriesOnItsAddress() throws Exception {
 		byte[] doc = bytes(200 * 1024, 7);
-		select("out/doc.pdf", doc, null);
+		File song = new File(ext, "Music/song.mp3");
+		song.getParentFile().mkdirs();
+		Files.write(song.toPath(), doc);
+		Robolectric.setupContentProvider(DeviceProvider.class, DeviceProvider.AUTHORITIES);
+		ContentValues row = new ContentValues();
+		row.put(MediaStore.MediaColumns.DATA, song.getPath());
+		row.put(MediaStore.MediaColumns.DISPLAY_NAME, song.getName());
+		row.put(MediaStore.MediaColumns.SIZE, doc.length);
+		app.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, row);
 		app.getSharedPreferences("setting", 0).edit().putBoolean("sound", false).commit();
 		shadowOf(BiuApplication.soundPool).clearPlayed();
-		final SendingToPCActivity sending = open(scanned(sendScan(), "12@2@@@@127.0.0.1-" + BSSID + "@0@0"));
+		// the send bar opens the picker, whose hotspot attempt turns Wi-Fi off
+		main.findViewById(R.id.sendLayout).performClick();
+		Intent pick = next();
+		Activity picker = open(pick);
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if (t.getClass().getSimpleName().equals("FilePickerScanThread"))
+				t.join(5000);
+		final WifiManager wm = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+		assertFalse(wm.isWifiEnabled());
+		picker.findViewById(R.id.layout_audio).performClick();
+		final ViewGroup pages = (ViewGroup) picker.findViewById(R.id.viewpager);
+		final ListView[] songs = new ListView[1];
+		waitFor(() -> {
+			for (int c = 0; c < pages.getChildCount(); c++) {
+				ListView list = (ListView) pages.getChildAt(c).findViewById(R.id.listView1);
+				if (list.getCount() > 0 && list.getItemAtPosition(0) instanceof Map && song.getName().equals(((Map) list.getItemAtPosition(0)).get("fileName")))
+					songs[0] = list;
+			}
+			return songs[0] != null;
+		});
+		songs[0].performItemClick(null, 0, 0);
+		idle();
+		picker.findViewById(R.id.sendText).performClick();
+		// back on "home", the router's code opens the PC screen
+		Intent scan = result(pick, shadowOf(picker).getResultCode(), null);
+		final SendingToPCActivity sending = open(scanned(scan, "12@2@@@@127.0.0.1-" + BSSID + "@0@0"));
 		// no PC listens yet
 		waitFor(() -> sending.state == 3);
 		assertEquals(app.getString(R.string.tip_connectFailed), sending.infoText.getText().toString());
@@ -258,7 +293,6 @@ public class TransferTest {
 		new Thread(new FileReceiver(main, 1, doc.length, 2)).start();
 		// the stand-in PC brings this phone's hotspot up as it starts, which turns Wi-Fi off:
 		// the retry must find the phone back on "home"
-		final WifiManager wm = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
 		waitFor(() -> !wm.isWifiEnabled());
 		for (Thread t : Thread.getAllStackTraces().keySet())
 			if (t instanceof ReceiverThread)
@@ -267,7 +301,7 @@ public class TransferTest {
 		sending.findViewById(R.id.button1).performClick();
 		waitFor(() -> sending.state == 2);
 		assertDone(sending.infoText, R.string.tip_sendComplete, sending.progressBar);
-		assertArrayEquals(doc, read(new File(inbox, "doc.pdf")));
+		assertArrayEquals(doc, read(new File(inbox, "song.mp3")));
 		// with "sound" off the end is silent
 		assertFalse(shadowOf(BiuApplication.soundPool).wasResourcePlayed(R.raw.sound_connected));
 	}
@@ -363,6 +397,7 @@ public class TransferTest {
 		WifiInfo info = ShadowWifiInfo.newInstance();
 		shadowOf(info).setSSID("home");
 		shadowOf(info).setBSSID(BSSID);
+		shadowOf(info).setNetworkId(1);
 		shadowOf(wm).setConnectionInfo(info);
 		DhcpInfo dhcp = new DhcpInfo();
 		dhcp.ipAddress = 0x0100007f;
