@@ -99,7 +99,7 @@ public class BiuActivity extends Activity {
 		//confirm&cancel buttons
 		dialog.getView(R.id.cancel).setOnClickListener(new OkDialogClickListener(this, dialog));
 		dialog.getView(R.id.confirm).setOnClickListener(new AddContactClickListener(this, phone, name, dialog));
-		getWindow().setGravity(Gravity.BOTTOM);
+		dialog.getWindow().setGravity(Gravity.BOTTOM);
 		dialog.show();
 
 	}
@@ -380,7 +380,7 @@ public class BiuActivity extends Activity {
 		WifiAutoConnector.saveCurrentNetworkId(getApplicationContext());
 		
 		Intent intent = getIntent();
-		if (Intent.ACTION_SEND.equals(intent.getAction())) {
+		if (Intent.ACTION_SEND.equals(intent.getAction()) && intent.getParcelableExtra(Intent.EXTRA_STREAM) != null) {
 			Uri data = intent.getParcelableExtra(Intent.EXTRA_STREAM);
 			System.out.println("intent= "+intent);
 			System.out.println("data= "+data);
@@ -394,12 +394,15 @@ public class BiuActivity extends Activity {
 				String[] proj = { MediaStore.Images.Media.DATA };
 				Cursor actualimagecursor = getContentResolver().query(data, proj, null, null,
 						null);
-				int actual_image_column_index = actualimagecursor
-						.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-				actualimagecursor.moveToFirst();
-				path = actualimagecursor
-						.getString(actual_image_column_index);
-				actualimagecursor.close();
+				path = null;
+				if(actualimagecursor != null){
+					int actual_image_column_index = actualimagecursor
+							.getColumnIndex(MediaStore.Images.Media.DATA);
+					if(actual_image_column_index >= 0 && actualimagecursor.moveToFirst())
+						path = actualimagecursor
+								.getString(actual_image_column_index);
+					actualimagecursor.close();
+				}
 			}
 
 			if(path != null){
@@ -430,12 +433,15 @@ public class BiuActivity extends Activity {
 						String[] proj = { MediaStore.Images.Media.DATA };
 						Cursor actualimagecursor = getContentResolver().query(uri, proj, null, null,
 								null);
-						int actual_image_column_index = actualimagecursor
-								.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-						actualimagecursor.moveToFirst();
-						path = actualimagecursor
-								.getString(actual_image_column_index);
-						actualimagecursor.close();
+						path = null;
+						if(actualimagecursor != null){
+							int actual_image_column_index = actualimagecursor
+									.getColumnIndex(MediaStore.Images.Media.DATA);
+							if(actual_image_column_index >= 0 && actualimagecursor.moveToFirst())
+								path = actualimagecursor
+										.getString(actual_image_column_index);
+							actualimagecursor.close();
+						}
 					}
 					if(path != null){
 						File file=new File(path);
@@ -1022,7 +1028,7 @@ public class BiuActivity extends Activity {
 	
 	@Override
 	protected void onNewIntent(Intent intent) {
-		if (Intent.ACTION_SEND.equals(intent.getAction())) {
+		if (Intent.ACTION_SEND.equals(intent.getAction()) && intent.getParcelableExtra(Intent.EXTRA_STREAM) != null) {
 			Uri data = intent.getParcelableExtra(Intent.EXTRA_STREAM);
 			System.out.println("intent= "+intent);
 			System.out.println("data= "+data);
@@ -1034,12 +1040,15 @@ public class BiuActivity extends Activity {
 				String[] proj = { MediaStore.Images.Media.DATA };
 				Cursor actualimagecursor = getContentResolver().query(data, proj, null, null,
 						null);
-				int actual_image_column_index = actualimagecursor
-						.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-				actualimagecursor.moveToFirst();
-				path = actualimagecursor
-						.getString(actual_image_column_index);
-				actualimagecursor.close();
+				path = null;
+				if(actualimagecursor != null){
+					int actual_image_column_index = actualimagecursor
+							.getColumnIndex(MediaStore.Images.Media.DATA);
+					if(actual_image_column_index >= 0 && actualimagecursor.moveToFirst())
+						path = actualimagecursor
+								.getString(actual_image_column_index);
+					actualimagecursor.close();
+				}
 			}
 
 			if(path != null){
@@ -1070,12 +1079,15 @@ public class BiuActivity extends Activity {
 						String[] proj = { MediaStore.Images.Media.DATA };
 						Cursor actualimagecursor = getContentResolver().query(uri, proj, null, null,
 								null);
-						int actual_image_column_index = actualimagecursor
-								.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-						actualimagecursor.moveToFirst();
-						path = actualimagecursor
-								.getString(actual_image_column_index);
-						actualimagecursor.close();
+						path = null;
+						if(actualimagecursor != null){
+							int actual_image_column_index = actualimagecursor
+									.getColumnIndex(MediaStore.Images.Media.DATA);
+							if(actual_image_column_index >= 0 && actualimagecursor.moveToFirst())
+								path = actualimagecursor
+										.getString(actual_image_column_index);
+							actualimagecursor.close();
+						}
 					}
 					if(path != null){
 						File file=new File(path);

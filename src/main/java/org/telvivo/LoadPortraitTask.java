@@ -29,8 +29,9 @@ final class LoadPortraitTask extends AsyncTask<String, Void, Object> {
 		System.out.println("loadImageFromUrl result=" + result);
 		if (result) {
 			Bitmap bitmap = BitmapFactory.decodeFile(path);
-			portrait.setImageBitmap(AppUtils.toCircleBitmap(bitmap,
-					bitmap.getWidth() / 2));
+			if (bitmap != null)
+				portrait.setImageBitmap(AppUtils.toCircleBitmap(bitmap,
+						bitmap.getWidth() / 2));
 		}
 	}
 

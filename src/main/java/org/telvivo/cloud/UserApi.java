@@ -45,6 +45,7 @@ public final class UserApi {
 				result=EntityUtils.toString(response.getEntity());
 				System.out.println("register  result="+result);
 			}
+			httpClient.getConnectionManager().shutdown();
 		} catch (Exception e) {		
 			System.out.println("Exception="+e.toString());
 		}
@@ -100,6 +101,7 @@ public final class UserApi {
 			if(200==response.getStatusLine().getStatusCode()){		
 				result=EntityUtils.toString(response.getEntity());
 			}
+			httpClient.getConnectionManager().shutdown();
 		} catch (Exception e) {		
 			System.out.println("Exception="+e.toString());
 		}

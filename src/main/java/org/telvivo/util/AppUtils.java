@@ -205,17 +205,13 @@ public final class AppUtils {
 
 	public static boolean downloadImage(String imgUrl, String filePath) {
 		int byteRead;
-		try {
-			URL url = new URL(imgUrl);
-			InputStream inStream = (InputStream) url.getContent();
-			FileOutputStream fs = new FileOutputStream(new File(filePath));
+		try (InputStream inStream = (InputStream) new URL(imgUrl).getContent();
+				FileOutputStream fs = new FileOutputStream(new File(filePath))) {
 			byte[] buffer = new byte[1024 * 8];
 			while ((byteRead = inStream.read(buffer)) != -1) {
 				fs.write(buffer, 0, byteRead);
 			}
 			fs.flush();
-			fs.close();
-			inStream.close();
 			return true;
 		} catch (Exception e) {
 			System.out.println("loadImageFromUrl Exception=" + e.toString());

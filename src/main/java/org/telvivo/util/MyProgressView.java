@@ -18,7 +18,7 @@ public class MyProgressView extends View {
 	private boolean useCenter;
 
 	public MyProgressView(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	public MyProgressView(Context context, AttributeSet attrs) {
