@@ -297,8 +297,14 @@ public final class AppUtils {
 		}
 
 		BitmapDrawable iconDr = null;
-		if (icon != null) {
+		if (icon instanceof BitmapDrawable) {
 			iconDr = (BitmapDrawable) icon;
+		} else if (icon != null) {
+			// An adaptive or vector icon is drawn into a bitmap of its own size.
+			Bitmap drawn = Bitmap.createBitmap(icon.getIntrinsicWidth(), icon.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+			icon.setBounds(0, 0, drawn.getWidth(), drawn.getHeight());
+			icon.draw(new Canvas(drawn));
+			iconDr = new BitmapDrawable(context.getResources(), drawn);
 		}
 
 		Bitmap logoBitmap = null;

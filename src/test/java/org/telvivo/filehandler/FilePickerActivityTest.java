@@ -2,6 +2,7 @@ package org.telvivo.filehandler;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -187,6 +189,9 @@ public class FilePickerActivityTest {
 	@Test
 	public void appsTabListsInstalledApkAndSendsIt() throws Exception {
 		File apk = installApp();
+		GradientDrawable icon = new GradientDrawable();
+		icon.setSize(48, 48);
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setApplicationIcon("com.example.demo", icon);
 
 		FilePickerActivity picker = startPicker();
 		picker.findViewById(R.id.layout_app).performClick();
@@ -196,6 +201,11 @@ public class FilePickerActivityTest {
 		while (!"com.example.demo".equals(((Map) list.getAdapter().getItem(row)).get("packageName"))) {
 			row++;
 		}
+		// its icon, a shape and not a bitmap, is drawn for the row
+		for (int i = 0; i < 500 && ImageLoader.getInstance(picker).cache.get("com.example.demo") == null; i++) {
+			Thread.sleep(10);
+		}
+		assertNotNull(ImageLoader.getInstance(picker).cache.get("com.example.demo"));
 		list.performItemClick(null, row, row);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(View.VISIBLE, picker.sendLayout.getVisibility());
