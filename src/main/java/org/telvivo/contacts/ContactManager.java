@@ -94,10 +94,11 @@ public final class ContactManager {
 		final VCardParser vCardImporter = new VCardParser();
 		final VDataBuilder vCardHandler = new VDataBuilder();
 
+		BufferedReader reader = null;
 		try {
 			// readLine drops line endings, so each line is re-terminated with "\n"; CRLF input
 			// ends up as LF.
-			final BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(filename), "UTF-8"));
+			reader = new BufferedReader(new InputStreamReader(new FileInputStream(filename), "UTF-8"));
 			String strLine;
 			StringBuilder sb = new StringBuilder();
 			while ((strLine = reader.readLine()) != null) {
@@ -109,6 +110,14 @@ public final class ContactManager {
 			vCardImporter.parse(sb.toString(), "UTF-8", vCardHandler);
 		} catch (final Exception ex) {
 			return result;
+		} finally {
+			// Also closes the file when a read threw.
+			if (reader != null) {
+				try {
+					reader.close();
+				} catch (final Exception ex) {
+				}
+			}
 		}
 
 		Iterator iter = vCardHandler.vNodeList.iterator();
@@ -247,12 +256,12 @@ public final class ContactManager {
 			if (operations.size() > 30) {
 				try {
 					resolver.applyBatch(ContactsContract.AUTHORITY, operations);
-					// If applyBatch throws, the list is not cleared and those operations are
-					// applied again with the next batch.
-					operations.clear();
 				} catch (final Exception ex) {
 					ex.printStackTrace();
 				}
+				// Cleared even if applyBatch threw, so a rejected batch is not sent again with the
+				// next contacts.
+				operations.clear();
 			}
 			// The next contact's raw insert goes at the current end of the list: 0 after a flush,
 			// otherwise the list length.
@@ -281,6 +290,7 @@ public final class ContactManager {
 	 * Writes each contact as one vCard, in ascending id order. Returns false on any exception.
 	 */
 	public static boolean exportContacts(final SparseArray contacts, final String filename) {
+		OutputStreamWriter writer = null;
 		try {
 			// A filename without "/" makes substring throw, which ends in a false return.
 			String parent = filename.substring(0, filename.lastIndexOf("/"));
@@ -289,7 +299,7 @@ public final class ContactManager {
 				dest.mkdirs();
 			}
 			final File f = new File(filename);
-			final OutputStreamWriter writer = new OutputStreamWriter(new FileOutputStream(f), "UTF-8");
+			writer = new OutputStreamWriter(new FileOutputStream(f), "UTF-8");
 			final VCardComposer exporter = new VCardComposer();
 
 			final int size = contacts.size();
@@ -321,6 +331,14 @@ public final class ContactManager {
 			writer.close();
 			return true;
 		} catch (final Exception ex) {
+		} finally {
+			// Also closes the file when a write or conversion threw.
+			if (writer != null) {
+				try {
+					writer.close();
+				} catch (final Exception ex) {
+				}
+			}
 		}
 		return false;
 	}

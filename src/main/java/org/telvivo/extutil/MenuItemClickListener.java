@@ -41,9 +41,9 @@ final class MenuItemClickListener implements AdapterView.OnItemClickListener {
 				activity.startActivity(intent);
 				break;
 			case 2:
-				// Text that is not already a geo URI is appended after a 0,0 position, e.g.
-				// "Paris" gives "geo:0,0,Paris".
-				Uri uri = Uri.parse(activity.data.startsWith("geo:") ? activity.data : "geo:0,0," + activity.data);
+				// Text that is not already a geo URI becomes the search query at a 0,0 position,
+				// e.g. "Paris" gives "geo:0,0?q=Paris".
+				Uri uri = Uri.parse(activity.data.startsWith("geo:") ? activity.data : "geo:0,0?q=" + Uri.encode(activity.data));
 				intent = new Intent(Intent.ACTION_VIEW, uri);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				activity.startActivity(intent);

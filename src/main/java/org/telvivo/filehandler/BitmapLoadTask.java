@@ -5,8 +5,10 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Point;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.media.ThumbnailUtils;
 import android.os.Handler;
 import android.os.Message;
@@ -50,11 +52,11 @@ final class BitmapLoadTask implements Runnable {
 			options.inJustDecodeBounds = true;
 			BitmapFactory.decodeFile(path, options);
 			int scale = 1;
-			if (width != 0 && width != 0) {
-				if (options.outWidth > width || options.outHeight > width) {
+			if (width != 0 && height != 0) {
+				if (options.outWidth > width || options.outHeight > height) {
 					final int widthRatio = Math.round((float) options.outWidth / (float) width);
-					final int heightRatio = Math.round((float) options.outHeight / (float) width);
-					// The smaller rounded ratio wins. For example, 1000×600 with width 120 gives
+					final int heightRatio = Math.round((float) options.outHeight / (float) height);
+					// The smaller rounded ratio wins. For example, 1000×600 with size 120×120 gives
 					// ratios 8 and 5, so inSampleSize is 5.
 					scale = widthRatio >= heightRatio ? heightRatio : widthRatio;
 				}
@@ -81,7 +83,15 @@ final class BitmapLoadTask implements Runnable {
 				// lets getApplicationIcon read the icon from it.
 				appInfo.sourceDir = path;
 				appInfo.publicSourceDir = path;
-				bitmap = ((BitmapDrawable) pm.getApplicationIcon(appInfo)).getBitmap();
+				Drawable icon = pm.getApplicationIcon(appInfo);
+				if (icon instanceof BitmapDrawable) {
+					bitmap = ((BitmapDrawable) icon).getBitmap();
+				} else {
+					// An adaptive or vector icon is drawn into a bitmap of its own size.
+					bitmap = Bitmap.createBitmap(icon.getIntrinsicWidth(), icon.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+					icon.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
+					icon.draw(new Canvas(bitmap));
+				}
 			}
 			break;
 		}

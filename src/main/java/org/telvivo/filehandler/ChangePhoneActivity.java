@@ -31,7 +31,7 @@ public class ChangePhoneActivity extends Activity {
 	final String contactsPath = Environment.getExternalStorageDirectory() + "/Biu/temp/contacts.vcf";
 	final String messagePath = Environment.getExternalStorageDirectory() + "/Biu/temp/message.obj";
 	ArrayList smsItems, appItems;
-	boolean enabled = true;
+	volatile boolean enabled = true;
 
 	// Queues every checked, non-empty item for sending, tagged with its file type.
 	static void queueSelectedFiles(ChangePhoneActivity activity) {

@@ -94,7 +94,7 @@ public class InboxActivity extends Activity {
 			// The width is two fifths of the screen, e.g. 432 px on a screen 1080 px wide.
 			popupWindow = new PopupWindow(popupView, BiuApplication.screenWidth * 2 / 5, ViewGroup.LayoutParams.WRAP_CONTENT);
 			popupWindow.setFocusable(true);
-			popupWindow.setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+			popupWindow.setBackgroundDrawable(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
 			// measure the popup so its height is known before it is shown
 			ViewGroup.LayoutParams params = popupView.getLayoutParams();
 			if (params == null) {

@@ -135,8 +135,13 @@ public final class InboxAdapter extends BaseAdapter {
 			if (loadBitmap2 != null) {
 				// Radius is half the width, e.g. 40 for an 80px-wide bitmap.
 				viewHolder.portrait.setImageBitmap(AppUtils.toCircleBitmap(loadBitmap2, loadBitmap2.getWidth() / 2));
+			} else {
+				// A recycled row drops the portrait of the item it showed before until this one loads.
+				viewHolder.portrait.setImageDrawable(null);
 			}
 		} else {
+			// No tag, so a late load for the item this row showed before cannot find it.
+			viewHolder.portrait.setTag(null);
 			final Bitmap decodeResource = BitmapFactory.decodeResource(context.getResources(), R.drawable.default_portrait);
 			viewHolder.portrait.setImageBitmap(AppUtils.toCircleBitmap(decodeResource, decodeResource.getWidth() / 2));
 		}

@@ -101,14 +101,18 @@ public final class TransHistoryAdapter extends BaseAdapter {
                 // findViewWithTag once the bitmap arrives.
                 cache.fromPortrait.setTag(portraitPath);
                 Bitmap pBitmap = ImageLoader.getInstance(context).loadBitmap(1, portraitPath, new Point(80, 80), new FromPortraitCallback(this, parent));
-                // A non-null result is shown right away; otherwise the view is left for the
-                // callback to fill.
+                // A non-null result is shown right away; otherwise the view is emptied, not left
+                // with a recycled row's portrait, for the callback to fill.
                 if(pBitmap != null){
                     // The radius is half the width, so a square bitmap becomes a full circle, e.g.
                     // 80 px wide gives radius 40.
                     cache.fromPortrait.setImageBitmap(AppUtils.toCircleBitmap(pBitmap, pBitmap.getWidth()/2));
+                }else{
+                    cache.fromPortrait.setImageDrawable(null);
                 }
             }else{
+                // No tag, so a late load for the item this row showed before cannot find it.
+                cache.fromPortrait.setTag(null);
                 Bitmap pBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.default_portrait);
                 cache.fromPortrait.setImageBitmap(AppUtils.toCircleBitmap(pBitmap, pBitmap.getWidth()/2));
             }
@@ -126,8 +130,11 @@ public final class TransHistoryAdapter extends BaseAdapter {
                 Bitmap pBitmap = ImageLoader.getInstance(context).loadBitmap(1, portraitPath, new Point(80, 80), new ToPortraitCallback(this, parent));
                 if(pBitmap != null){
                     cache.toPortrait.setImageBitmap(AppUtils.toCircleBitmap(pBitmap, pBitmap.getWidth()/2));
+                }else{
+                    cache.toPortrait.setImageDrawable(null);
                 }
             }else{
+                cache.toPortrait.setTag(null);
                 Bitmap pBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.default_portrait);
                 cache.toPortrait.setImageBitmap(AppUtils.toCircleBitmap(pBitmap, pBitmap.getWidth()/2));
             }

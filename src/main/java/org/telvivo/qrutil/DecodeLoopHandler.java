@@ -26,11 +26,13 @@ final class DecodeLoopHandler extends Handler {
 	private final MultiFormatReader multiFormatReader;
 	private final Handler resultHandler;
 	private com.google.zxing.qrcode.QRCodeReader decodeReader;
+	private final Hashtable hints;
 	
 	DecodeLoopHandler(Handler resultHandler, Hashtable hints) {
 		multiFormatReader = new MultiFormatReader();
 		multiFormatReader.setHints(hints);
 		decodeReader = new com.google.zxing.qrcode.QRCodeReader();
+		this.hints = hints;
 		this.resultHandler = resultHandler;
 	}
 
@@ -50,11 +52,11 @@ final class DecodeLoopHandler extends Handler {
 	        
 		        Result rawResult = null;
 		        try {
-		        	rawResult = decodeReader.decode(bitmap);
+		        	rawResult = decodeReader.decode(bitmap, hints);
 		        } catch (ReaderException re) {
 		        } finally {
 		        	// Resets the reader whether or not decoding threw.
-		        	multiFormatReader.reset();
+		        	decodeReader.reset();
 		        }
 		        
 		        // A frame yields either a success carrying the text or a failure, and a failure

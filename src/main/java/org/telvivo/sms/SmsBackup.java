@@ -34,8 +34,9 @@ public final class SmsBackup {
 			}
 			
 			File backupFile=new File(fileName);
+			FileOutputStream fos=null;
 			try {
-				FileOutputStream fos=new FileOutputStream(backupFile);
+				fos=new FileOutputStream(backupFile);
 				String data=listToJson(list);
 				fos.write(data.getBytes());
 				fos.flush();
@@ -43,6 +44,14 @@ public final class SmsBackup {
 
 				backuped=true;
 			} catch (Exception e) {
+			} finally {
+				// Also closes the file when building the JSON or a write threw.
+				if (fos != null) {
+					try {
+						fos.close();
+					} catch (Exception e) {
+					}
+				}
 			}
 		}
 

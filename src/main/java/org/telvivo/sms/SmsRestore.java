@@ -131,8 +131,9 @@ public final class SmsRestore {
 			return list;
 		}
 
+		BufferedReader br = null;
 		try {
-			BufferedReader br = new BufferedReader(
+			br = new BufferedReader(
 					new InputStreamReader(new FileInputStream(smsFile)));
 			StringBuilder sb = new StringBuilder();
 			String line;
@@ -144,6 +145,14 @@ public final class SmsRestore {
 			list = jsonToList(sb.toString());
 		} catch (Exception e) {
 			System.out.println("Exception="+e.toString());
+		} finally {
+			// Also closes the file when a read threw.
+			if (br != null) {
+				try {
+					br.close();
+				} catch (Exception e) {
+				}
+			}
 		}
 
 		return list;
@@ -182,6 +191,8 @@ public final class SmsRestore {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				// A file that does not parse restores nothing, so restoreFromFile returns false.
+				list = null;
 			}
 		}
 		

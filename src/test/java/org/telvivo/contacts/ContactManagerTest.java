@@ -7,6 +7,7 @@ import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
+import android.net.Uri;
 import android.provider.ContactsContract.CommonDataKinds.Email;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.CommonDataKinds.Photo;
@@ -75,6 +76,37 @@ public class ContactManagerTest {
 		assertEquals("Ann Lee [1, 2, 3] 2:+86 138 0013 8000 3:010-6552 1234 1:ann@example.com\n"
 				+ "王小明 null 1:5550100\n"
 				+ "Bob null 2:bob@example.org\n", describe(ContactManager.loadContacts(context)));
+	}
+
+	/** The device's provider refusing one row it cannot store, here the phone row "refused". */
+	public static class RefusingProvider extends DeviceProvider {
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			if ("refused".equals(values.getAsString(Phone.NUMBER))) {
+				throw new IllegalArgumentException("refused");
+			}
+			return super.insert(uri, values);
+		}
+	}
+
+	/** The batch holding a refused row is lost, but the contacts after it still come in. */
+	@Test
+	public void contactsAfterARefusedBatchStillComeIn() {
+		Robolectric.setupContentProvider(RefusingProvider.class, DeviceProvider.AUTHORITIES);
+		List<Contact> contacts = new ArrayList<Contact>();
+		StringBuilder after = new StringBuilder();
+		for (int i = 1; i <= 22; i++) {
+			PhoneEntry phone = new PhoneEntry();
+			phone.number = i == 1 ? "refused" : String.valueOf(i);
+			contacts.add(new Contact("c" + i));
+			contacts.get(i - 1).phones.add(phone);
+			// 3 rows a contact: contacts 1 to 11 make the first batch, 12 to 22 the second.
+			if (i >= 12) {
+				after.append("c" + i + " null 0:" + i + "\n");
+			}
+		}
+		ContactManager.getInstance().insertContacts(context, contacts);
+		assertTrue(describe(ContactManager.loadContacts(context)).endsWith(after.toString()));
 	}
 
 	private void row(long rawContact, String mimetype, String data1, int data2) {

@@ -58,7 +58,7 @@ public class QRDecodeActivityTest {
 
 		Intent map = choose(2);
 		assertEquals(Intent.ACTION_VIEW, map.getAction());
-		assertEquals("geo:0,0," + TEXT, map.getDataString());
+		assertEquals("geo:0,0?q=" + TEXT, map.getDataString());
 
 		Intent share = choose(3);
 		assertEquals("*/*", share.getType());

@@ -2,6 +2,7 @@ package org.telvivo.profile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.telvivo.login.LoginActivityTest.waitFor;
@@ -9,12 +10,17 @@ import static org.telvivo.login.LoginActivityTest.waitFor;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -113,6 +119,44 @@ public class InboxActivityTest {
 		tap(list, 0, R.id.textView2);
 		confirm(false);
 		sendsOn(main, opened, inbox, a);
+	}
+
+	/** An APK from Ann, whose portrait is on the phone, over a file from Bob, whose portrait is not yet. */
+	@Test
+	public void rowsShowTheirOwnAppIconAndPortrait() throws Exception {
+		record("b.txt", "0", 1000);
+		File apk = new File(StoragePaths.externalDir + "/Biu", "demo.apk");
+		Files.write(apk.toPath(), new byte[300]);
+		BiuApplication.profileManager.saveTransfer(apk.getPath(), "demo.apk", "application/vnd.android.package-archive", "300",
+				"0", "1", BiuApplication.loginUid, "android-35", "ann", "android-19", "0", "2000");
+		PackageInfo info = new PackageInfo();
+		info.packageName = "com.example.demo";
+		info.applicationInfo = new ApplicationInfo();
+		info.applicationInfo.packageName = info.packageName;
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setPackageArchiveInfo(apk.getPath(), info);
+		BiuApplication.profileManager.saveUser("ann", "Ann", "ann.png");
+		BiuApplication.profileManager.saveUser("peer", "Bob", "bob.png");
+		new File(StoragePaths.portraitDir).mkdirs();
+		FileOutputStream png = new FileOutputStream(StoragePaths.portraitDir + "/ann.png");
+		Bitmap.createBitmap(80, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+		png.close();
+
+		BiuActivity main = (BiuActivity) Launcher.start();
+		main.findViewById(R.id.inboxLayout).performClick();
+		InboxActivity inbox = Robolectric.buildActivity(InboxActivity.class,
+				shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+		ListView list = loaded(inbox, 2);
+		ImageView icon = (ImageView) list.getChildAt(0).findViewById(R.id.imageView1);
+		ImageView portrait = (ImageView) list.getChildAt(0).findViewById(R.id.portrait);
+		// The app's icon (the default, an adaptive icon) replaces the APK placeholder.
+		waitFor(() -> portrait.getDrawable() != null
+				&& shadowOf(icon.getDrawable()).getCreatedFromResId() != R.drawable.inbox_default_apk);
+
+		tap(list, 0, R.id.textView3);
+		confirm(false);
+		loaded(inbox, 1);
+		assertEquals("b.txt", text(list, 0, R.id.nameText));
+		assertNull(((ImageView) list.getChildAt(0).findViewById(R.id.portrait)).getDrawable());
 	}
 
 	@Test

@@ -43,13 +43,17 @@ public class QRScanActivityTest {
 			intent.putExtra("type", type);
 		}
 		ActivityController<QRScanActivity> scan = Robolectric.buildActivity(QRScanActivity.class, intent).setup();
-		SurfaceView view = (SurfaceView) scan.get().findViewById(R.id.surfaceView1);
+		createSurface(scan.get());
+		return scan;
+	}
+
+	private static void createSurface(Activity activity) {
+		SurfaceView view = (SurfaceView) activity.findViewById(R.id.surfaceView1);
 		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(view).getFakeSurfaceHolder();
 		for (SurfaceHolder.Callback callback : new ArrayList<SurfaceHolder.Callback>(holder.getCallbacks())) {
 			callback.surfaceCreated(holder);
 		}
 		holder.emitSurfaceChanged(PixelFormat.OPAQUE, 320, 470);
-		return scan;
 	}
 
 	private static Camera camera() {
@@ -111,6 +115,10 @@ public class QRScanActivityTest {
 		intent.putExtra("mode", "send");
 		intent.putExtra("onlyOnce", true);
 		ActivityController<QRShowActivity> show = Robolectric.buildActivity(QRShowActivity.class, intent).setup();
+		createSurface(show.get());
+		// Paused but not stopped: the preview must start again on resume.
+		show.pause().resume();
+		assertTrue(shadowOf(camera()).isPreviewing());
 		ImageView hint = (ImageView) show.get().findViewById(R.id.iv_qr_text);
 		assertEquals(R.drawable.qr_text4, shadowOf(hint.getDrawable()).getCreatedFromResId());
 		Bitmap code = ReflectionHelpers.getField(show.get().qrView, "qrBitmap");
