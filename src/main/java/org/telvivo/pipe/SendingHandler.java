@@ -15,7 +15,7 @@ import org.telvivo.util.AppUtils;
 
 /**
  * Applies transfer events to SendingToPCActivity on the UI thread. what 1 is progress, 2 is done,
- * 4 is the receiver cancelling, and 5 and 10 are connect failures.
+ * 4 is the receiver cancelling, 5 a connection that failed or broke off, and 10 a connect failure.
  */
 final class SendingHandler extends Handler {
 
@@ -29,7 +29,8 @@ final class SendingHandler extends Handler {
 	public final void handleMessage(Message msg) {
 
 		// The portrait is built once, on the first message. It uses the stored portraitPath file
-		// if non-empty, otherwise the default drawable, cut to a circle of radius half its width.
+		// if non-empty and it decodes, otherwise the default drawable, cut to a circle of radius
+		// half its width.
 		if (activity.portrait == null) {
 			SharedPreferences sp = activity.getSharedPreferences("user_info",
 					Context.MODE_PRIVATE);
@@ -41,9 +42,11 @@ final class SendingHandler extends Handler {
 			if (iconFile != null && iconFile.exists() && iconFile.length() > 0) {
 				Bitmap temp = BitmapFactory
 						.decodeFile(iconFile.getPath());
-				activity.portrait = AppUtils.toCircleBitmap(
-						temp, temp.getWidth() / 2);
-			} else {
+				if (temp != null)
+					activity.portrait = AppUtils.toCircleBitmap(
+							temp, temp.getWidth() / 2);
+			}
+			if (activity.portrait == null) {
 				Bitmap temp = BitmapFactory.decodeResource(
 						activity.getResources(),
 						R.drawable.default_portrait);

@@ -54,6 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -304,6 +305,40 @@ public class TransferTest {
 		assertArrayEquals(doc, read(new File(inbox, "song.mp3")));
 		// with "sound" off the end is silent
 		assertFalse(shadowOf(BiuApplication.soundPool).wasResourcePlayed(R.raw.sound_connected));
+	}
+
+	@Test
+	public void sendWithAPortraitThatIsNoPicture() throws Exception {
+		File portrait = new File(ext, "out/me.png");
+		portrait.getParentFile().mkdirs();
+		Files.write(portrait.toPath(), bytes(100, 11));
+		ShadowBitmapFactory.setAllowInvalidImageData(false);
+		app.getSharedPreferences("user_info", 0).edit().putString("portraitPath", portrait.getPath()).commit();
+		byte[] doc = bytes(4000, 12);
+		select("out/d.txt", doc, null);
+		// to a PC that does not answer
+		final SendingToPCActivity pc = open(scanned(sendScan(), "12@2@@@@127.0.0.1-" + BSSID + "@0@0"));
+		waitFor(() -> pc.state == 3);
+		assertEquals(app.getString(R.string.tip_connectFailed), pc.infoText.getText().toString());
+		// to a phone
+		Intent qr = scanned(sendScan(), "22@0@@@home@127.0.0.1@0@0");
+		final Activity qrScreen = open(qr);
+		// the other phone receives without a screen of its own
+		FileReceiveTask phone = new FileReceiveTask(main, 1, doc.length, 2) {
+			public void onProgress(int status, int percent, int time) {
+			}
+
+			public void onStatus(int status, String info) {
+			}
+		};
+		phone.setServerAddress("127.0.0.1");
+		new Thread(phone).start();
+		waitFor(() -> qrScreen.isFinishing());
+		final SendingActivity sending = open(back(qrScreen, qr));
+		waitFor(() -> sending.state == 2);
+		// the default portrait stands in for one that does not decode
+		assertDone(sending.stateInfo, R.string.tip_sendComplete, sending.progressView);
+		assertArrayEquals(doc, read(new File(inbox, "d.txt")));
 	}
 
 	@Test
