@@ -29,10 +29,10 @@ public abstract class ClientTransfer implements Runnable {
     int lastPercent;
 	private long totalSize;
     private int fileCount;
-    private boolean cancelled;
+    private volatile boolean cancelled;
     private String host;    
     private int mode = 0;
-    Socket socket = null;
+    volatile Socket socket = null;
 
 	Context context;
     SharedPreferences prefs;
@@ -50,7 +50,7 @@ public abstract class ClientTransfer implements Runnable {
     	this.mode = mode;
     }
     
-    private void sendSession(Context context, InputStream input, OutputStream output, byte[] buffer)
+    private void sendSession(Context context, InputStream input, OutputStream output, byte[] buffer) throws IOException
     {
 
 		String uid, name, portraitPath;
@@ -71,17 +71,21 @@ public abstract class ClientTransfer implements Runnable {
 		ProtocolCodec.writeUserInfo(output, uid, name, portraitPath,
 				BiuApplication.osVersion);
 		if (ProtocolCodec.readResult(input).getSuccess() == true) {
+			InputStream fis = null;
 			try {
 				int n = 0;
 				File file = new File(portraitPath);
-				InputStream fis = new FileInputStream(file);
+				fis = new FileInputStream(file);
 				while (!cancelled && (n = fis.read(buffer)) > 0) {
 					output.write(buffer, 0, n);
 				}
 				output.flush();
-				fis.close();
 
 			} catch (Exception e) {
+			} finally {
+				if (fis != null) {
+					fis.close();
+				}
 			}
 			ProtocolCodec.readResult(input);
 		}
@@ -100,6 +104,7 @@ public abstract class ClientTransfer implements Runnable {
 
 		ProtocolCodec.writeFileList(output, SelectionStore.getSelectedItems());
 
+		bytesSent = 0L;
 		for (int i = 0; i < fileCount; i++) {
 			if (cancelled) {
 				break;
@@ -124,13 +129,15 @@ public abstract class ClientTransfer implements Runnable {
 
     }
     
+    // A portrait cut short is deleted and ends the session.
     private void receiveFile(InputStream input, byte[] buffer, String fileName,
-			long fileSize) {
+			long fileSize) throws IOException {
     	
+		long size = fileSize;
+		File file = new File(StoragePaths.portraitDir, new File(fileName).getName());
+		OutputStream output = new FileOutputStream(file);
 		try {
-			long size = fileSize;
 			int len = 0;
-			OutputStream output = new FileOutputStream(new File(StoragePaths.portraitDir, new File(fileName).getName()));
 			while (!cancelled) {
                 if (size > 0 && len != -1) {
                     if (size > buffer.length) {
@@ -146,21 +153,28 @@ public abstract class ClientTransfer implements Runnable {
                     break;
                 }
 			}
+		} finally {
 			output.close();
-		} catch (Exception ignored) {
+			if (size > 0) {
+				file.delete();
+			}
+		}
+		if (size > 0) {
+			throw new IOException("Portrait " + fileName + " ended " + size + " bytes short");
 		}
 	}
     
     private void sendFile(OutputStream output,
-			byte[] buffer, String fileName, String serialNumber,  String remark) {
+			byte[] buffer, String fileName, String serialNumber,  String remark) throws IOException {
 
+		InputStream input = null;
 		try {
 		
 			int n = 0;
 			long elapsedSecond = 0;
             File file = new File(fileName);
 			long size = file.length();
-			InputStream input = new FileInputStream(file);
+			input = new FileInputStream(file);
 			while (!cancelled && (n = input.read(buffer)) > 0) {
 				output.write(buffer, 0, n);
 				size -= n;
@@ -174,7 +188,6 @@ public abstract class ClientTransfer implements Runnable {
 				}
 			}
 			output.flush();
-			input.close();
 			
 			if(size == 0) 
 			{
@@ -191,6 +204,12 @@ public abstract class ClientTransfer implements Runnable {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			// the receiver would read the next file into this one
+			throw e;
+		} finally {
+			if (input != null) {
+				input.close();
+			}
 		}
 
 	}
@@ -257,9 +276,13 @@ public abstract class ClientTransfer implements Runnable {
             output.close();
             input.close();
             socket.close();
-        } catch (IOException e) {
+        } catch (Exception e) {
             onConnectFailed();
         } finally {
+            try {
+                socket.close();
+            } catch (IOException ignored) {
+            }
             socket = null;
         }
     }

@@ -147,7 +147,7 @@ public abstract class FileReceiveTask implements Runnable {
 	 * for the ack. Then read the file list, read each file in list order, and confirm the list.
 	 */
 	private void receiveSession(Activity activity, InputStream is,
-			OutputStream os, byte[] content) {
+			OutputStream os, byte[] content) throws IOException {
 		final FileInfo userInfo = ProtocolCodec.readUserInfo(is);
 		String equipment = (String) BiuApplication.profileManager.queryUser(
 				userInfo.getUserID()).get("fileName");

@@ -85,7 +85,7 @@ public final class FileReceiver implements Runnable {
         return FileReceiver.progressPercent;
     }
 
-    private void receiveSession(Activity activity, InputStream input, OutputStream output, byte[] buffer)
+    private void receiveSession(Activity activity, InputStream input, OutputStream output, byte[] buffer) throws IOException
     {
         String uid, name, portraitPath;
 

@@ -24,9 +24,9 @@ import org.telvivo.util.StoragePaths;
 public final class FileSender implements Runnable {
 
 	private static SendProgressListener progressListener;
-	private static Socket clientSocket;
-	private static ServerSocket serverSocket;
-	private static boolean cancelled = false;
+	private static volatile Socket clientSocket;
+	private static volatile ServerSocket serverSocket;
+	private static volatile boolean cancelled = false;
 	private static int progressPercent = 0;
 	static int elapsedSeconds = 0;
 	
@@ -61,7 +61,7 @@ public final class FileSender implements Runnable {
 	}
 
 	private void sendSession(Context context,
-			InputStream input, OutputStream output, byte[] buffer) {
+			InputStream input, OutputStream output, byte[] buffer) throws IOException {
 		String uid, name, portraitPath;
 
 		if (BiuApplication.loggedIn) {
@@ -80,17 +80,21 @@ public final class FileSender implements Runnable {
 		ProtocolCodec.writeUserInfo(output, uid, name,
 				portraitPath, BiuApplication.osVersion);
 		if (ProtocolCodec.readResult(input).getSuccess() == true) {
+			InputStream fis = null;
 			try {
 				int n = 0;
 				File file = new File(portraitPath);
-				InputStream fis = new FileInputStream(file);
+				fis = new FileInputStream(file);
 				while (!FileSender.cancelled && (n = fis.read(buffer)) > 0) {
 					output.write(buffer, 0, n);
 				}
 				output.flush();
-				fis.close();
 
 			} catch (Exception e) {
+			} finally {
+				if (fis != null) {
+					fis.close();
+				}
 			}
 			ProtocolCodec.readResult(input);
 		}
@@ -144,14 +148,15 @@ public final class FileSender implements Runnable {
 
 	}
 
+	// A portrait cut short is deleted and ends the session.
 	private static void receiveFile(InputStream input, byte[] buffer, String fileName,
-			long fileSize) {
+			long fileSize) throws IOException {
 
+		long size = fileSize;
+		File file = new File(StoragePaths.portraitDir, new File(fileName).getName());
+		OutputStream output = new FileOutputStream(file);
 		try {
-			long size = fileSize;
 			int len = 0;
-			OutputStream output = new FileOutputStream(new File(
-					StoragePaths.portraitDir, new File(fileName).getName()));
 			while (!cancelled) {
 				if (size > 0 && len != -1) {
 					if (size > buffer.length) {
@@ -168,22 +173,28 @@ public final class FileSender implements Runnable {
 				}
 
 			}
+		} finally {
 			output.close();
-		} catch (Exception e) {
+			if (size > 0) {
+				file.delete();
+			}
 		}
-		
+		if (size > 0) {
+			throw new IOException("Portrait " + fileName + " ended " + size + " bytes short");
+		}
 	}
 
 	private void sendFile(OutputStream output,
 			byte[] buffer, String fileName,
-			String serialNumber, String remark) {
+			String serialNumber, String remark) throws IOException {
 
+		InputStream input = null;
 		try {
 		
 			int n = 0;
 			File file = new File(fileName);
 			long size = file.length();
-			InputStream input = new FileInputStream(file);
+			input = new FileInputStream(file);
 			while (!cancelled && (n = input.read(buffer)) > 0) {
 				output.write(buffer, 0, n);
 				size -= n;
@@ -196,7 +207,6 @@ public final class FileSender implements Runnable {
 				}
 			}
 			output.flush();
-			input.close();
 			
 			if(size == 0) {
 				String mineType = AppUtils.getMimeType(file.getName());
@@ -218,7 +228,12 @@ public final class FileSender implements Runnable {
 				FileSender.progressListener
 						.onProgress(FileSender.progressPercent);
 			}
-
+			// the receiver would read the next file into this one
+			throw e;
+		} finally {
+			if (input != null) {
+				input.close();
+			}
 		}
 
 	}
@@ -285,6 +300,11 @@ public final class FileSender implements Runnable {
 			clientSocket.close();
 			serverSocket.close();
 		} catch (Exception ex) {
+			FileSender.progressPercent = -3;
+			if (FileSender.progressListener != null) {
+				FileSender.progressListener
+				.onProgress(FileSender.progressPercent);
+			}
 		} finally {
 			closeSockets();
 		}

@@ -38,7 +38,7 @@ public final class ProtocolCodec {
     }
 
     public static void writeUserInfo(final OutputStream out, String userId,
-                                     String name, String avatarPath, String signature) {
+                                     String name, String avatarPath, String signature) throws IOException {
         byte[] buf;
         FileInfoBuilder builder = FileInfo.newBuilder();
         builder.setName("BiuUserInfo");
@@ -59,6 +59,7 @@ public final class ProtocolCodec {
             out.write(buf);
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         }
     }
 
@@ -78,7 +79,7 @@ public final class ProtocolCodec {
         }
     }
 
-    public static void writeFileList(final OutputStream out, List mapList) {
+    public static void writeFileList(final OutputStream out, List mapList) throws IOException {
         byte[] buf;
         TransferFileListBuilder builder = TransferFileList.newBuilder();
         builder.setName("TransferFileList");
@@ -113,6 +114,7 @@ public final class ProtocolCodec {
             out.write(buf);
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         }
     }
 
