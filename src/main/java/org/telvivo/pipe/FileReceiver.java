@@ -199,9 +199,10 @@ public final class FileReceiver implements Runnable {
     private static void receiveFile(InputStream input, byte[] buffer,
 			String fileName, long remaining) {
 
+		OutputStream output = null;
 		try {
 			int len = 0;
-			OutputStream output = new FileOutputStream(new File(
+			output = new FileOutputStream(new File(
 					StoragePaths.portraitDir, new File(fileName).getName()));
 			while (!cancelled) {
 				if (remaining > 0 && len != -1) {
@@ -219,8 +220,14 @@ public final class FileReceiver implements Runnable {
 				}
 
 			}
-			output.close();
 		} catch (Exception e) {
+		} finally {
+			if (output != null) {
+				try {
+					output.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 		
 	}
@@ -229,9 +236,10 @@ public final class FileReceiver implements Runnable {
 			long fileSize, String serialNumber, String remark)
     {
     	long size = fileSize;
+    	OutputStream output = null;
     	try {
             int len = 0;
-            OutputStream output = new FileOutputStream(this.tempFile);
+            output = new FileOutputStream(this.tempFile);
               
             while (!cancelled) {
             	if(size > 0 && len != -1) {
@@ -256,9 +264,15 @@ public final class FileReceiver implements Runnable {
             	}
 
             }
-            output.close();
     	} catch (Exception e) {
     		System.out.println("ee=="+e.toString());
+    	} finally {
+    		if (output != null) {
+    			try {
+    				output.close();
+    			} catch (IOException e) {
+    			}
+    		}
     	}
     	if (fileSize > 0 && size == 0)
         {
@@ -270,18 +284,25 @@ public final class FileReceiver implements Runnable {
     private static void sendFile(OutputStream output,
 			byte[] buffer, String fileName) {
     	
+		InputStream input = null;
 		try {
 		
 			int n = 0;
 			File file = new File(fileName);
-			InputStream input = new FileInputStream(file);
+			input = new FileInputStream(file);
 			while (!cancelled && (n = input.read(buffer)) > 0) {
 				output.write(buffer, 0, n);
 			}
 			output.flush();
-			input.close();
 
 		} catch (Exception e) {
+		} finally {
+			if (input != null) {
+				try {
+					input.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 
 	}
@@ -368,6 +389,13 @@ public final class FileReceiver implements Runnable {
             clientSocket.close();
             serverSocket.close();
         } catch (Exception ex) {
+            // A session that breaks off before its final status ends as cancelled or failed
+            if (FileReceiver.progressPercent >= 0) {
+                FileReceiver.progressPercent = FileReceiver.cancelled ? -2 : -3;
+                if (FileReceiver.progressListener != null) {
+                    FileReceiver.progressListener.onProgress(FileReceiver.progressPercent);
+                }
+            }
         } finally {
             closeSockets();
         }

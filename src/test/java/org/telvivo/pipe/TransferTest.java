@@ -36,7 +36,9 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -244,6 +246,24 @@ public class TransferTest {
 		Intent opened = next();
 		assertEquals(Intent.ACTION_VIEW, opened.getAction());
 		assertEquals(Uri.fromFile(saved), opened.getData());
+	}
+
+	@Test
+	public void hotspotReceiveEndsWhenTheDeviceLeaves() throws Exception {
+		Intent qr = scanned(receiveScan(), "31@2@@@office@127.0.0.1@1@1000");
+		final Activity qrScreen = open(qr);
+		// the other device joins the hotspot, connects and leaves before it says who it is
+		waitFor(() -> {
+			try (Socket device = new Socket("127.0.0.1", 54321)) {
+				return true;
+			} catch (IOException e) {
+				return false;
+			}
+		});
+		waitFor(() -> qrScreen.isFinishing());
+		final ReceivingFromIOSActivity receiving = open(back(qrScreen, qr));
+		waitFor(() -> receiving.state == 3);
+		assertEquals(app.getString(R.string.tip_senderCancelled), receiving.stateInfo.getText().toString());
 	}
 
 	@Test
