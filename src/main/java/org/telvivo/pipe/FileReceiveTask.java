@@ -312,8 +312,9 @@ public abstract class FileReceiveTask implements Runnable {
 		long recvTime = 0;
 		long size = totalSize;
 
+		OutputStream bos = null;
 		try {
-			OutputStream bos = new FileOutputStream(tempFile);
+			bos = new FileOutputStream(tempFile);
 
 			int l = 0;
 			// Reads exactly totalSize bytes and never more, so the next entry in the stream stays
@@ -348,9 +349,14 @@ public abstract class FileReceiveTask implements Runnable {
 					}
 				}
 			}
-			bos.close();
 		} catch (Exception e) {
 
+		} finally {
+			if (bos != null)
+				try {
+					bos.close();
+				} catch (IOException e) {
+				}
 		}
 
 		// Kept only if every byte arrived; a zero-length entry is never stored. Partial data stays
@@ -417,10 +423,11 @@ public abstract class FileReceiveTask implements Runnable {
 	private void copyStreamToFile(InputStream is, byte[] content,
 			String imagePath, long size) {
 
+		OutputStream bos = null;
 		try {
 
 			File target = new File(StoragePaths.portraitDir, imagePath);
-			OutputStream bos = isWithin(new File(StoragePaths.portraitDir, "."),
+			bos = isWithin(new File(StoragePaths.portraitDir, "."),
 					target) ? new FileOutputStream(target) : null;
 
 			int l = 0;
@@ -444,10 +451,14 @@ public abstract class FileReceiveTask implements Runnable {
 					size -= (long) l;
 				}
 			}
-			if (bos != null)
-				bos.close();
 		} catch (Exception e) {
 
+		} finally {
+			if (bos != null)
+				try {
+					bos.close();
+				} catch (IOException e) {
+				}
 		}
 
 	}
@@ -456,15 +467,21 @@ public abstract class FileReceiveTask implements Runnable {
 	 * Sends the file at path in buffer-sized chunks, stopping on cancel or end of file.
 	 */
 	private void writeFileTo(OutputStream os, byte[] buffer, String path) {
+		FileInputStream fis = null;
 		try {
-			FileInputStream fis = new FileInputStream(new File(path));
+			fis = new FileInputStream(new File(path));
 			int r;
 			while (!cancelled && (r=fis.read(buffer))>0) {
 				os.write(buffer, 0, r);
 			}
 			os.flush();
-			fis.close();
 		} catch (Exception e) {
+		} finally {
+			if (fis != null)
+				try {
+					fis.close();
+				} catch (IOException e) {
+				}
 		}
 		
 	}
@@ -557,7 +574,13 @@ public abstract class FileReceiveTask implements Runnable {
 			onStatus(0, this.activity.getString(R.string.tip_receiveFailed));
 			System.out.println("e==" + e.getMessage());
 		} finally {
-			// Cleared so a later cancel does not close a finished socket.
+			// Closed, with its streams, also when the session throws; cleared so a later cancel
+			// does not close a finished socket.
+			if (this.socket != null)
+				try {
+					this.socket.close();
+				} catch (IOException e) {
+				}
 			this.socket = null;
 		}
 

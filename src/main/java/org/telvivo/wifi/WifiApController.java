@@ -208,10 +208,10 @@ public abstract class WifiApController {
 			wifiSessionConfig.allowedGroupCiphers
 					.set(WifiConfiguration.GroupCipher.TKIP);
 
-			wifiSessionMethod.invoke(wifiManager, wifiSessionConfig, true);
 			Boolean state = (Boolean) wifiSessionMethod.invoke(wifiManager,
 					wifiSessionConfig, true);
-			while (!state) {
+			// One more try if refused; ApMonitor then waits for the hotspot and gives up in time
+			if (!state) {
 				Thread.sleep(200);
 				state = (Boolean) wifiSessionMethod.invoke(wifiManager,
 						wifiSessionConfig, true);
