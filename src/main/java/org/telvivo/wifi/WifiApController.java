@@ -208,6 +208,7 @@ public abstract class WifiApController {
 			wifiSessionConfig.allowedGroupCiphers
 					.set(WifiConfiguration.GroupCipher.TKIP);
 
+			wifiSessionMethod.invoke(wifiManager, wifiSessionConfig, true);
 			Boolean state = (Boolean) wifiSessionMethod.invoke(wifiManager,
 					wifiSessionConfig, true);
 			// One more try if refused; ApMonitor then waits for the hotspot and gives up in time

@@ -254,12 +254,14 @@ public class TransferTest {
 		Intent qr = scanned(receiveScan(), "31@2@@@office@127.0.0.1@1@1000");
 		final Activity qrScreen = open(qr);
 		// the other device joins the hotspot, connects and leaves before it says who it is
+		final boolean[] left = { false };
 		waitFor(() -> {
-			try (Socket device = new Socket("127.0.0.1", 54321)) {
-				return true;
-			} catch (IOException e) {
-				return false;
-			}
+			if (!left[0])
+				try (Socket device = new Socket("127.0.0.1", 54321)) {
+					left[0] = true;
+				} catch (IOException e) {
+				}
+			return left[0];
 		});
 		waitFor(() -> qrScreen.isFinishing());
 		final ReceivingFromIOSActivity receiving = open(back(qrScreen, qr));
