@@ -87,7 +87,9 @@ public class ReceivingActivity extends Activity implements WifiEventListener {
 				Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
 				// The radius is half the width, e.g. 200 px wide gives 100, which rounds a square
 				// image into a circle.
-				return AppUtils.toCircleBitmap(bitmap, bitmap.getWidth() / 2);
+				if (bitmap != null) {
+					return AppUtils.toCircleBitmap(bitmap, bitmap.getWidth() / 2);
+				}
 			}
 		}
 		Bitmap bitmap = BitmapFactory.decodeResource(activity.getResources(), R.drawable.default_portrait);

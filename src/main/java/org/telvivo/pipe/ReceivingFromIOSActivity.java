@@ -58,7 +58,9 @@ public class ReceivingFromIOSActivity extends Activity implements ProgressListen
 			File file = new File(portraitPath);
 			if (file.exists() && file.length() > 0) {
 				Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
-				return AppUtils.toCircleBitmap(bitmap, bitmap.getWidth() / 2);
+				if (bitmap != null) {
+					return AppUtils.toCircleBitmap(bitmap, bitmap.getWidth() / 2);
+				}
 			}
 		}
 		Bitmap bitmap = BitmapFactory.decodeResource(activity.getResources(), R.drawable.default_portrait);

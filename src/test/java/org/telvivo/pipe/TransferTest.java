@@ -251,6 +251,7 @@ public class TransferTest {
 
 	@Test
 	public void hotspotReceiveEndsWhenTheDeviceLeaves() throws Exception {
+		portraitThatIsNoPicture();
 		Intent qr = scanned(receiveScan(), "31@2@@@office@127.0.0.1@1@1000");
 		final Activity qrScreen = open(qr);
 		// the other device joins the hotspot, connects and leaves before it says who it is
@@ -329,13 +330,18 @@ public class TransferTest {
 		assertFalse(shadowOf(BiuApplication.soundPool).wasResourcePlayed(R.raw.sound_connected));
 	}
 
-	@Test
-	public void sendWithAPortraitThatIsNoPicture() throws Exception {
+	/** The user's saved portrait is a file that does not decode, which the decoder answers with null, as a phone's does. */
+	private void portraitThatIsNoPicture() throws Exception {
 		File portrait = new File(ext, "out/me.png");
 		portrait.getParentFile().mkdirs();
 		Files.write(portrait.toPath(), bytes(100, 11));
 		ShadowBitmapFactory.setAllowInvalidImageData(false);
 		app.getSharedPreferences("user_info", 0).edit().putString("portraitPath", portrait.getPath()).commit();
+	}
+
+	@Test
+	public void sendWithAPortraitThatIsNoPicture() throws Exception {
+		portraitThatIsNoPicture();
 		byte[] doc = bytes(4000, 12);
 		select("out/d.txt", doc, null);
 		// to a PC that does not answer
@@ -365,6 +371,7 @@ public class TransferTest {
 
 	@Test
 	public void receiveFromAPcChecksItsRouter() throws Exception {
+		portraitThatIsNoPicture();
 		byte[] report = bytes(5000, 8);
 		select("out/report.txt", report, null);
 		new Thread(new FileSender(main, 1, report.length, 2, false)).start();
