@@ -382,6 +382,9 @@ public class BiuActivityTest {
 		Files.write(b.toPath(), new byte[20]);
 		ArrayList<Uri> streams = new ArrayList<Uri>();
 		streams.add(Uri.fromFile(a));
+		// a stream no provider serves, and a media row that is gone, are passed over
+		streams.add(Uri.parse("content://nowhere/1"));
+		streams.add(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 99));
 		streams.add(insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_data", b.getPath()));
 		BiuActivity main = start();
 		ShadowInstrumentation.getInstrumentation().callActivityOnNewIntent(main,
@@ -394,28 +397,16 @@ public class BiuActivityTest {
 	}
 
 	@Test
-	public void sharesWithoutAReadableFileOpenTheMainScreenAndOnlyReadableFilesAreSelected() throws Exception {
+	public void sharesWithoutAReadableFileOpenTheMainScreen() throws Exception {
 		Robolectric.setupContentProvider(DeviceProvider.class, DeviceProvider.AUTHORITIES);
 		Intent text = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "hello")
 				.setClass(RuntimeEnvironment.getApplication(), BiuActivity.class);
 		BiuActivity main = Robolectric.buildActivity(BiuActivity.class, text).setup().get();
 		// a stream no provider serves, and a media row that is gone
-		Uri nowhere = Uri.parse("content://nowhere/1"), gone = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 99);
-		for (Uri stream : new Uri[] { nowhere, gone })
+		for (Uri stream : new Uri[] { Uri.parse("content://nowhere/1"), ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 99) })
 			ShadowInstrumentation.getInstrumentation().callActivityOnNewIntent(main,
 					new Intent(Intent.ACTION_SEND).setType("image/*").putExtra(Intent.EXTRA_STREAM, stream));
 		assertNull(ShadowDialog.getLatestDialog());
-		File a = new File(StoragePaths.externalDir, "a.jpg");
-		Files.write(a.toPath(), new byte[100]);
-		ArrayList<Uri> streams = new ArrayList<Uri>();
-		streams.add(nowhere);
-		streams.add(Uri.fromFile(a));
-		streams.add(gone);
-		ShadowInstrumentation.getInstrumentation().callActivityOnNewIntent(main,
-				new Intent(Intent.ACTION_SEND_MULTIPLE).setType("image/*").putParcelableArrayListExtra(Intent.EXTRA_STREAM, streams));
-		assertEquals("SENDING", next(main).intent.getStringExtra("mode"));
-		assertEquals(1, SelectionStore.getSelectedCount());
-		assertEquals(100, SelectionStore.getSelectedTotalSize());
 	}
 
 	@Test
