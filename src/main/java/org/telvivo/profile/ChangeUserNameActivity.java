@@ -72,10 +72,10 @@ public class ChangeUserNameActivity extends Activity {
 			pwd3EditText.setVisibility(View.VISIBLE);
 		}
 		
-		confirmButton=(Button)findViewById(R.id.button1);
-		confirmButton.setOnClickListener(new ChangeUserNameCancelListener(this));
-		cancelButton=(Button)findViewById(R.id.button2);
-		cancelButton.setOnClickListener(new ChangeUserInfoClickListener(this));
+		cancelButton=(Button)findViewById(R.id.button1);
+		cancelButton.setOnClickListener(new ChangeUserNameCancelListener(this));
+		confirmButton=(Button)findViewById(R.id.button2);
+		confirmButton.setOnClickListener(new ChangeUserInfoClickListener(this));
 
 	}
 

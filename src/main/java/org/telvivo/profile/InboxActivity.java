@@ -81,7 +81,7 @@ public class InboxActivity extends Activity {
 		((Button) dialog.getView(R.id.cancel)).setText(activity.getString(R.string.cancel));
 		dialog.getView(R.id.cancel).setOnClickListener(new DismissDialogClickListener(activity, dialog));
 		((Button) dialog.getView(R.id.confirm)).setText(activity.getString(R.string.confirm));
-		dialog.getView(R.id.confirm).setOnClickListener(new DialogItemClickListener(activity, dialog, map, position));
+		dialog.getView(R.id.confirm).setOnClickListener(new InboxDeleteRecordListener(activity, dialog, map, position));
 		dialog.show();
 	}
 
@@ -116,8 +116,8 @@ public class InboxActivity extends Activity {
 		View tv3 = popupView.findViewById(R.id.textView3);
 
 		View.OnClickListener listener1 = new OpenFileListener(this, data);
-		View.OnClickListener listener2 = new FileActionListener(this, data);
-		View.OnClickListener listener3 = new DialogActionListener(this, data, position);
+		View.OnClickListener listener2 = new InboxSendFileListener(this, data);
+		View.OnClickListener listener3 = new InboxDeleteListener(this, data, position);
 
 		tv1.setOnClickListener(listener1);
 		tv2.setOnClickListener(listener2);
@@ -142,7 +142,7 @@ public class InboxActivity extends Activity {
 	 * The file is deleted only when delFile is set and the path is a regular file. The delete
 	 * result is ignored, so the record is removed even if the delete fails.
 	 */
-	public final void removeRecord(String filePath, String tid, int position, boolean delFile) {
+	public final void removeRecord(String filePath, String time, int position, boolean delFile) {
 
 		if (delFile) {
 			File file = new File(filePath);
@@ -150,7 +150,7 @@ public class InboxActivity extends Activity {
 				file.delete();
 		}
 
-		BiuApplication.profileManager.deleteTransfer(filePath, tid);
+		BiuApplication.profileManager.deleteTransfer(filePath, time);
 		// position must still index the current list. Removing a row shifts every later row down
 		// by one.
 		adapter.items.remove(position);

@@ -219,7 +219,7 @@ public class MyInfoActivity extends Activity {
 		this.changeNameView = (TextView) findViewById(R.id.changeNameText);
 		changeNameView.setOnClickListener(new MyInfoEditNameListener(this));
 		this.changePwdView = (TextView) findViewById(R.id.changePwdText);
-		changePwdView.setOnClickListener(new MyInfoEditProfileListener(this));
+		changePwdView.setOnClickListener(new MyInfoChangePasswordListener(this));
 		this.logoutView = (TextView) findViewById(R.id.logoutText);
 		logoutView.setOnClickListener(new MyInfoDialogListener(this));
 	}

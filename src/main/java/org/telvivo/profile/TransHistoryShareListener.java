@@ -56,10 +56,10 @@ final class TransHistoryShareListener implements OnClickListener {
 					new TransHistoryShareCancelListener(activity, dialog));
 			((Button) dialog.getView(R.id.confirm)).setText(activity
 					.getString(R.string.confirm));
-			// Confirm runs TransHistoryDeleteFileListener, which selects the file rather than
+			// Confirm runs TransHistoryShareConfirmListener, which selects the file rather than
 			// removing anything.
 			dialog.getView(R.id.confirm).setOnClickListener(
-					new TransHistoryDeleteFileListener(activity, dialog,
+					new TransHistoryShareConfirmListener(activity, dialog,
 							fileInfo));
 
 			dialog.show();

@@ -8,11 +8,11 @@ import java.util.Map;
 
 import org.telvivo.R;
 
-final class FileActionListener implements View.OnClickListener {
+final class InboxSendFileListener implements View.OnClickListener {
 	private final Map fileInfo;
 	final InboxActivity activity;
 
-	FileActionListener(final InboxActivity activity1, final Map map) {
+	InboxSendFileListener(final InboxActivity activity1, final Map map) {
 		activity = activity1;
 		fileInfo = map;
 	}

@@ -8,15 +8,15 @@ import java.util.Map;
  * Popup item that closes the popup, then asks to delete the entry, passing its list position
  * along.
  */
-final class DialogActionListener implements View.OnClickListener {
+final class InboxDeleteListener implements View.OnClickListener {
 	private final Map fileInfo;
 	private final int position;
 	final InboxActivity activity;
 
-	DialogActionListener(final InboxActivity activity1, final Map fileInfo, final int remainder) {
-		activity = activity1;
+	InboxDeleteListener(final InboxActivity activity, final Map fileInfo, final int position) {
+		this.activity = activity;
 		this.fileInfo = fileInfo;
-		position = remainder;
+		this.position = position;
 	}
 
 	@Override

@@ -9,12 +9,12 @@ import org.telvivo.util.SizedDialog;
 
 import java.util.Map;
 
-final class TransHistoryDeleteFileListener implements OnClickListener {
+final class TransHistoryShareConfirmListener implements OnClickListener {
 	private final TransHistoryActivity activity;
 	private final SizedDialog dialog;
 	private final Map fileInfo;
 
-	TransHistoryDeleteFileListener(TransHistoryActivity activity,
+	TransHistoryShareConfirmListener(TransHistoryActivity activity,
 			SizedDialog dialog, Map fileInfo) {
 		this.activity = activity;
 		this.dialog = dialog;

@@ -10,12 +10,12 @@ import org.telvivo.util.SizedDialog;
  * Dismisses the dialog first, then removes the record by path and time. deleteFileChecked is read
  * at click time, not when the listener is created.
  */
-final class DialogItemClickListener implements View.OnClickListener {
+final class InboxDeleteRecordListener implements View.OnClickListener {
     final InboxActivity activity;
     private final Map item;
     private final int position;
     private final SizedDialog dialog;
-    DialogItemClickListener(InboxActivity activity,SizedDialog dialog,Map item,int position){
+    InboxDeleteRecordListener(InboxActivity activity,SizedDialog dialog,Map item,int position){
         this.activity = activity;
         this.dialog = dialog;
         this.item = item;

@@ -4,10 +4,10 @@ import android.content.Intent;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-final class MyInfoEditProfileListener implements OnClickListener {
+final class MyInfoChangePasswordListener implements OnClickListener {
 	private final MyInfoActivity activity;
 
-	MyInfoEditProfileListener(MyInfoActivity activity) {
+	MyInfoChangePasswordListener(MyInfoActivity activity) {
 		this.activity = activity;
 	}
 
