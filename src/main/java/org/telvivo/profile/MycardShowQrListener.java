@@ -9,25 +9,25 @@ import org.telvivo.qrutil.QRShowActivity;
 import org.telvivo.util.SizedDialog;
 
 final class MycardShowQrListener implements OnClickListener {
-	private final String payloadA;
-	private final String payloadB;
+	private final String name;
+	private final String phone;
 	private final SizedDialog dialog;
 	private final CheckBox checkBox;
 	private final MycardActivity activity;
 
-	MycardShowQrListener(MycardActivity activity, String payloadA,
-			String payloadB, SizedDialog dialog, CheckBox checkBox) {
+	MycardShowQrListener(MycardActivity activity, String name,
+			String phone, SizedDialog dialog, CheckBox checkBox) {
 		this.activity = activity;
-		this.payloadA = payloadA;
-		this.payloadB = payloadB;
+		this.name = name;
+		this.phone = phone;
 		this.dialog = dialog;
 		this.checkBox = checkBox;
 	}
 
 	@Override
 	public final void onClick(View v) {
-		// If either payload is null the click does nothing and the dialog stays open.
-		if (payloadA != null && payloadB != null) {
+		// If the name or phone is null the click does nothing and the dialog stays open.
+		if (name != null && phone != null) {
 			if (dialog.isShowing()){
 				dialog.dismiss();
 			}
@@ -35,8 +35,8 @@ final class MycardShowQrListener implements OnClickListener {
 			// When the box is checked, the dialog is closed and no QR screen opens.
 			if (!checkBox.isChecked()) {
 				// The result is "21@1@@@@@@@0@A@B": nine fixed fields separated by "@", with
-				// payloadA and payloadB as the last two.
-				String data = "21@" + "1" + "@" + "@" + "@" + "@" + "@" + "@" + "@" + "0" + "@" + payloadA + "@" + payloadB;
+				// the name and phone as the last two.
+				String data = "21@" + "1" + "@" + "@" + "@" + "@" + "@" + "@" + "@" + "0" + "@" + name + "@" + phone;
 				intent = new Intent(activity, QRShowActivity.class);
 				intent.putExtra("data", data);
 				activity.startActivity(intent);
