@@ -32,6 +32,6 @@ final class CaptureImageListener implements View.OnClickListener {
 			activity.startActivityForResult(intent, 35);
 			return;
 		}
-		Toast.makeText(view.getContext(), view.getContext().getString(R.string.tip_sdcardUnavailable), 0).show();
+		Toast.makeText(view.getContext(), view.getContext().getString(R.string.tip_sdcardUnavailable), Toast.LENGTH_SHORT).show();
 	}
 }

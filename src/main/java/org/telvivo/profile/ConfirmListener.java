@@ -1,5 +1,6 @@
 package org.telvivo.profile;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -27,8 +28,7 @@ final class ConfirmListener implements View.OnClickListener {
 		// Stores the entry in SelectionStore, then returns RESULT_OK (-1) with an empty intent and
 		// closes the inbox.
 		SelectionStore.addSelectedItem(fileInfo, true);
-		final Intent intent = new Intent();
-		activity.setResult(-1, intent);
+		activity.setResult(Activity.RESULT_OK, new Intent());
 		activity.finish();
 	}
 }

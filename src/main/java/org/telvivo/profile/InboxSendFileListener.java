@@ -1,5 +1,6 @@
 package org.telvivo.profile;
 
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Toast;
 
@@ -25,8 +26,8 @@ final class InboxSendFileListener implements View.OnClickListener {
 			InboxActivity.showSendFileDialog(activity, fileInfo);
 		} else {
 			// Same short, centred toast as when opening a missing file.
-			final Toast toast = Toast.makeText(activity, activity.getString(R.string.tip_fileNotExist), 0);
-			toast.setGravity(17, 0, 0);
+			final Toast toast = Toast.makeText(activity, activity.getString(R.string.tip_fileNotExist), Toast.LENGTH_SHORT);
+			toast.setGravity(Gravity.CENTER, 0, 0);
 			toast.show();
 		}
 	}

@@ -1,5 +1,6 @@
 package org.telvivo.profile;
 
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Toast;
 
@@ -25,9 +26,8 @@ final class OpenFileListener implements View.OnClickListener {
 		if (new File((String) fileInfo.get("filePath")).exists()) {
 			AppUtils.openFile(activity, (String) fileInfo.get("filePath"), -1);
 		} else {
-			// Duration 0 is LENGTH_SHORT and gravity 17 centres the toast.
-			final Toast toast = Toast.makeText(activity, activity.getString(R.string.tip_fileNotExist), 0);
-			toast.setGravity(17, 0, 0);
+			final Toast toast = Toast.makeText(activity, activity.getString(R.string.tip_fileNotExist), Toast.LENGTH_SHORT);
+			toast.setGravity(Gravity.CENTER, 0, 0);
 			toast.show();
 		}
 	}

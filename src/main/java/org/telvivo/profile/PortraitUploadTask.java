@@ -1,5 +1,6 @@
 package org.telvivo.profile;
 
+import android.app.Activity;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 
@@ -49,7 +50,7 @@ final class PortraitUploadTask extends AsyncTask<String, Void, Object> {
 				edit.commit();
 				new File(filePath).renameTo(new File(StoragePaths.portraitDir + "/" + substring));
 			}
-			activity.setResult(-1);
+			activity.setResult(Activity.RESULT_OK);
 		}
 	}
 }
