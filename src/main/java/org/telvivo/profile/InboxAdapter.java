@@ -61,7 +61,7 @@ public final class InboxAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public final View getView(final int n, final View view, final ViewGroup viewGroup) {
+	public final View getView(final int position, final View view, final ViewGroup parent) {
 		View inflate;
 		ViewHolder viewHolder;
 		// Child views are looked up only for a fresh row; recycled rows reuse the holder in their
@@ -79,35 +79,35 @@ public final class InboxAdapter extends BaseAdapter {
 			viewHolder = (ViewHolder) view.getTag();
 			inflate = view;
 		}
-		final Map map = (Map) getItem(n);
+		final Map map = (Map) getItem(position);
 		viewHolder.nameText.setText((CharSequence) map.get("fileName"));
 		viewHolder.sizeText.setText(AppUtils
 				.formatFileSize(Long.parseLong((String) map.get("fileSize"))));
 		viewHolder.timeText.setText("From: " + (String) map.get("p_name") + "\n"
 				+ timeFormat.format(Long.parseLong((String) map.get("time"))));
-		final String s = (String) map.get("mime");
+		final String mime = (String) map.get("mime");
 		// Type code for ImageLoader and the fallback icon: 1 image, 2 video, 4 APK, 5 audio, -1
 		// anything else.
-		int n2 = -1;
-		if (s.startsWith("image")) {
-			n2 = 1;
-		} else if (s.startsWith("video")) {
-			n2 = 2;
-		} else if (s.startsWith("application/vnd.android.package-archive")) {
-			n2 = 4;
-		} else if (s.startsWith("audio")) {
-			n2 = 5;
+		int type = -1;
+		if (mime.startsWith("image")) {
+			type = 1;
+		} else if (mime.startsWith("video")) {
+			type = 2;
+		} else if (mime.startsWith("application/vnd.android.package-archive")) {
+			type = 4;
+		} else if (mime.startsWith("audio")) {
+			type = 5;
 		}
-		final String s2 = (String) map.get("filePath");
+		final String filePath = (String) map.get("filePath");
 		// The path doubles as the tag so the async callback finds this icon, or none if the row
 		// was recycled.
-		viewHolder.icon.setTag(s2);
-		final Bitmap loadBitmap = ImageLoader.getInstance(context).loadBitmap(n2, s2, new Point(100, 100), new PlainImageCallback(this, viewGroup));
+		viewHolder.icon.setTag(filePath);
+		final Bitmap loadBitmap = ImageLoader.getInstance(context).loadBitmap(type, filePath, new Point(100, 100), new PlainImageCallback(this, parent));
 		if (loadBitmap != null) {
 			viewHolder.icon.setImageBitmap(loadBitmap);
 		} else {
 			// No bitmap returned yet, so a placeholder for the type is shown.
-			switch (n2) {
+			switch (type) {
 			case 1:
 				viewHolder.icon.setImageResource(R.drawable.inbox_default_image);
 				break;
@@ -129,9 +129,9 @@ public final class InboxAdapter extends BaseAdapter {
 		// default is drawn.
 		if (!"".equals(map.get("p_fileName")) && !"null".equals(map.get("p_fileName"))
 				&& !"Default.png".equals(map.get("p_fileName"))) {
-			final String s3 = StoragePaths.portraitDir + "/" + (String) map.get("p_fileName");
-			viewHolder.portrait.setTag(s3);
-			final Bitmap loadBitmap2 = ImageLoader.getInstance(context).loadBitmap(1, s3, new Point(80, 80), new RoundImageCallback(this, viewGroup));
+			final String portraitPath = StoragePaths.portraitDir + "/" + (String) map.get("p_fileName");
+			viewHolder.portrait.setTag(portraitPath);
+			final Bitmap loadBitmap2 = ImageLoader.getInstance(context).loadBitmap(1, portraitPath, new Point(80, 80), new RoundImageCallback(this, parent));
 			if (loadBitmap2 != null) {
 				// Radius is half the width, e.g. 40 for an 80px-wide bitmap.
 				viewHolder.portrait.setImageBitmap(AppUtils.toCircleBitmap(loadBitmap2, loadBitmap2.getWidth() / 2));
