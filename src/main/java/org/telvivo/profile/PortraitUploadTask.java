@@ -16,34 +16,31 @@ final class PortraitUploadTask extends AsyncTask<String, Void, Object> {
 	private final String filePath;
 	final MyInfoActivity activity;
 
-	PortraitUploadTask(final MyInfoActivity activity1, final String filePath) {
-		activity = activity1;
+	PortraitUploadTask(final MyInfoActivity activity, final String filePath) {
+		this.activity = activity;
 		this.filePath = filePath;
 	}
 
 	@Override
-	protected final Object doInBackground(final String... array) {
-		// The caller must pass a String[] whose first element is the path to upload, or the cast
-		// fails.
-		final String[] array2 = (String[]) array;
+	protected final Object doInBackground(final String... params) {
 		// One timestamp feeds both the signature and the request.
 		final String timeStamp = AppUtils.getTimeStamp();
-		return UserApi.uploadPortrait(array2[0], AppUtils.buildSignature(timeStamp), timeStamp);
+		return UserApi.uploadPortrait(params[0], AppUtils.buildSignature(timeStamp), timeStamp);
 	}
 
 	@Override
-	protected final void onPostExecute(final Object o) {
-		final String s = (String) o;
-		System.out.println("uploadPortrait  result=" + s);
+	protected final void onPostExecute(final Object result) {
+		final String response = (String) result;
+		System.out.println("uploadPortrait  result=" + response);
 		// A null response leaves the result unset; any other response sets RESULT_OK, even without
 		// imgFileName.
-		if (s != null) {
-			final Map result = HttpClientUtils.parseMap(s);
-			if (result.containsKey("imgFileName")) {
-				final String s2 = (String) result.get("imgFileName");
+		if (response != null) {
+			final Map json = HttpClientUtils.parseMap(response);
+			if (json.containsKey("imgFileName")) {
+				final String imgFileName = (String) json.get("imgFileName");
 				// Keep the name after the last slash, e.g. "a/b/p.jpg" gives "p.jpg"; the local
 				// photo is renamed to it.
-				final String substring = s2.substring(s2.lastIndexOf("/") + 1);
+				final String substring = imgFileName.substring(imgFileName.lastIndexOf("/") + 1);
 				final SharedPreferences.Editor edit = activity.prefs.edit();
 				edit.putString("portraitPath", StoragePaths.portraitDir + "/" + substring);
 				edit.putBoolean("portrait_update", false);
