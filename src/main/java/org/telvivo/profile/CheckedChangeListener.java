@@ -10,8 +10,8 @@ final class CheckedChangeListener implements CompoundButton.OnCheckedChangeListe
 	}
 
 	@Override
-	public final void onCheckedChanged(final CompoundButton compoundButton, final boolean b) {
+	public final void onCheckedChanged(final CompoundButton compoundButton, final boolean isChecked) {
 		// Keeps deleteFileChecked equal to the checkbox's current state.
-		activity.deleteFileChecked = b;
+		activity.deleteFileChecked = isChecked;
 	}
 }

@@ -14,8 +14,8 @@ final class ConfirmListener implements View.OnClickListener {
 	private final Map fileInfo;
 	final InboxActivity activity;
 
-	ConfirmListener(final InboxActivity activity1, final SizedDialog dialog, final Map fileInfo) {
-		activity = activity1;
+	ConfirmListener(final InboxActivity activity, final SizedDialog dialog, final Map fileInfo) {
+		this.activity = activity;
 		this.dialog = dialog;
 		this.fileInfo = fileInfo;
 	}

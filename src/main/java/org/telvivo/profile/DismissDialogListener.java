@@ -8,8 +8,8 @@ final class DismissDialogListener implements View.OnClickListener {
 	private final SizedDialog dialog;
 	final InboxActivity activity;
 
-	DismissDialogListener(final InboxActivity activity1, final SizedDialog dialog) {
-		activity = activity1;
+	DismissDialogListener(final InboxActivity activity, final SizedDialog dialog) {
+		this.activity = activity;
 		this.dialog = dialog;
 	}
 

@@ -13,9 +13,9 @@ final class InboxSendFileListener implements View.OnClickListener {
 	private final Map fileInfo;
 	final InboxActivity activity;
 
-	InboxSendFileListener(final InboxActivity activity1, final Map map) {
-		activity = activity1;
-		fileInfo = map;
+	InboxSendFileListener(final InboxActivity activity, final Map fileInfo) {
+		this.activity = activity;
+		this.fileInfo = fileInfo;
 	}
 
 	@Override

@@ -14,9 +14,9 @@ final class OpenFileListener implements View.OnClickListener {
 	private final Map fileInfo;
 	final InboxActivity activity;
 
-	OpenFileListener(final InboxActivity activity1, final Map map) {
-		activity = activity1;
-		fileInfo = map;
+	OpenFileListener(final InboxActivity activity, final Map fileInfo) {
+		this.activity = activity;
+		this.fileInfo = fileInfo;
 	}
 
 	@Override

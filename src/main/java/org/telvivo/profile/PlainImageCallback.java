@@ -16,10 +16,10 @@ final class PlainImageCallback implements BitmapCallback {
 	}
 
 	@Override
-	public final void onBitmapLoaded(final Bitmap bitmap, final String s) {
+	public final void onBitmapLoaded(final Bitmap bitmap, final String tag) {
 		// The ImageView is found by its path tag; null means the row now shows another item, so
 		// nothing is set.
-		final ImageView imageView = (ImageView) parent.findViewWithTag(s);
+		final ImageView imageView = (ImageView) parent.findViewWithTag(tag);
 		if (bitmap != null && imageView != null) {
 			imageView.setImageBitmap(bitmap);
 		}

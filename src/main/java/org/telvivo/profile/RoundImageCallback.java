@@ -17,10 +17,10 @@ final class RoundImageCallback implements BitmapCallback {
 	}
 
 	@Override
-	public final void onBitmapLoaded(final Bitmap bitmap, final String s) {
+	public final void onBitmapLoaded(final Bitmap bitmap, final String tag) {
 		// Same tag lookup as the plain callback, but the portrait gets radius half its width
 		// before display.
-		final ImageView imageView = (ImageView) parent.findViewWithTag(s);
+		final ImageView imageView = (ImageView) parent.findViewWithTag(tag);
 		if (bitmap != null && imageView != null) {
 			imageView.setImageBitmap(AppUtils.toCircleBitmap(bitmap, bitmap.getWidth() / 2));
 		}
