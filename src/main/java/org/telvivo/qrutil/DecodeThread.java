@@ -11,7 +11,7 @@ import java.util.concurrent.CountDownLatch;
 final class DecodeThread extends Thread {		// 解码线程
 												// 创建一个DecodeLoopHandler去处理解码信息
 
-	private final DecodeHandler activity;
+	private final DecodeHandler resultHandler;
 	private Handler handler;
 	private final Hashtable hints;
 	/**
@@ -19,8 +19,8 @@ final class DecodeThread extends Thread {		// 解码线程
 	 */
 	private final CountDownLatch handlerInitLatch;
 	
-	DecodeThread(DecodeHandler activity, String characterSet) {
-	    this.activity = activity;
+	DecodeThread(DecodeHandler resultHandler, String characterSet) {
+	    this.resultHandler = resultHandler;
 	    handlerInitLatch = new CountDownLatch(1);
 	    hints = new Hashtable(3);
 	    // A null character set leaves the hints empty.
@@ -42,7 +42,7 @@ final class DecodeThread extends Thread {		// 解码线程
 		// The looper must be prepared on this thread before the handler is built, since the
 		// handler binds to the current thread's looper.
 		Looper.prepare();
-	    handler = new DecodeLoopHandler(activity, hints);
+	    handler = new DecodeLoopHandler(resultHandler, hints);
 	    handlerInitLatch.countDown();
 	    Looper.loop();
 	}

@@ -34,7 +34,7 @@ public class QRScanActivity extends Activity implements SurfaceHolder.Callback, 
     QRView qrView;
     FrameLayout layoutView;
     private String mode;
-    private DecodeHandler qrWriter;
+    private DecodeHandler decodeHandler;
     private boolean surfaceReady = false;
     private int type = 0;
     private Vector formats = new Vector();
@@ -99,9 +99,9 @@ public class QRScanActivity extends Activity implements SurfaceHolder.Callback, 
     protected void onPause() {
         super.onPause();
 
-        if (qrWriter != null) {
-            qrWriter.quitSynchronously();
-            qrWriter = null;
+        if (decodeHandler != null) {
+            decodeHandler.quitSynchronously();
+            decodeHandler = null;
         }
 
         // Close the camera driver if we still have it
@@ -166,8 +166,8 @@ public class QRScanActivity extends Activity implements SurfaceHolder.Callback, 
                 CameraManager.getInstance().setPreviewDisplay(surfaceHolder, BiuApplication.legacyAndroid, false);
             }
 
-            if (qrWriter == null) {
-                qrWriter = new DecodeHandler(this, "UTF-8", mode, type);
+            if (decodeHandler == null) {
+                decodeHandler = new DecodeHandler(this, "UTF-8", mode, type);
             }
 
         } catch (IOException e) {
