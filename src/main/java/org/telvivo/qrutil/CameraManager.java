@@ -84,7 +84,7 @@ public final class CameraManager {
 		Class<?> cameraInfoClass = null;
 		Method getNumberOfCamerasMethod = null;
 		Method getCameraInfoMethod = null;
-		Method getCameraMethod = null;
+		Method openMethod = null;
 		Field cameraFacingField = null;
 		int numberOfCameras = 0;
 		try {
@@ -113,13 +113,12 @@ public final class CameraManager {
 				for (int i = 0; i < numberOfCameras; i++) {
 					getCameraInfoMethod.invoke(null, i, cameraInfo);
 					int facing = cameraFacingField.getInt(cameraInfo);
-					// 1 is the front-facing camera
-					if (facing == 1) {
+					if (facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
 						try {
-							getCameraMethod = cameraClass.getMethod("open", int.class);
+							openMethod = cameraClass.getMethod("open", int.class);
 
-							if (getCameraMethod != null) {
-								defaultCamera = (Camera) getCameraMethod.invoke(null, i);
+							if (openMethod != null) {
+								defaultCamera = (Camera) openMethod.invoke(null, i);
 							}
 						} catch (RuntimeException e) {
 							Log.e(TAG, "Camera failed to open: " + e.getLocalizedMessage());
