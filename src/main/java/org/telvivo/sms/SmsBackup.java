@@ -23,7 +23,7 @@ public final class SmsBackup {
 	}
 	/** 备份短信到文件 */
 	public final boolean backupToFile(String fileName) {
-		boolean backuped=false;
+		boolean backedUp=false;
 		
 		List list=querySms();
 		if(list!=null){
@@ -42,7 +42,7 @@ public final class SmsBackup {
 				fos.flush();
 				fos.close();
 
-				backuped=true;
+				backedUp=true;
 			} catch (Exception e) {
 			} finally {
 				// Also closes the file when building the JSON or a write threw.
@@ -55,7 +55,7 @@ public final class SmsBackup {
 			}
 		}
 
-		return backuped;
+		return backedUp;
 	}
 	
 	private List querySms() {
@@ -100,9 +100,9 @@ public final class SmsBackup {
 					if(type==null){
 						type="";
 					}
-					String replay=cursor.getString(cursor.getColumnIndex("reply_path_present"));
-					if(replay==null){
-						replay="";
+					String replyPathPresent=cursor.getString(cursor.getColumnIndex("reply_path_present"));
+					if(replyPathPresent==null){
+						replyPathPresent="";
 					}
 					String body=cursor.getString(cursor.getColumnIndex("body"));
 					if(body==null){
@@ -129,7 +129,7 @@ public final class SmsBackup {
 					map.put("read", read);
 					map.put("status", status);
 					map.put("type", type);
-					map.put("reply_path_present", replay);
+					map.put("reply_path_present", replyPathPresent);
 					map.put("body", body);
 					map.put("locked", locked);
 					map.put("error_code", errorCode);
