@@ -69,7 +69,7 @@ public final class SmsRestore {
 					operations.add(operation);
 				}				
 				else{
-					if(!((String)localMessages.get(map.get("date"))).equals(map.get("body"))){
+					if(!localMessages.get(map.get("date")).equals(map.get("body"))){
 						values.clear();
 						
 						Iterator<String> iter = map.keySet().iterator();
@@ -82,7 +82,7 @@ public final class SmsRestore {
 						operations.add(operation);
 					}
 					else{
-						System.out.println((String)map.get("date")+" = "+(String)localMessages.get(map.get("date")));
+						System.out.println(map.get("date")+" = "+localMessages.get(map.get("date")));
 					}
 				}
 				
