@@ -61,22 +61,22 @@ public final class ContactManager {
 				result.put(id, new Contact(name));
 			}
 
-			final Contact linked = (Contact) result.get(id);
+			final Contact contact = (Contact) result.get(id);
 			final String mimetype = cursor.getString(cursor.getColumnIndex(Data.MIMETYPE));
 			if (mimetype.equals(CommonDataKinds.Photo.CONTENT_ITEM_TYPE)) {
 				final byte[] photo = cursor.getBlob(cursor.getColumnIndex(CommonDataKinds.Photo.PHOTO));
 				// If a contact has several photo rows, the last one read wins.
-				linked.setPhoto(photo);
+				contact.setPhoto(photo);
 			} else if (mimetype.equals(CommonDataKinds.Phone.CONTENT_ITEM_TYPE)) {
 				final PhoneEntry phone = new PhoneEntry();
 				phone.type = cursor.getInt(cursor.getColumnIndex(CommonDataKinds.Phone.TYPE));
 				phone.number = cursor.getString(cursor.getColumnIndex(CommonDataKinds.Phone.NUMBER));
-				linked.phones.add(phone);
+				contact.phones.add(phone);
 			} else if (mimetype.equals(CommonDataKinds.Email.CONTENT_ITEM_TYPE)) {
 				final EmailEntry email = new EmailEntry();
 				email.type = cursor.getInt(cursor.getColumnIndex(CommonDataKinds.Email.TYPE));
 				email.address = cursor.getString(cursor.getColumnIndex(CommonDataKinds.Email.ADDRESS));
-				linked.emails.add(email);
+				contact.emails.add(email);
 			}
 		}
 
@@ -91,8 +91,8 @@ public final class ContactManager {
 	 */
 	public static List parseContactFile(final String filename) {
 		final List result = new ArrayList();
-		final VCardParser vCardImporter = new VCardParser();
-		final VDataBuilder vCardHandler = new VDataBuilder();
+		final VCardParser parser = new VCardParser();
+		final VDataBuilder builder = new VDataBuilder();
 
 		BufferedReader reader = null;
 		try {
@@ -107,7 +107,7 @@ public final class ContactManager {
 			}
 			reader.close();
 
-			vCardImporter.parse(sb.toString(), "UTF-8", vCardHandler);
+			parser.parse(sb.toString(), "UTF-8", builder);
 		} catch (final Exception ex) {
 			return result;
 		} finally {
@@ -120,18 +120,18 @@ public final class ContactManager {
 			}
 		}
 
-		Iterator iter = vCardHandler.vNodeList.iterator();
+		Iterator iter = builder.vNodeList.iterator();
 		while (iter.hasNext()) {
-			VNode cardData = (VNode) iter.next();
-			ContactStruct vcard = ContactStruct.constructContactFromVNode(cardData);
+			VNode node = (VNode) iter.next();
+			ContactStruct vcard = ContactStruct.constructContactFromVNode(node);
 
 			// 电话
 			// a card without TEL has no phone list
-			List ps = vcard.phoneList != null ? vcard.phoneList : new ArrayList();
+			List phoneList = vcard.phoneList != null ? vcard.phoneList : new ArrayList();
 			List phones = new ArrayList();
-			Iterator titers = ps.iterator();
-			while (titers.hasNext()) {
-				final ContactStruct.PhoneData phone = (ContactStruct.PhoneData) titers.next();
+			Iterator items = phoneList.iterator();
+			while (items.hasNext()) {
+				final ContactStruct.PhoneData phone = (ContactStruct.PhoneData) items.next();
 				final PhoneEntry entry = new PhoneEntry();
 				entry.number = phone.data;
 				entry.type = phone.type;
@@ -139,12 +139,12 @@ public final class ContactManager {
 			}
 
 			// email
-			List emails = vcard.contactmethodList;
+			List methods = vcard.contactmethodList;
 			List emailEntries = new ArrayList();
-			if (emails != null) {
-				titers = emails.iterator();
-				while (titers.hasNext()) {
-					final ContactStruct.ContactMethod email = (ContactStruct.ContactMethod) titers.next();
+			if (methods != null) {
+				items = methods.iterator();
+				while (items.hasNext()) {
+					final ContactStruct.ContactMethod email = (ContactStruct.ContactMethod) items.next();
 					// Only entries whose first field is 1 are kept, the same value exportContacts
 					// writes for every email.
 					if (1 == email.kind) {
@@ -224,9 +224,9 @@ public final class ContactManager {
 						.build());
 			}
 
-			Iterator titers = contact.phones.iterator();
-			while (titers.hasNext()) {
-				final PhoneEntry item = (PhoneEntry) titers.next();
+			Iterator items = contact.phones.iterator();
+			while (items.hasNext()) {
+				final PhoneEntry item = (PhoneEntry) items.next();
 
 				values.clear();
 				values.put(Data.MIMETYPE, CommonDataKinds.Phone.CONTENT_ITEM_TYPE);
@@ -238,9 +238,9 @@ public final class ContactManager {
 						.build());
 			}
 
-			titers = contact.emails.iterator();
-			while (titers.hasNext()) {
-				final EmailEntry item = (EmailEntry) titers.next();
+			items = contact.emails.iterator();
+			while (items.hasNext()) {
+				final EmailEntry item = (EmailEntry) items.next();
 
 				values.clear();
 				values.put(Data.MIMETYPE, CommonDataKinds.Email.CONTENT_ITEM_TYPE);
@@ -294,13 +294,13 @@ public final class ContactManager {
 		try {
 			// A filename without "/" makes substring throw, which ends in a false return.
 			String parent = filename.substring(0, filename.lastIndexOf("/"));
-			final File dest = new File(parent);
-			if (!dest.exists()) {
-				dest.mkdirs();
+			final File dir = new File(parent);
+			if (!dir.exists()) {
+				dir.mkdirs();
 			}
 			final File f = new File(filename);
 			writer = new OutputStreamWriter(new FileOutputStream(f), "UTF-8");
-			final VCardComposer exporter = new VCardComposer();
+			final VCardComposer composer = new VCardComposer();
 
 			final int size = contacts.size();
 			System.out.println("contact num======" + size);
@@ -324,7 +324,7 @@ public final class ContactManager {
 					// emails back.
 					vcard.addContactmethod(1, email.type, email.address, null, true);
 				}
-				writer.write(exporter.createVCard(vcard));
+				writer.write(composer.createVCard(vcard));
 				writer.write("\n");
 			}
 			writer.flush();
