@@ -2,6 +2,8 @@ package a_vcard.android.syncml.pim.vcard;
 
 import a_vcard.android.syncml.pim.VNode;
 
+import android.provider.ContactsContract.CommonDataKinds;
+
 import ezvcard.VCard;
 import ezvcard.parameter.EmailType;
 import ezvcard.parameter.TelephoneType;
@@ -72,12 +74,10 @@ public class ContactStruct {
 			contact.name = card.getFormattedName().getValue();
 		}
 		for (Telephone tel : card.getTelephoneNumbers()) {
-			// 7 = other
-			contact.addPhone(typeOf(tel.getTypes(), PHONE_TYPES, 7), tel.getText(), null, false);
+			contact.addPhone(typeOf(tel.getTypes(), PHONE_TYPES, CommonDataKinds.Phone.TYPE_OTHER), tel.getText(), null, false);
 		}
 		for (Email email : card.getEmails()) {
-			// 3 = other
-			contact.addContactmethod(1, typeOf(email.getTypes(), EMAIL_TYPES, 3), email.getValue(), null, false);
+			contact.addContactmethod(1, typeOf(email.getTypes(), EMAIL_TYPES, CommonDataKinds.Email.TYPE_OTHER), email.getValue(), null, false);
 		}
 		if (!card.getPhotos().isEmpty()) {
 			contact.photoBytes = card.getPhotos().get(0).getData();
