@@ -181,7 +181,7 @@ public final class ContactManager {
 	 * logged, not rethrown.
 	 */
 	public void insertContacts(final Context context, final List contacts) {
-		Uri uri = ContactsContract.RawContacts.CONTENT_URI;
+		Uri rawContactsUri = RawContacts.CONTENT_URI;
 		Uri dataUri = Data.CONTENT_URI;
 		ContentResolver resolver = context.getContentResolver();
 
@@ -198,7 +198,7 @@ public final class ContactManager {
 			count++;
 			// This raw-contact insert sits at index i, which every data row below back-references
 			// for its RAW_CONTACT_ID.
-			operations.add(ContentProviderOperation.newInsert(uri)
+			operations.add(ContentProviderOperation.newInsert(rawContactsUri)
 					.withValue(RawContacts.ACCOUNT_TYPE, null)
 					.withValue(RawContacts.ACCOUNT_NAME, null)
 					.build());
