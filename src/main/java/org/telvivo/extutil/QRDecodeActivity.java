@@ -28,13 +28,13 @@ public class QRDecodeActivity extends Activity {
 	 */
 	public final void showMenu() {
 		if (menu == null) {
-			final ListView lv = (ListView) getLayoutInflater().inflate(R.layout.listview, null);
-			lv.setBackgroundColor(getResources().getColor(R.color.drawer_left_background));
-			menu = new SizedDialog(this, lv, BiuApplication.screenWidth / 2);
+			final ListView listView = (ListView) getLayoutInflater().inflate(R.layout.listview, null);
+			listView.setBackgroundColor(getResources().getColor(R.color.drawer_left_background));
+			menu = new SizedDialog(this, listView, BiuApplication.screenWidth / 2);
 			// Menu rows come from decodeOpenItems. Their order must match the positions handled in
 			// MenuItemClickListener.
-			lv.setAdapter(new ArrayAdapter(this, R.layout.textview, menuItems));
-			lv.setOnItemClickListener(new MenuItemClickListener(this));
+			listView.setAdapter(new ArrayAdapter(this, R.layout.textview, menuItems));
+			listView.setOnItemClickListener(new MenuItemClickListener(this));
 		}
 		menu.show();
 	}
