@@ -9,6 +9,7 @@ import com.google.zxing.MultiFormatReader;
 import com.google.zxing.ReaderException;
 import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 import java.util.Hashtable;
 
@@ -25,13 +26,13 @@ final class DecodeLoopHandler extends Handler {
 	private boolean running = true;
 	private final MultiFormatReader multiFormatReader;
 	private final Handler resultHandler;
-	private com.google.zxing.qrcode.QRCodeReader decodeReader;
+	private QRCodeReader decodeReader;
 	private final Hashtable hints;
 	
 	DecodeLoopHandler(Handler resultHandler, Hashtable hints) {
 		multiFormatReader = new MultiFormatReader();
 		multiFormatReader.setHints(hints);
-		decodeReader = new com.google.zxing.qrcode.QRCodeReader();
+		decodeReader = new QRCodeReader();
 		this.hints = hints;
 		this.resultHandler = resultHandler;
 	}
