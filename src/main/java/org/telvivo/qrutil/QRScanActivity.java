@@ -34,7 +34,7 @@ public class QRScanActivity extends Activity implements SurfaceHolder.Callback, 
     QRView qrView;
     FrameLayout layoutView;
     private String mode;
-    private DecodeHandler qrWriter;
+    private DecodeHandler decodeHandler;
     private boolean surfaceReady = false;
     private int type = 0;
     private Vector formats = new Vector();
@@ -99,9 +99,9 @@ public class QRScanActivity extends Activity implements SurfaceHolder.Callback, 
     protected void onPause() {
         super.onPause();
 
-        if (qrWriter != null) {
-            qrWriter.quitSynchronously();
-            qrWriter = null;
+        if (decodeHandler != null) {
+            decodeHandler.quitSynchronously();
+            decodeHandler = null;
         }
 
         // Close the camera driver if we still have it
@@ -134,7 +134,7 @@ public class QRScanActivity extends Activity implements SurfaceHolder.Callback, 
 
     @Override
     public void onIntentReceived(Intent intent) {
-        NetworkInfo networkInfo = (NetworkInfo) intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
+        NetworkInfo networkInfo = intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
         if (networkInfo.getState() == NetworkInfo.State.CONNECTED) {
             System.out.println("NetworkInfo.State.CONNECTED======");
 
@@ -166,8 +166,8 @@ public class QRScanActivity extends Activity implements SurfaceHolder.Callback, 
                 CameraManager.getInstance().setPreviewDisplay(surfaceHolder, BiuApplication.legacyAndroid, false);
             }
 
-            if (qrWriter == null) {
-                qrWriter = new DecodeHandler(this, "UTF-8", mode, type);
+            if (decodeHandler == null) {
+                decodeHandler = new DecodeHandler(this, "UTF-8", mode, type);
             }
 
         } catch (IOException e) {
@@ -175,7 +175,7 @@ public class QRScanActivity extends Activity implements SurfaceHolder.Callback, 
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int j, int k) {
+    public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
     }
 
     @Override
