@@ -99,7 +99,7 @@ public final class AudioListAdapter extends BaseAdapter {
 		}
 		// Visibility is set both ways because a recycled row may still show the previous row's
 		// check mark.
-		if (this.activity.checkedVideos.get(position) != null) {
+		if (this.activity.checkedAudios.get(position) != null) {
 			holder.checkView.setVisibility(View.VISIBLE);
 		} else {
 			holder.checkView.setVisibility(View.GONE);

@@ -48,7 +48,7 @@ public class FilePickerActivity extends Activity {
 	 * checkedFolders holds folder paths, which are keys into FilePickerPage.albumMap. The other
 	 * three hold file paths.
 	 */
-	SparseArray checkedFolders = new SparseArray(), checkedVideos = new SparseArray(), checkedAudios = new SparseArray(), checkedApps = new SparseArray();
+	SparseArray checkedFolders = new SparseArray(), checkedAudios = new SparseArray(), checkedVideos = new SparseArray(), checkedApps = new SparseArray();
 	ArrayList pickedFiles = new ArrayList();
 	Handler uiHandler = new FilePickerHandler(this, Looper.getMainLooper());
 	ViewGroup pagerContainer;
@@ -140,7 +140,7 @@ public class FilePickerActivity extends Activity {
 	}
 
 	/**
-	 * Rebuilds the shared selection in this order: folders, picked files, audio, video, apps.
+	 * Rebuilds the shared selection in this order: folders, picked files, video, audio, apps.
 	 * Entries are not deduplicated across these sets.
 	 */
 	final void sendChecked() {
@@ -166,16 +166,16 @@ public class FilePickerActivity extends Activity {
 			map.put("fileSize", new StringBuilder(String.valueOf(new File(filePath).length())).toString());
 			SelectionStore.addSelectedItem(map, false);
 		}
-		for (i = 0; i < this.checkedAudios.size(); i++) {
+		for (i = 0; i < this.checkedVideos.size(); i++) {
 			map = new HashMap<String, String>();
-			String filePath = (String) this.checkedAudios.valueAt(i);
+			String filePath = (String) this.checkedVideos.valueAt(i);
 			map.put("filePath", filePath);
 			map.put("fileSize", new StringBuilder(String.valueOf(new File(filePath).length())).toString());
 			SelectionStore.addSelectedItem(map, false);
 		}
-		for (i = 0; i < this.checkedVideos.size(); i++) {
+		for (i = 0; i < this.checkedAudios.size(); i++) {
 			map = new HashMap<String, String>();
-			String filePath = (String) this.checkedVideos.valueAt(i);
+			String filePath = (String) this.checkedAudios.valueAt(i);
 			map.put("filePath", filePath);
 			map.put("fileSize", new StringBuilder(String.valueOf(new File(filePath).length())).toString());
 			SelectionStore.addSelectedItem(map, false);
@@ -196,8 +196,8 @@ public class FilePickerActivity extends Activity {
 	public final void refreshAdapters(boolean paramBoolean) {
 		if (paramBoolean) {
 			this.checkedFolders.clear();
-			this.checkedAudios.clear();
 			this.checkedVideos.clear();
+			this.checkedAudios.clear();
 			this.pickedFiles.clear();
 			this.checkedApps.clear();
 		}
@@ -212,7 +212,7 @@ public class FilePickerActivity extends Activity {
 	final int countChecked() {
 		// A checked folder counts all of its files. For example, 2 picked files, 1 video and a
 		// 10-file folder give 13.
-		int count = this.pickedFiles.size() + 0 + this.checkedVideos.size() + this.checkedAudios.size() + this.checkedApps.size();
+		int count = this.pickedFiles.size() + this.checkedAudios.size() + this.checkedVideos.size() + this.checkedApps.size();
 		for (int i = 0; i < this.checkedFolders.size(); i++) {
 			count += ((List) FilePickerPage.albumMap.get(this.checkedFolders.valueAt(i))).size();
 		}

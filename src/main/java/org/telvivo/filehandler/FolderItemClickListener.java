@@ -63,19 +63,19 @@ final class FolderItemClickListener implements AdapterView.OnItemClickListener {
 				break;
 			case 1:
 				// A row is added on the first click and removed on the second.
-				if( activity.checkedAudios.get(paramInt) == null ) {
-					activity.checkedAudios.put(paramInt, (String) ((Map) fragment.items.get(paramInt)).get("filePath"));
-					break;
-				} else {
-					activity.checkedAudios.remove(paramInt);
-					break;
-				}
-			case 2:
 				if( activity.checkedVideos.get(paramInt) == null ) {
 					activity.checkedVideos.put(paramInt, (String) ((Map) fragment.items.get(paramInt)).get("filePath"));
 					break;
 				} else {
 					activity.checkedVideos.remove(paramInt);
+					break;
+				}
+			case 2:
+				if( activity.checkedAudios.get(paramInt) == null ) {
+					activity.checkedAudios.put(paramInt, (String) ((Map) fragment.items.get(paramInt)).get("filePath"));
+					break;
+				} else {
+					activity.checkedAudios.remove(paramInt);
 					break;
 				}
 			case 3:

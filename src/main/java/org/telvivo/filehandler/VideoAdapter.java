@@ -86,9 +86,9 @@ public final class VideoAdapter extends BaseAdapter {
 			holder.iconView.setImageResource(R.drawable.default_video);
 		}
 
-		// Checked state is read from activity.checkedAudios by position. Both branches are needed
+		// Checked state is read from activity.checkedVideos by position. Both branches are needed
 		// for recycled rows.
-		if (activity.checkedAudios.get(position) != null) {
+		if (activity.checkedVideos.get(position) != null) {
 			holder.checkView.setVisibility(View.VISIBLE);
 		} else {
 			holder.checkView.setVisibility(View.GONE);
