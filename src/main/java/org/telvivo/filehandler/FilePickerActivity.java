@@ -45,7 +45,7 @@ public class FilePickerActivity extends Activity {
 	TextView sendText;
 	boolean panelShown = false;
 	/**
-	 * checkedFolders holds folder paths, which are keys into FilePickerPage.albumMap. The other
+	 * checkedFolders holds album names, which are keys into FilePickerPage.albumMap. The other
 	 * three hold file paths.
 	 */
 	SparseArray checkedFolders = new SparseArray(), checkedAudios = new SparseArray(), checkedVideos = new SparseArray(), checkedApps = new SparseArray();

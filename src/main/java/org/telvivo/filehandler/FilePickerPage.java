@@ -91,11 +91,11 @@ public final class FilePickerPage {
 				FolderInfo album = new FolderInfo();
 				String name = (String) entry.getKey();
 				List paths = (List) entry.getValue();
-				album.setPath(name);
+				album.setName(name);
 				album.setCount(paths.size());
 				// Each path list holds at least one entry, because loadAlbums creates every list
 				// with its first path.
-				album.setName((String) paths.get(0));
+				album.setCoverPath((String) paths.get(0));
 				album.setFiles(paths);
 				if ("最新照片".equals(name)) {
 					// Inserting at index 0 keeps 最新照片 first even when 相机 was added earlier,
@@ -105,7 +105,7 @@ public final class FilePickerPage {
 				}
 				if ("相机".equals(name)) {
 					if (list.size() > 0
-							&& ((FolderInfo) list.get(0)).getPath().equals("最新照片")) {
+							&& ((FolderInfo) list.get(0)).getName().equals("最新照片")) {
 						list.add(1, album);
 						continue;
 					}

@@ -71,11 +71,11 @@ public final class FolderAdapter extends BaseAdapter {
 		}
 
 		FolderInfo folderInfo = (FolderInfo) getItem(position);
-		// getPath() is shown as text, while getName() is used as the image path and tag.
-		holder.folderName.setText(folderInfo.getPath());
+		// The name is shown as text, while the cover path is used as the image path and tag.
+		holder.folderName.setText(folderInfo.getName());
 		holder.countText.setText(folderInfo.getCount() + activity.getString(R.string.tip_piece));
 
-		String path = folderInfo.getName();
+		String path = folderInfo.getCoverPath();
 		holder.thumbnail.setTag(path);
 		// The position is passed on so FolderBitmapCallback can refresh the whole list when row 0
 		// loads.

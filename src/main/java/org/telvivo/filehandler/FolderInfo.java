@@ -3,37 +3,37 @@ package org.telvivo.filehandler;
 import java.util.List;
 
 /**
- * Holder for one folder: path, name, file count and file list. count is set separately and not
+ * Holder for one folder: name, cover path, file count and file list. count is set separately and not
  * derived from files.
  */
 public final class FolderInfo {
-	private String path;
+	private String name;
 	private int count;
 	private List files;
-	private String name;
+	private String coverPath;
+
+	public final String getCoverPath() {
+		return this.coverPath;
+	}
+
+	public final void setCount(int count) {
+		this.count = count;
+	}
+
+	public final void setCoverPath(String coverPath) {
+		this.coverPath = coverPath;
+	}
+
+	public final void setFiles(List files) {
+		this.files = files;
+	}
 
 	public final String getName() {
 		return this.name;
 	}
 
-	public final void setCount(int paramInt) {
-		this.count = paramInt;
-	}
-
-	public final void setName(String paramString) {
-		this.name = paramString;
-	}
-
-	public final void setFiles(List paramList) {
-		this.files = paramList;
-	}
-
-	public final String getPath() {
-		return this.path;
-	}
-
-	public final void setPath(String paramString) {
-		this.path = paramString;
+	public final void setName(String name) {
+		this.name = name;
 	}
 
 	public final int getCount() {

@@ -31,7 +31,7 @@ final class FolderItemClickListener implements AdapterView.OnItemClickListener {
 			// checkedData. onActivityResult merges them back. checkedNum is counted after they are
 			// removed.
 			if( activity.panelShown ) {
-				localList = (List) FilePickerPage.albumMap.get(((FolderInfo) fragment.items.get(paramInt)).getPath());
+				localList = (List) FilePickerPage.albumMap.get(((FolderInfo) fragment.items.get(paramInt)).getName());
 				ArrayList<String> checkedFiles = new ArrayList<String>();
 				for( int i=0; i<localList.size(); i++ ) {
 					if( activity.pickedFiles.contains(localList.get(i)) ) {
@@ -48,7 +48,7 @@ final class FolderItemClickListener implements AdapterView.OnItemClickListener {
 			}
 			else {
 				// With the panel closed, the folder opens with nothing checked.
-				localList = (List) FilePickerPage.albumMap.get(((FolderInfo) fragment.items.get(paramInt)).getPath());
+				localList = (List) FilePickerPage.albumMap.get(((FolderInfo) fragment.items.get(paramInt)).getName());
 				Intent localIntent2 = new Intent(activity, ImageActivity.class);
 				localIntent2.putStringArrayListExtra("data", (ArrayList) localList);
 				activity.startActivityForResult(localIntent2, 24);
@@ -59,7 +59,7 @@ final class FolderItemClickListener implements AdapterView.OnItemClickListener {
 			activity.showPanel(true);
 			switch( fragment.category ) {
 			case 0:
-				activity.checkedFolders.put(paramInt, ((FolderInfo) fragment.items.get(paramInt)).getPath());
+				activity.checkedFolders.put(paramInt, ((FolderInfo) fragment.items.get(paramInt)).getName());
 				break;
 			case 1:
 				// A row is added on the first click and removed on the second.

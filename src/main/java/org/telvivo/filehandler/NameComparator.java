@@ -11,8 +11,8 @@ final class NameComparator implements Comparator {
 	
 	@Override
 	public final int compare(Object paramObject1, Object paramObject2) {
-		// Orders folders by full path, ignoring case, e.g. "/a/B" comes before "/a/c". A null path
+		// Orders albums by name, ignoring case, e.g. "B" comes before "c". A null name
 		// throws.
-		return ((FolderInfo) paramObject1).getPath().compareToIgnoreCase(((FolderInfo) paramObject2).getPath());
+		return ((FolderInfo) paramObject1).getName().compareToIgnoreCase(((FolderInfo) paramObject2).getName());
 	}
 }

@@ -98,7 +98,7 @@ public class FilePickerActivityTest {
 		List<String> names = new ArrayList<String>();
 		for (int i = 0; i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
 			Object row = list.getAdapter().getItem(i);
-			names.add(row instanceof FolderInfo ? ((FolderInfo) row).getPath() : (String) ((Map) row).get("fileName"));
+			names.add(row instanceof FolderInfo ? ((FolderInfo) row).getName() : (String) ((Map) row).get("fileName"));
 		}
 		return names;
 	}
