@@ -22,7 +22,7 @@ import org.telvivo.R;
 public class ChangePhoneActivity extends Activity {
 	TextView titleText;
 	ImageButton backButton;
-	CheckBox contactCheckBox, messageCheckBox, smsCheckBox, appCheckBox;
+	CheckBox contactCheckBox, messageCheckBox, photoCheckBox, appCheckBox;
 	LinearLayout contactLayout, smsLayout, photoLayout, appLayout;
 	Button sendButton;
 	/**
@@ -30,7 +30,7 @@ public class ChangePhoneActivity extends Activity {
 	 */
 	final String contactsPath = Environment.getExternalStorageDirectory() + "/Biu/temp/contacts.vcf";
 	final String messagePath = Environment.getExternalStorageDirectory() + "/Biu/temp/message.obj";
-	ArrayList smsItems, appItems;
+	ArrayList photoItems, appItems;
 	volatile boolean enabled = true;
 
 	// Queues every checked, non-empty item for sending, tagged with its file type.
@@ -58,11 +58,11 @@ public class ChangePhoneActivity extends Activity {
 			map.put("fileSize", new StringBuilder(String.valueOf(new File(activity.messagePath).length())).toString());
 			SelectionStore.addSelectedItem(map, false);
 		}
-		if (activity.smsCheckBox.isChecked() && activity.smsItems != null) {
-			for (int i = 0; i < activity.smsItems.size(); i++) {
-				// The fileType tag is written into the existing map from smsItems, so the list
+		if (activity.photoCheckBox.isChecked() && activity.photoItems != null) {
+			for (int i = 0; i < activity.photoItems.size(); i++) {
+				// The fileType tag is written into the existing map from photoItems, so the list
 				// keeps it afterwards. These entries get no existence or size check.
-				HashMap map = (HashMap) activity.smsItems.get(i);
+				HashMap map = (HashMap) activity.photoItems.get(i);
 				System.out.println("path " + i + " = " + (String) map.get("filePath"));
 				map.put("fileType", String.valueOf(33));
 				SelectionStore.addSelectedItem(map, false);
@@ -108,7 +108,7 @@ public class ChangePhoneActivity extends Activity {
 		
 		contactCheckBox = (CheckBox) findViewById(R.id.checkBox1);
 		messageCheckBox = (CheckBox) findViewById(R.id.checkBox2);
-		smsCheckBox = (CheckBox) findViewById(R.id.checkBox3);
+		photoCheckBox = (CheckBox) findViewById(R.id.checkBox3);
 		appCheckBox = (CheckBox) findViewById(R.id.checkBox4);
 		
 		contactLayout = (LinearLayout) findViewById(R.id.layout_contact);

@@ -16,8 +16,8 @@ final class ChangePhoneCheckToggle3 implements View.OnClickListener {
 
 	@Override
 	public final void onClick(final View v) {
-		// Inverts the sms box's current state; two clicks leave it unchanged.
-		this.activity.smsCheckBox.setChecked(!this.activity.smsCheckBox
+		// Inverts the photo box's current state; two clicks leave it unchanged.
+		this.activity.photoCheckBox.setChecked(!this.activity.photoCheckBox
 				.isChecked());
 	}
 

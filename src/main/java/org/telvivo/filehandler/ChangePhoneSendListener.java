@@ -20,13 +20,13 @@ final class ChangePhoneSendListener implements View.OnClickListener {
 		// With every box unchecked nothing starts, and the user is asked to pick data.
 		if (this.activity.contactCheckBox.isChecked()
 				|| this.activity.messageCheckBox.isChecked()
-				|| this.activity.smsCheckBox.isChecked()
+				|| this.activity.photoCheckBox.isChecked()
 				|| this.activity.appCheckBox.isChecked()) {
 
-			// The argument order contact, message, sms, app must match what startPrepareTask expects.
+			// The argument order contact, message, photo, app must match what startPrepareTask expects.
 			ChangePhoneActivity.startPrepareTask(this.activity, activity.contactCheckBox.isChecked(),
 					this.activity.messageCheckBox.isChecked(),
-					this.activity.smsCheckBox.isChecked(),
+					this.activity.photoCheckBox.isChecked(),
 					this.activity.appCheckBox.isChecked());
 
 		} else {

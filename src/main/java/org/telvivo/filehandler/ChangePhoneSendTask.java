@@ -58,7 +58,7 @@ final class ChangePhoneSendTask extends AsyncTask {
 		if (dataTypeFlags[2]) {
 
 			// 准备图片数据
-			activity.smsItems = MediaFileLister.queryImages(activity
+			activity.photoItems = MediaFileLister.queryImages(activity
 					.getApplicationContext());
 
 		}
