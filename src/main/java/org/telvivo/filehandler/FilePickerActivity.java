@@ -290,12 +290,12 @@ public class FilePickerActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_filepicker);
 
-		// The scan thread starts only when launched with openWifiAp true, and before the views are
+		// The hotspot thread starts only when launched with openWifiAp true, and before the views are
 		// looked up.
 		boolean paramBoolean = getIntent().getBooleanExtra("openWifiAp", false);
 		if (paramBoolean) {
-			FilePickerScanThread fps = new FilePickerScanThread(this, this);
-			fps.start();
+			FilePickerApThread apThread = new FilePickerApThread(this, this);
+			apThread.start();
 		}
 
 		showAnim = AnimationUtils.loadAnimation(this, R.anim.sendbar_up);

@@ -88,7 +88,7 @@ public class ImageActivity extends Activity {
 		titleText.setText(getString(R.string.selectPicture));
 		
 		backButton = (ImageButton) findViewById(R.id.backBtn);
-		backButton.setOnClickListener(new ImageConfirmListener(this));
+		backButton.setOnClickListener(new ImageBackListener(this));
 
 		showAnim = AnimationUtils.loadAnimation(this, R.anim.sendbar_up);
 		hideAnim = AnimationUtils.loadAnimation(this, R.anim.sendbar_down);

@@ -289,7 +289,7 @@ public class TransferTest {
 		Intent pick = next();
 		Activity picker = open(pick);
 		for (Thread t : Thread.getAllStackTraces().keySet())
-			if (t.getClass().getSimpleName().equals("FilePickerScanThread"))
+			if (t.getClass().getSimpleName().equals("FilePickerApThread"))
 				t.join(5000);
 		final WifiManager wm = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
 		assertFalse(wm.isWifiEnabled());

@@ -8,11 +8,11 @@ import java.util.ArrayList;
 /**
  * 图片选择页面回退按钮监听
  */
-final class ImageConfirmListener implements View.OnClickListener {
+final class ImageBackListener implements View.OnClickListener {
 	
 	private final ImageActivity activity;
 	
-	ImageConfirmListener(ImageActivity activity) {
+	ImageBackListener(ImageActivity activity) {
 		this.activity = activity;
 	}
 

@@ -2,12 +2,12 @@ package org.telvivo.filehandler;
 
 import android.content.Context;
 
-final class FilePickerScanThread extends Thread {
+final class FilePickerApThread extends Thread {
 
 	final FilePickerActivity activity;
 	private final Context context;
 
-	FilePickerScanThread(final FilePickerActivity activity,
+	FilePickerApThread(final FilePickerActivity activity,
 			final Context context) {
 		super();
 		this.activity = activity;
@@ -17,8 +17,8 @@ final class FilePickerScanThread extends Thread {
 	@Override
 	public final void run() {
 
-		// Scanning runs on this worker thread so the UI thread is not held up.
-		new FilePickerScanTask(this, context).scan();
+		// The hotspot is set up on this worker thread so the UI thread is not held up.
+		new FilePickerApController(this, context).startAp();
 
 	}
 

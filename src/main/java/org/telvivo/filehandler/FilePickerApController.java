@@ -8,16 +8,16 @@ import org.telvivo.wifi.WifiApController;
  * Brings the hotspot up while files are picked. The caller checks the hotspot itself once the
  * picker returns, so the callbacks have nothing to do.
  */
-final class FilePickerScanTask extends WifiApController {
+final class FilePickerApController extends WifiApController {
 
-	final FilePickerScanThread scanThread;
+	final FilePickerApThread apThread;
 
-	FilePickerScanTask(FilePickerScanThread scanThread, Context context) {
+	FilePickerApController(FilePickerApThread apThread, Context context) {
 		super(context);
-		this.scanThread = scanThread;
+		this.apThread = apThread;
 	}
 
-	final void scan() {
+	final void startAp() {
 		setupAp();
 	}
 
