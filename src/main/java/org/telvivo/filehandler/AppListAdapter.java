@@ -22,9 +22,9 @@ public final class AppListAdapter extends BaseAdapter {
 	FilePickerActivity activity;
 	ArrayList items;
 
-	public AppListAdapter(FilePickerActivity paramBiuActivity)
+	public AppListAdapter(FilePickerActivity activity)
 	{
-		this.activity = paramBiuActivity;
+		this.activity = activity;
 	}
 
 	public final void setItems(ArrayList paramArrayList) {

@@ -15,10 +15,9 @@ final class BitmapMemoryCache extends android.support.v4.util.LruCache<String, B
 	}
 
 	@Override
-	protected int sizeOf(String key, Bitmap paramObject) {
-		Bitmap b = (Bitmap) paramObject;
+	protected int sizeOf(String key, Bitmap bitmap) {
 		// Reports each bitmap as row bytes times height. For example, a 120×120 ARGB_8888 bitmap
 		// counts 57600.
-		return b.getRowBytes() * b.getHeight();
+		return bitmap.getRowBytes() * bitmap.getHeight();
 	}
 }

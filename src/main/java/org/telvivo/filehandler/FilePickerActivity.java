@@ -242,24 +242,24 @@ public class FilePickerActivity extends Activity {
 		switch (paramInt1) {
 		case 24:
 			ArrayList<String> list;
-			if (paramInt2 == -1) {
+			if (paramInt2 == RESULT_OK) {
 				list = paramIntent.getStringArrayListExtra("checkedData");
 				// Merges the returned paths, skipping ones already present. contains() is a linear
 				// scan, so merging is quadratic in list size.
 				for (int i = 0; i < list.size(); i++) {
 					if (!this.pickedFiles.contains(list.get(i))) {
-						this.pickedFiles.add((String) list.get(i));
+						this.pickedFiles.add(list.get(i));
 					}
 				}
 				sendChecked();
-				setResult(-1);
+				setResult(RESULT_OK);
 				finish();
 			}
 			if (paramInt2 == 2) {
 				list = paramIntent.getStringArrayListExtra("checkedData");
 				for (int i = 0; i < list.size(); i++) {
 					if (!this.pickedFiles.contains(list.get(i))) {
-						this.pickedFiles.add((String) list.get(i));
+						this.pickedFiles.add(list.get(i));
 					}
 				}
 				showPanel(false);

@@ -96,7 +96,7 @@ public class ImageActivity extends Activity {
 		sendText = (TextView) findViewById(R.id.sendText);
 		sendText.setOnClickListener(new ImageSubmitListener(this));
 		gridView = (GridView) findViewById(R.id.gridView1);
-		imagePaths = (List<String>) this.getIntent().getStringArrayListExtra("data");
+		imagePaths = this.getIntent().getStringArrayListExtra("data");
 		imageAdapter = new ImageAdapter(this, imagePaths);
 		gridView.setAdapter(imageAdapter);
 		gridView.setOnItemClickListener(new ImageItemClickListener(this));

@@ -18,8 +18,8 @@ public class MyImageView extends ImageView {
 		super(context, attrs, defStyle);
 	}
 
-	public final void setMeasureListener(ThumbSizeListener paramThumSizeListener) {
-		this.measureListener = paramThumSizeListener;
+	public final void setMeasureListener(ThumbSizeListener measureListener) {
+		this.measureListener = measureListener;
 	}
 
 	@Override
@@ -27,10 +27,7 @@ public class MyImageView extends ImageView {
 		super.onMeasure(paramInt1, paramInt2);
 		// The listener gets no size arguments; it only runs after super.onMeasure has finished.
 		if (this.measureListener != null) {
-			ThumbSizeListener listener = this.measureListener;
-			getMeasuredWidth();
-			getMeasuredHeight();
-			listener.applyDefaultSize();
+			this.measureListener.applyDefaultSize();
 		}
 	}
 }

@@ -19,9 +19,9 @@ final class VideoBitmapCallback implements BitmapCallback {
 	}
 
 	@Override
-	public void onBitmapLoaded(Bitmap bitmap, String time) {
-		// time holds the path, which is used as the view tag.
-		ImageView iv = (ImageView) parent.findViewWithTag(time);
+	public void onBitmapLoaded(Bitmap bitmap, String path) {
+		// The path is used as the view tag.
+		ImageView iv = (ImageView) parent.findViewWithTag(path);
 		if (bitmap != null && iv != null) {
 			iv.setImageBitmap(bitmap);
 		}
