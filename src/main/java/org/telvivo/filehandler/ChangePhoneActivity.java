@@ -112,13 +112,13 @@ public class ChangePhoneActivity extends Activity {
 		appCheckBox = (CheckBox) findViewById(R.id.checkBox4);
 		
 		contactLayout = (LinearLayout) findViewById(R.id.layout_contact);
-		contactLayout.setOnClickListener(new ChangePhoneCheckToggle1(this));
+		contactLayout.setOnClickListener(new ChangePhoneContactToggle(this));
 		smsLayout = (LinearLayout) findViewById(R.id.layout_sms);
-		smsLayout.setOnClickListener(new ChangePhoneCheckToggle2(this));
+		smsLayout.setOnClickListener(new ChangePhoneMessageToggle(this));
 		photoLayout = (LinearLayout) findViewById(R.id.layout_photo);
-		photoLayout.setOnClickListener(new ChangePhoneCheckToggle3(this));
+		photoLayout.setOnClickListener(new ChangePhonePhotoToggle(this));
 		appLayout = (LinearLayout) findViewById(R.id.layout_app);
-		appLayout.setOnClickListener(new ChangePhoneCheckToggle4(this));
+		appLayout.setOnClickListener(new ChangePhoneAppToggle(this));
 		
 		sendButton = (Button) findViewById(R.id.button1);
 		sendButton.setOnClickListener(new ChangePhoneSendListener(this));

@@ -331,10 +331,10 @@ public class FilePickerActivity extends Activity {
 		this.videoTabLayout = ((LinearLayout) findViewById(R.id.layout_video));
 		this.audioTabLayout = ((LinearLayout) findViewById(R.id.layout_audio));
 		this.appTabLayout = ((LinearLayout) findViewById(R.id.layout_app));
-		this.imageTabLayout.setOnClickListener(new FilePickerTab0Listener(this));
-		this.videoTabLayout.setOnClickListener(new FilePickerTab1Listener(this));
-		this.audioTabLayout.setOnClickListener(new FilePickerTab2Listener(this));
-		this.appTabLayout.setOnClickListener(new FilePickerTab3Listener(this));
+		this.imageTabLayout.setOnClickListener(new FilePickerImageTabListener(this));
+		this.videoTabLayout.setOnClickListener(new FilePickerVideoTabListener(this));
+		this.audioTabLayout.setOnClickListener(new FilePickerAudioTabListener(this));
+		this.appTabLayout.setOnClickListener(new FilePickerAppTabListener(this));
 		FilePickerPagerAdapter adapter = new FilePickerPagerAdapter(this);
 		this.viewPager.setAdapter(adapter);
 		this.viewPager.setOnPageChangeListener(new FilePickerPageChangeListener(this));

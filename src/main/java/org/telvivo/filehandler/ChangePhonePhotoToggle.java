@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * 切换第三个数据类型选择框
  */
-final class ChangePhoneCheckToggle3 implements View.OnClickListener {
+final class ChangePhonePhotoToggle implements View.OnClickListener {
 
 	final ChangePhoneActivity activity;
 
-	ChangePhoneCheckToggle3(final ChangePhoneActivity activity) {
+	ChangePhonePhotoToggle(final ChangePhoneActivity activity) {
 		super();
 		this.activity = activity;
 	}

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * 切换第一个数据类型选择框
  */
-final class ChangePhoneCheckToggle1 implements View.OnClickListener {
+final class ChangePhoneContactToggle implements View.OnClickListener {
 
 	final ChangePhoneActivity activity;
 
-	ChangePhoneCheckToggle1(final ChangePhoneActivity activity) {
+	ChangePhoneContactToggle(final ChangePhoneActivity activity) {
 		super();
 		this.activity = activity;
 	}

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * 1号页签监听器
  */
-final class FilePickerTab1Listener implements View.OnClickListener {
+final class FilePickerVideoTabListener implements View.OnClickListener {
 
 	final FilePickerActivity activity;
 
-	FilePickerTab1Listener(final FilePickerActivity activity) {
+	FilePickerVideoTabListener(final FilePickerActivity activity) {
 		super();
 		this.activity = activity;
 	}

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * 切换第二个数据类型选择框
  */
-final class ChangePhoneCheckToggle2 implements View.OnClickListener {
+final class ChangePhoneMessageToggle implements View.OnClickListener {
 
 	final ChangePhoneActivity activity;
 
-	ChangePhoneCheckToggle2(final ChangePhoneActivity activity) {
+	ChangePhoneMessageToggle(final ChangePhoneActivity activity) {
 		super();
 		this.activity = activity;
 	}

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * 2号页签监听器
  */
-final class FilePickerTab2Listener implements View.OnClickListener {
+final class FilePickerAudioTabListener implements View.OnClickListener {
 
 	final FilePickerActivity activity;
 
-	FilePickerTab2Listener(final FilePickerActivity activity) {
+	FilePickerAudioTabListener(final FilePickerActivity activity) {
 		super();
 		this.activity = activity;
 	}

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * 3号页签监听器
  */
-final class FilePickerTab3Listener implements View.OnClickListener {
+final class FilePickerAppTabListener implements View.OnClickListener {
 
 	final FilePickerActivity activity;
 
-	FilePickerTab3Listener(final FilePickerActivity activity) {
+	FilePickerAppTabListener(final FilePickerActivity activity) {
 		super();
 		this.activity = activity;
 	}

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * 0号页签监听器
  */
-final class FilePickerTab0Listener implements View.OnClickListener {
+final class FilePickerImageTabListener implements View.OnClickListener {
 
 	final FilePickerActivity activity;
 
-	FilePickerTab0Listener(final FilePickerActivity activity) {
+	FilePickerImageTabListener(final FilePickerActivity activity) {
 		super();
 		this.activity = activity;
 	}

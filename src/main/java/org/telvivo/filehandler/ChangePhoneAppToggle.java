@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * 切换第四个数据类型选择框
  */
-final class ChangePhoneCheckToggle4 implements View.OnClickListener {
+final class ChangePhoneAppToggle implements View.OnClickListener {
 
 	final ChangePhoneActivity activity;
 
-	ChangePhoneCheckToggle4(final ChangePhoneActivity activity) {
+	ChangePhoneAppToggle(final ChangePhoneActivity activity) {
 		super();
 		this.activity = activity;
 	}
