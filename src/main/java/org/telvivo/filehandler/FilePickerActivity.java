@@ -236,14 +236,14 @@ public class FilePickerActivity extends Activity {
 	}
 
 	@Override
-	protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Request 24 is the ImageActivity launch. On -1 (RESULT_OK) the selection is sent and this
 		// screen finishes. On 2 picking continues with the panel open. On 3 the panel is closed.
-		switch (paramInt1) {
+		switch (requestCode) {
 		case 24:
 			ArrayList<String> list;
-			if (paramInt2 == RESULT_OK) {
-				list = paramIntent.getStringArrayListExtra("checkedData");
+			if (resultCode == RESULT_OK) {
+				list = data.getStringArrayListExtra("checkedData");
 				// Merges the returned paths, skipping ones already present. contains() is a linear
 				// scan, so merging is quadratic in list size.
 				for (int i = 0; i < list.size(); i++) {
@@ -255,8 +255,8 @@ public class FilePickerActivity extends Activity {
 				setResult(RESULT_OK);
 				finish();
 			}
-			if (paramInt2 == 2) {
-				list = paramIntent.getStringArrayListExtra("checkedData");
+			if (resultCode == 2) {
+				list = data.getStringArrayListExtra("checkedData");
 				for (int i = 0; i < list.size(); i++) {
 					if (!this.pickedFiles.contains(list.get(i))) {
 						this.pickedFiles.add(list.get(i));
@@ -266,7 +266,7 @@ public class FilePickerActivity extends Activity {
 				this.uiHandler.sendEmptyMessage(1);
 			}
 			// ImageActivity returns 3 when it is backed out of with no checks shown.
-			if (paramInt2 == 3 && this.panelShown) {
+			if (resultCode == 3 && this.panelShown) {
 				hidePanel(false);
 			}
 		default:
