@@ -45,10 +45,10 @@ public class FilePickerActivity extends Activity {
 	TextView sendText;
 	boolean panelShown = false;
 	/**
-	 * checkedFolders holds folder paths, which are keys into FilePickerPage.albumMap. The other
+	 * checkedFolders holds album names, which are keys into FilePickerPage.albumMap. The other
 	 * three hold file paths.
 	 */
-	SparseArray checkedFolders = new SparseArray(), checkedVideos = new SparseArray(), checkedAudios = new SparseArray(), checkedApps = new SparseArray();
+	SparseArray checkedFolders = new SparseArray(), checkedAudios = new SparseArray(), checkedVideos = new SparseArray(), checkedApps = new SparseArray();
 	ArrayList pickedFiles = new ArrayList();
 	Handler uiHandler = new FilePickerHandler(this, Looper.getMainLooper());
 	ViewGroup pagerContainer;
@@ -140,7 +140,7 @@ public class FilePickerActivity extends Activity {
 	}
 
 	/**
-	 * Rebuilds the shared selection in this order: folders, picked files, audio, video, apps.
+	 * Rebuilds the shared selection in this order: folders, picked files, video, audio, apps.
 	 * Entries are not deduplicated across these sets.
 	 */
 	final void sendChecked() {
@@ -166,16 +166,16 @@ public class FilePickerActivity extends Activity {
 			map.put("fileSize", new StringBuilder(String.valueOf(new File(filePath).length())).toString());
 			SelectionStore.addSelectedItem(map, false);
 		}
-		for (i = 0; i < this.checkedAudios.size(); i++) {
+		for (i = 0; i < this.checkedVideos.size(); i++) {
 			map = new HashMap<String, String>();
-			String filePath = (String) this.checkedAudios.valueAt(i);
+			String filePath = (String) this.checkedVideos.valueAt(i);
 			map.put("filePath", filePath);
 			map.put("fileSize", new StringBuilder(String.valueOf(new File(filePath).length())).toString());
 			SelectionStore.addSelectedItem(map, false);
 		}
-		for (i = 0; i < this.checkedVideos.size(); i++) {
+		for (i = 0; i < this.checkedAudios.size(); i++) {
 			map = new HashMap<String, String>();
-			String filePath = (String) this.checkedVideos.valueAt(i);
+			String filePath = (String) this.checkedAudios.valueAt(i);
 			map.put("filePath", filePath);
 			map.put("fileSize", new StringBuilder(String.valueOf(new File(filePath).length())).toString());
 			SelectionStore.addSelectedItem(map, false);
@@ -196,8 +196,8 @@ public class FilePickerActivity extends Activity {
 	public final void refreshAdapters(boolean paramBoolean) {
 		if (paramBoolean) {
 			this.checkedFolders.clear();
-			this.checkedAudios.clear();
 			this.checkedVideos.clear();
+			this.checkedAudios.clear();
 			this.pickedFiles.clear();
 			this.checkedApps.clear();
 		}
@@ -212,7 +212,7 @@ public class FilePickerActivity extends Activity {
 	final int countChecked() {
 		// A checked folder counts all of its files. For example, 2 picked files, 1 video and a
 		// 10-file folder give 13.
-		int count = this.pickedFiles.size() + 0 + this.checkedVideos.size() + this.checkedAudios.size() + this.checkedApps.size();
+		int count = this.pickedFiles.size() + this.checkedAudios.size() + this.checkedVideos.size() + this.checkedApps.size();
 		for (int i = 0; i < this.checkedFolders.size(); i++) {
 			count += ((List) FilePickerPage.albumMap.get(this.checkedFolders.valueAt(i))).size();
 		}
@@ -236,37 +236,37 @@ public class FilePickerActivity extends Activity {
 	}
 
 	@Override
-	protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Request 24 is the ImageActivity launch. On -1 (RESULT_OK) the selection is sent and this
 		// screen finishes. On 2 picking continues with the panel open. On 3 the panel is closed.
-		switch (paramInt1) {
+		switch (requestCode) {
 		case 24:
 			ArrayList<String> list;
-			if (paramInt2 == -1) {
-				list = paramIntent.getStringArrayListExtra("checkedData");
+			if (resultCode == RESULT_OK) {
+				list = data.getStringArrayListExtra("checkedData");
 				// Merges the returned paths, skipping ones already present. contains() is a linear
 				// scan, so merging is quadratic in list size.
 				for (int i = 0; i < list.size(); i++) {
 					if (!this.pickedFiles.contains(list.get(i))) {
-						this.pickedFiles.add((String) list.get(i));
+						this.pickedFiles.add(list.get(i));
 					}
 				}
 				sendChecked();
-				setResult(-1);
+				setResult(RESULT_OK);
 				finish();
 			}
-			if (paramInt2 == 2) {
-				list = paramIntent.getStringArrayListExtra("checkedData");
+			if (resultCode == 2) {
+				list = data.getStringArrayListExtra("checkedData");
 				for (int i = 0; i < list.size(); i++) {
 					if (!this.pickedFiles.contains(list.get(i))) {
-						this.pickedFiles.add((String) list.get(i));
+						this.pickedFiles.add(list.get(i));
 					}
 				}
 				showPanel(false);
 				this.uiHandler.sendEmptyMessage(1);
 			}
 			// ImageActivity returns 3 when it is backed out of with no checks shown.
-			if (paramInt2 == 3 && this.panelShown) {
+			if (resultCode == 3 && this.panelShown) {
 				hidePanel(false);
 			}
 		default:
@@ -290,12 +290,12 @@ public class FilePickerActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_filepicker);
 
-		// The scan thread starts only when launched with openWifiAp true, and before the views are
+		// The hotspot thread starts only when launched with openWifiAp true, and before the views are
 		// looked up.
 		boolean paramBoolean = getIntent().getBooleanExtra("openWifiAp", false);
 		if (paramBoolean) {
-			FilePickerScanThread fps = new FilePickerScanThread(this, this);
-			fps.start();
+			FilePickerApThread apThread = new FilePickerApThread(this, this);
+			apThread.start();
 		}
 
 		showAnim = AnimationUtils.loadAnimation(this, R.anim.sendbar_up);
@@ -331,10 +331,10 @@ public class FilePickerActivity extends Activity {
 		this.videoTabLayout = ((LinearLayout) findViewById(R.id.layout_video));
 		this.audioTabLayout = ((LinearLayout) findViewById(R.id.layout_audio));
 		this.appTabLayout = ((LinearLayout) findViewById(R.id.layout_app));
-		this.imageTabLayout.setOnClickListener(new FilePickerTab0Listener(this));
-		this.videoTabLayout.setOnClickListener(new FilePickerTab1Listener(this));
-		this.audioTabLayout.setOnClickListener(new FilePickerTab2Listener(this));
-		this.appTabLayout.setOnClickListener(new FilePickerTab3Listener(this));
+		this.imageTabLayout.setOnClickListener(new FilePickerImageTabListener(this));
+		this.videoTabLayout.setOnClickListener(new FilePickerVideoTabListener(this));
+		this.audioTabLayout.setOnClickListener(new FilePickerAudioTabListener(this));
+		this.appTabLayout.setOnClickListener(new FilePickerAppTabListener(this));
 		FilePickerPagerAdapter adapter = new FilePickerPagerAdapter(this);
 		this.viewPager.setAdapter(adapter);
 		this.viewPager.setOnPageChangeListener(new FilePickerPageChangeListener(this));

@@ -88,7 +88,7 @@ public class ImageActivity extends Activity {
 		titleText.setText(getString(R.string.selectPicture));
 		
 		backButton = (ImageButton) findViewById(R.id.backBtn);
-		backButton.setOnClickListener(new ImageConfirmListener(this));
+		backButton.setOnClickListener(new ImageBackListener(this));
 
 		showAnim = AnimationUtils.loadAnimation(this, R.anim.sendbar_up);
 		hideAnim = AnimationUtils.loadAnimation(this, R.anim.sendbar_down);
@@ -96,7 +96,7 @@ public class ImageActivity extends Activity {
 		sendText = (TextView) findViewById(R.id.sendText);
 		sendText.setOnClickListener(new ImageSubmitListener(this));
 		gridView = (GridView) findViewById(R.id.gridView1);
-		imagePaths = (List<String>) this.getIntent().getStringArrayListExtra("data");
+		imagePaths = this.getIntent().getStringArrayListExtra("data");
 		imageAdapter = new ImageAdapter(this, imagePaths);
 		gridView.setAdapter(imageAdapter);
 		gridView.setOnItemClickListener(new ImageItemClickListener(this));
