@@ -97,7 +97,7 @@ public class BiuActivity extends Activity {
 		((TextView)dialog.getView(R.id.content)).setGravity(Gravity.LEFT);
 		((TextView)dialog.getView(R.id.content)).setText(getString(R.string.name)+": "+name+"\n\n"+getString(R.string.phone)+": "+phone);
 		//confirm&cancel buttons
-		dialog.getView(R.id.cancel).setOnClickListener(new OkDialogClickListener(this, dialog));
+		dialog.getView(R.id.cancel).setOnClickListener(new DismissDialogListener(this, dialog));
 		dialog.getView(R.id.confirm).setOnClickListener(new AddContactClickListener(this, phone, name, dialog));
 		dialog.getWindow().setGravity(Gravity.BOTTOM);
 		dialog.show();
@@ -113,7 +113,7 @@ public class BiuActivity extends Activity {
 		((TextView)dialog.getView(R.id.content)).setText(content);
 		
 		//confirm button
-		dialog.getView(R.id.confirm).setOnClickListener(new CancelDialogClickListener(this, dialog));
+		dialog.getView(R.id.confirm).setOnClickListener(new DismissDialogListener(this, dialog));
 
 		dialog.show();
 		if(playSound)
@@ -135,7 +135,7 @@ public class BiuActivity extends Activity {
 		
 		//confirm&cancel buttons
 		((Button)dialog.getView(R.id.cancel)).setText(getString(R.string.cancel));
-		dialog.getView(R.id.cancel).setOnClickListener(new CancelDialogListener(this, dialog));
+		dialog.getView(R.id.cancel).setOnClickListener(new DismissDialogListener(this, dialog));
 		((Button)dialog.getView(R.id.confirm)).setText(getString(R.string.confirm));
 		dialog.getView(R.id.confirm).setOnClickListener(new ScanQrClickListener(this, dialog, fileMap));
 		dialog.show();
@@ -158,7 +158,7 @@ public class BiuActivity extends Activity {
 		((TextView)dialog.getView(R.id.content)).setText(content.toString());
 		//confirm&cancel buttons
 		((Button)dialog.getView(R.id.cancel)).setText(getString(R.string.cancel));
-		dialog.getView(R.id.cancel).setOnClickListener(new CloseDialogClickListener(this, dialog));
+		dialog.getView(R.id.cancel).setOnClickListener(new DismissDialogListener(this, dialog));
 		((Button)dialog.getView(R.id.confirm)).setText(getString(R.string.confirm));
 		dialog.getView(R.id.confirm).setOnClickListener(new ConfirmDialogClickListener(this, dialog, updateUrl));
 		dialog.show();
