@@ -480,7 +480,7 @@ public class BiuActivity extends Activity {
 		loginView=findViewById(R.id.loginView);
 		loginViewBackground.setOnClickListener(new HideMenuClickListener(this));
 		loginView.findViewById(R.id.loginViewHead).setOnClickListener(new HideViewClickListener(this,loginView));
-		loginView.findViewById(R.id.portrait).setOnClickListener(new HideViewAnimatedClickListener(this,loginView));
+		loginView.findViewById(R.id.portrait).setOnClickListener(new HideViewClickListener(this,loginView));
 		
 		((TextView)loginView.findViewById(R.id.default_name)).setText(BiuApplication.deviceModel);
 		usernameInput = (EditText)loginView.findViewById(R.id.editText1);
