@@ -9,19 +9,19 @@ final class AddContactClickListener implements View.OnClickListener {
 	final BiuActivity activity;
 	private final SizedDialog dialog;
 	private final String phone;
-	private final String email;
+	private final String name;
 	AddContactClickListener(BiuActivity activity, String phone,
-			String email, SizedDialog dialog) {
+			String name, SizedDialog dialog) {
 		this.activity = activity;
 		this.phone = phone;
-		this.email = email;
+		this.name = name;
 		this.dialog = dialog;
 	}
 
 	@Override
 	public final void onClick(View view) {
 		if (!activity.hasContact(this.phone)) {
-			activity.addContact(this.email, this.phone);
+			activity.addContact(this.name, this.phone);
 		} else {
 			Toast toast = Toast.makeText(
 					AddContactClickListener.this.activity

@@ -7,18 +7,18 @@ import org.telvivo.util.SizedDialog;
 final class ConfirmDialogClickListener implements View.OnClickListener {
 	final BiuActivity activity;
 	private final SizedDialog dialog;
-	private final String message;
+	private final String page;
 
-	ConfirmDialogClickListener(BiuActivity b, SizedDialog d, String m) {
+	ConfirmDialogClickListener(BiuActivity b, SizedDialog d, String page) {
 		activity = b;
 		dialog = d;
-		message = m;
+		this.page = page;
 	}
 
 	public final void onClick(View v) {
 		if (dialog.isShowing()) {
 			dialog.dismiss();
 		}
-		activity.openWebPage(message);
+		activity.openWebPage(page);
 	}
 }
