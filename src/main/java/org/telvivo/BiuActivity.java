@@ -344,8 +344,8 @@ public class BiuActivity extends Activity {
 			{
 				//如果本地不存在头像，从服务器下载！
 				String url="http://app-server.example/"+portraitUrl;
-				ConnectTask connectTask=new ConnectTask(this);
-				connectTask.execute(url,localPath);
+				PortraitDownloadTask portraitDownloadTask=new PortraitDownloadTask(this);
+				portraitDownloadTask.execute(url,localPath);
 			}
 			else
 			{

@@ -19,13 +19,13 @@ final class LoadPortraitTask extends AsyncTask<String, Void, Object> {
 	}
 
 	protected final Object doInBackground(String... args) {
-		String url = ((String[]) args)[0];
-		String path = ((String[]) args)[1];
+		String url = args[0];
+		String path = args[1];
 		return AppUtils.downloadImage(url, path);
 	}
 
-	protected final void onPostExecute(Object bug) {
-		Boolean result = (Boolean) bug;
+	protected final void onPostExecute(Object downloaded) {
+		Boolean result = (Boolean) downloaded;
 		System.out.println("loadImageFromUrl result=" + result);
 		if (result) {
 			Bitmap bitmap = BitmapFactory.decodeFile(path);
