@@ -1,5 +1,6 @@
 package org.telvivo;
 
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Toast;
 
@@ -24,11 +25,10 @@ final class AddContactClickListener implements View.OnClickListener {
 			activity.addContact(this.name, this.phone);
 		} else {
 			Toast toast = Toast.makeText(
-					AddContactClickListener.this.activity
-							.getApplicationContext(),
-					AddContactClickListener.this.activity.getString(R.string.tip_phoneExist),
-					0);
-			toast.setGravity(17, 0, 0);
+					activity.getApplicationContext(),
+					activity.getString(R.string.tip_phoneExist),
+					Toast.LENGTH_SHORT);
+			toast.setGravity(Gravity.CENTER, 0, 0);
 			toast.show();
 		}
 		if (this.dialog.isShowing())

@@ -1,5 +1,6 @@
 package org.telvivo;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 
@@ -32,7 +33,7 @@ final class AutoLoginTask extends AsyncTask<String, Void, Object> {
 	protected final void onPostExecute(Object obj) {
 		String result = (String) obj;
 		if ("false".equals(HttpClientUtils.parseMap(result).get("result"))) {
-			activity.getSharedPreferences("user_info", 0).edit().clear()
+			activity.getSharedPreferences("user_info", Context.MODE_PRIVATE).edit().clear()
 					.commit();
 			BiuApplication.loginUid = "";
 			BiuApplication.loginPwd = "";

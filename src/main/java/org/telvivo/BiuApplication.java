@@ -58,7 +58,7 @@ public class BiuApplication extends Application {
 		soundIds.put(1, soundPool.load(this,
 				R.raw.sound_connected, 1));
 		// 设备UID信息
-		SharedPreferences settings = getSharedPreferences("setting", 0);
+		SharedPreferences settings = getSharedPreferences("setting", MODE_PRIVATE);
 		String uid = settings.getString("default_uid", "");
 		if (uid.equals("")) {
 			uid = "biu-" + UUID.randomUUID().toString();
@@ -66,7 +66,7 @@ public class BiuApplication extends Application {
 		}
 		defaultUid = uid;
 		// 用户API信息
-		SharedPreferences userInfo = getSharedPreferences("user_info", 0);
+		SharedPreferences userInfo = getSharedPreferences("user_info", MODE_PRIVATE);
 		loggedIn = userInfo.getBoolean("login_state", false);
 		if (loggedIn) {
 			loginUid = userInfo.getString("uid", "");

@@ -1,6 +1,7 @@
 package org.telvivo;
 
 import android.support.v4.widget.DrawerLayout;
+import android.view.View;
 import android.view.animation.Animation;
 
 final class HideAnimationListener implements Animation.AnimationListener {
@@ -11,7 +12,7 @@ final class HideAnimationListener implements Animation.AnimationListener {
 
 	@Override
 	public final void onAnimationEnd(Animation animation) {
-		activity.loginViewBackground.setVisibility(8);
+		activity.loginViewBackground.setVisibility(View.GONE);
 		activity.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
 	}
 

@@ -45,7 +45,7 @@ final class PushTask extends TimerTask{
 			long beginTime;
 			long endTime;
 			int maxPushId=0;
-			int lastPushId=context.getSharedPreferences("setting", 0).getInt("push_id", 0);
+			int lastPushId=context.getSharedPreferences("setting", Context.MODE_PRIVATE).getInt("push_id", 0);
 			for(int i=0;i<pushList.size();i++){
 				Map pushInfo=(Map) pushList.get(i);
 				
@@ -76,7 +76,7 @@ final class PushTask extends TimerTask{
 						notification.icon=R.drawable.ic_launcher;
 						notification.tickerText=title;
 						notification.when=System.currentTimeMillis();
-						notification.defaults=-1;		        
+						notification.defaults=Notification.DEFAULT_ALL;
 						notification.setLatestEventInfo(context, title, content, pendingIntent);
 
 						NotificationManager notificationManager=(NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -87,7 +87,7 @@ final class PushTask extends TimerTask{
 				}
 			}
 			if(lastPushId<maxPushId){
-				context.getSharedPreferences("setting", 0).edit().putInt("push_id", maxPushId).commit();
+				context.getSharedPreferences("setting", Context.MODE_PRIVATE).edit().putInt("push_id", maxPushId).commit();
 			}
 			
 			if(BiuApplication.loggedIn){
@@ -129,7 +129,7 @@ final class PushTask extends TimerTask{
 			
 			Context applicationContext2=service;
 			if(BiuApplication.loggedIn){
-				SharedPreferences preferences=applicationContext2.getSharedPreferences("user_info", 0);
+				SharedPreferences preferences=applicationContext2.getSharedPreferences("user_info", Context.MODE_PRIVATE);
 				boolean update=preferences.getBoolean("mycard_update", false);
 				String result=null;			
 
@@ -149,7 +149,7 @@ final class PushTask extends TimerTask{
 			
 			Context applicationContext3=service;
 			if(BiuApplication.loggedIn){
-				SharedPreferences preferences=applicationContext3.getSharedPreferences("user_info", 0);
+				SharedPreferences preferences=applicationContext3.getSharedPreferences("user_info", Context.MODE_PRIVATE);
 				boolean update=preferences.getBoolean("portrait_update", false);
 				
 				if(update){

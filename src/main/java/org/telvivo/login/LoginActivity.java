@@ -98,7 +98,7 @@ public class LoginActivity extends Activity{
 	 * @param userCard
 	 */
 	final void saveLoginData(Map user, Map userCard) {
-		SharedPreferences preference = getSharedPreferences("user_info", 0);
+		SharedPreferences preference = getSharedPreferences("user_info", MODE_PRIVATE);
 		Editor editor = preference.edit();
 		editor.putString("username", (String) user.get("usn"));
 		editor.putString("uid", (String) user.get("id"));

@@ -1,5 +1,6 @@
 package org.telvivo.login;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.os.AsyncTask;
@@ -63,7 +64,7 @@ final class RegisterTask extends AsyncTask<String, Void, Object> {
 				String userStr = (String)HttpClientUtils.parseMap(res).get("user");
 				Map user = HttpClientUtils.parseMap(userStr);
 				//保存、显示登陆消息
-				SharedPreferences preference = clickListener.activity.getSharedPreferences("user_info", 0);
+				SharedPreferences preference = clickListener.activity.getSharedPreferences("user_info", Context.MODE_PRIVATE);
 				Editor editor = preference.edit();
 				editor.putString("username", (String) user.get("usn"));
 				editor.putString("uid", (String) user.get("id"));

@@ -55,8 +55,7 @@ public class GuideActivity extends Activity {
 		
 		if (!helpMode) {
 			setContentView(R.layout.activity_guide);
-			// Mode 0 is MODE_PRIVATE.
-			preferences = getSharedPreferences("setting", 0);  
+			preferences = getSharedPreferences("setting", MODE_PRIVATE);  
 			boolean s = preferences.getBoolean("show_guide", true);
 			if (!s) { // 不要启动引导
 				Intent intent = new Intent(this, BiuActivity.class);

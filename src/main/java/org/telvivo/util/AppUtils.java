@@ -337,7 +337,7 @@ public final class AppUtils {
 	public static String getMimeType(String filename) {
 		if (filename != null) {
 			String mimeType = null;
-			int extensionPosition = filename.lastIndexOf(46);
+			int extensionPosition = filename.lastIndexOf('.');
 			if (extensionPosition >= 0) {
 				String extension = filename.substring(extensionPosition + 1);
 				MimeTypeMap mime = MimeTypeMap.getSingleton();
