@@ -471,14 +471,14 @@ public class BiuActivity extends Activity {
 		
 		sendUpAnimation = AnimationUtils.loadAnimation(this, R.anim.sendbar_up);
 		sendUpAnimation.setDuration(400);
-		sendUpAnimation.setAnimationListener(new MenuAnimationListener(this));
+		sendUpAnimation.setAnimationListener(new ShowAnimationListener(this));
 		
 		sendDownAnimation = AnimationUtils.loadAnimation(this, R.anim.sendbar_down);
 		sendDownAnimation.setDuration(400);
 		sendDownAnimation.setAnimationListener(new HideAnimationListener(this));
 		
 		loginView=findViewById(R.id.loginView);
-		loginViewBackground.setOnClickListener(new HideMenuClickListener(this));
+		loginViewBackground.setOnClickListener(new HideLoginViewClickListener(this));
 		loginView.findViewById(R.id.loginViewHead).setOnClickListener(new HideViewClickListener(this,loginView));
 		loginView.findViewById(R.id.portrait).setOnClickListener(new HideViewClickListener(this,loginView));
 		
@@ -500,10 +500,10 @@ public class BiuActivity extends Activity {
 		inboxLayout=(LinearLayout) findViewById(R.id.inboxLayout);
 		drawerMenuButton=(ImageButton) findViewById(R.id.drawer_menu);
 		
-		sendLayout.setOnClickListener(new WifiApClickListener(this));
+		sendLayout.setOnClickListener(new SendFilesClickListener(this));
 		receiveLayout.setOnClickListener(new QrReceiveClickListener(this));
 		inboxLayout.setOnClickListener(new InboxClickListener(this));
-		drawerMenuButton.setOnClickListener(new SendUidClickListener(this));
+		drawerMenuButton.setOnClickListener(new OpenDrawerClickListener(this));
 		
 		drawerLayout=(DrawerLayout) findViewById(R.id.drawer);
 		drawerLayout.setDrawerListener(new DrawerListenerAdapter(this));

@@ -2,10 +2,10 @@ package org.telvivo;
 
 import android.view.View;
 
-final class SendUidClickListener implements View.OnClickListener {
+final class OpenDrawerClickListener implements View.OnClickListener {
 	final BiuActivity activity;
 
-	SendUidClickListener(BiuActivity b) {
+	OpenDrawerClickListener(BiuActivity b) {
 		activity = b;
 	}
 

@@ -2,10 +2,10 @@ package org.telvivo;
 
 import android.view.View;
 
-final class HideMenuClickListener implements View.OnClickListener {
+final class HideLoginViewClickListener implements View.OnClickListener {
 	final BiuActivity activity;
 
-	HideMenuClickListener(BiuActivity b) {
+	HideLoginViewClickListener(BiuActivity b) {
 		activity = b;
 	}
 

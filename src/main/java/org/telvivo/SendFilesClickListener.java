@@ -6,18 +6,18 @@ import android.view.View;
 import org.telvivo.filehandler.FilePickerActivity;
 import org.telvivo.wifi.WifiAutoConnector;
 
-final class WifiApClickListener implements View.OnClickListener {
+final class SendFilesClickListener implements View.OnClickListener {
 	final BiuActivity activity;
 
-	WifiApClickListener(BiuActivity b) {
+	SendFilesClickListener(BiuActivity b) {
 		activity = b;
 	}
 
 	public final void onClick(View v) {
-		Intent intent2 = new Intent(activity, FilePickerActivity.class);
+		Intent intent = new Intent(activity, FilePickerActivity.class);
 		WifiAutoConnector.saveCurrentNetworkId(activity
 				.getApplicationContext());
-		intent2.putExtra("openWifiAp", true);
-		activity.startActivityForResult(intent2, 23);
+		intent.putExtra("openWifiAp", true);
+		activity.startActivityForResult(intent, 23);
 	}
 }

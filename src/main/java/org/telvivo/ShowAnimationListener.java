@@ -4,10 +4,10 @@ import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.view.animation.Animation;
 
-final class MenuAnimationListener implements Animation.AnimationListener {
+final class ShowAnimationListener implements Animation.AnimationListener {
 	final BiuActivity activity;
 
-	MenuAnimationListener(BiuActivity b) {
+	ShowAnimationListener(BiuActivity b) {
 		activity = b;
 	}
 
