@@ -41,19 +41,19 @@ final class DrawerItemClickListener implements AdapterView.OnItemClickListener {
 			activity.startActivityForResult(intent, 30);
 			break;
 		case 3:
-			Intent i = new Intent(activity, QRScanActivity.class);
-			i.putExtra("mode", "READING");
-			activity.startActivityForResult(i, 26);
+			Intent scanIntent = new Intent(activity, QRScanActivity.class);
+			scanIntent.putExtra("mode", "READING");
+			activity.startActivityForResult(scanIntent, 26);
 			break;
 		case 4:
 			activity.showShareMenu();
 			break;
 		case 5:
-			Intent intent2 = new Intent(activity, ChangePhoneActivity.class);
+			Intent changePhoneIntent = new Intent(activity, ChangePhoneActivity.class);
 			WifiAutoConnector.saveCurrentNetworkId(activity
 					.getApplicationContext());
-			intent2.putExtra("openWifiAp", true);
-			activity.startActivityForResult(intent2, 39);
+			changePhoneIntent.putExtra("openWifiAp", true);
+			activity.startActivityForResult(changePhoneIntent, 39);
 			break;
 		case 6:
 			Intent inSetting = new Intent(activity, SettingActivity.class);

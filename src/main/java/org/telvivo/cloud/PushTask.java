@@ -97,7 +97,7 @@ final class PushTask extends TimerTask{
 				if(logList!=null&&logList.size()>0){
 					String logs=null;	
 					if(logList!=null&&logList.size()>0){
-						org.json.JSONArray array=new org.json.JSONArray();
+						JSONArray array=new JSONArray();
 						for(int i=0;i<logList.size();i++){
 							Map log=(Map)logList.get(i);
 							JSONObject object=new JSONObject(log);
@@ -108,11 +108,11 @@ final class PushTask extends TimerTask{
 					}
 
 					String code=AppUtils.buildSignature(realTime);
-					Map params2=new HashMap();
-					params2.put("logs", logs);
-					params2.put("code", code);
-					params2.put("realTime", realTime);
-					String result=HttpClientUtils.postForm("appserver.example", "json/sendLogAction_uploadLogs.action", params2);
+					Map logParams=new HashMap();
+					logParams.put("logs", logs);
+					logParams.put("code", code);
+					logParams.put("realTime", realTime);
+					String result=HttpClientUtils.postForm("appserver.example", "json/sendLogAction_uploadLogs.action", logParams);
 					System.out.println("uploadLogs result="+result);
 					if(result!=null){
 						Map map=HttpClientUtils.parseMap(result);
@@ -127,9 +127,8 @@ final class PushTask extends TimerTask{
 				}		
 			}
 			
-			Context applicationContext2=service;
 			if(BiuApplication.loggedIn){
-				SharedPreferences preferences=applicationContext2.getSharedPreferences("user_info", Context.MODE_PRIVATE);
+				SharedPreferences preferences=context.getSharedPreferences("user_info", Context.MODE_PRIVATE);
 				boolean update=preferences.getBoolean("mycard_update", false);
 				String result=null;			
 
@@ -147,9 +146,8 @@ final class PushTask extends TimerTask{
 				}
 			}
 			
-			Context applicationContext3=service;
 			if(BiuApplication.loggedIn){
-				SharedPreferences preferences=applicationContext3.getSharedPreferences("user_info", Context.MODE_PRIVATE);
+				SharedPreferences preferences=context.getSharedPreferences("user_info", Context.MODE_PRIVATE);
 				boolean update=preferences.getBoolean("portrait_update", false);
 				
 				if(update){
