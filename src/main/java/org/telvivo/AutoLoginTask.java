@@ -18,8 +18,8 @@ final class AutoLoginTask extends AsyncTask<String, Void, Object> {
 	}
 
 	protected final Object doInBackground(String... args) {
-		String usn = ((String[]) args)[0];
-		String pwd = ((String[]) args)[1];
+		String usn = args[0];
+		String pwd = args[1];
 		Map p = new HashMap();
 		p.put("usn", usn);
 		p.put("pwd", pwd);

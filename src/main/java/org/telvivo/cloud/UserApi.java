@@ -19,7 +19,7 @@ import org.telvivo.util.HttpClientUtils;
 /** 用户相关网络接口 */
 public final class UserApi {
 	/** 用户注册 */
-	public static String register(String portraitPath,int imgName,String usn,String code,String realTime) {
+	public static String register(String portraitPath,int imgNum,String usn,String code,String realTime) {
 		String result=null;
 		
 		try {		
@@ -31,8 +31,8 @@ public final class UserApi {
 			HttpPost httpPost=new HttpPost(url);
 			
 			MultipartEntity multiPart=new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);			
-			multiPart.addPart("imgNum",new StringBody(String.valueOf(imgName)));		
-			if(imgName==0){//有图片
+			multiPart.addPart("imgNum",new StringBody(String.valueOf(imgNum)));		
+			if(imgNum==0){//有图片
 				multiPart.addPart("img",new FileBody(new File(portraitPath)));
 			}
 			multiPart.addPart("usn",new StringBody(usn,Charset.forName("utf-8")));

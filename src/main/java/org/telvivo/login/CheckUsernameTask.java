@@ -32,14 +32,14 @@ final class CheckUsernameTask extends AsyncTask<String, Void, Object> {
 
 	@Override
 	protected final Object doInBackground(String... parameters) {
-		String[] usn = (String[]) parameters;
+		String[] usn = parameters;
 		Map map = new HashMap();
 		map.put("usn", usn[0]);
 		String host="service.example";
 		String action="json/userAction_registVerify.action";
-		String reuslt=HttpClientUtils.postForm(host,action,map);
-System.out.println("checkUserName info="+reuslt);
-		return reuslt;
+		String result=HttpClientUtils.postForm(host,action,map);
+System.out.println("checkUserName info="+result);
+		return result;
 	}
 
 	@Override

@@ -20,7 +20,7 @@ final class LoginTask extends AsyncTask<String, Void, Object> {
 
 	@Override
 	protected final Object doInBackground(String... parameters) {
-		String[] loginInfo = (String[]) parameters;
+		String[] loginInfo = parameters;
 		String timestamp = AppUtils.getTimeStamp();
 		return UserApi.login(loginInfo[0], DesCipher.encrypt(loginInfo[1] + timestamp), timestamp);
 	}

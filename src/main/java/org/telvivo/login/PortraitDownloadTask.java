@@ -15,7 +15,7 @@ final class PortraitDownloadTask extends AsyncTask<String, Void, Object> {
 
 	@Override
 	protected final Object doInBackground(String... parameters) {
-		String[] downloadInfo = (String[]) parameters;
+		String[] downloadInfo = parameters;
 		//下载头像图片
 		Boolean result = AppUtils.downloadImage(downloadInfo[0], downloadInfo[1]);
 		return result;

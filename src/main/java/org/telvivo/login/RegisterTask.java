@@ -26,7 +26,7 @@ final class RegisterTask extends AsyncTask<String, Void, Object> {
 
 	@Override
 	protected final Object doInBackground(String... parameters) {
-		String[] loginInfo = (String[]) parameters;
+		String[] loginInfo = parameters;
 		String timestamp = AppUtils.getTimeStamp();
 		
 		String img = clickListener.activity.imagePath;

@@ -181,7 +181,7 @@ public final class AppUtils {
 	}
 
 	public static void openFile(Activity activity, String strPath,
-			final int REQUEST_NONE) {
+			final int requestCode) {
 		String type = getMimeType(strPath);
 		if (type != null) {
 			Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -199,7 +199,7 @@ public final class AppUtils {
 				intent.setDataAndType(uri, "*/*");
 			}
 
-			activity.startActivityForResult(intent, REQUEST_NONE);
+			activity.startActivityForResult(intent, requestCode);
 		}
 	}
 
