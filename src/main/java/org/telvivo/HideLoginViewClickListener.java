@@ -9,7 +9,7 @@ final class HideLoginViewClickListener implements View.OnClickListener {
 		activity = b;
 	}
 
-	public final void onClick(View arg0) {
+	public final void onClick(View v) {
 		if (activity.loginView.getVisibility() == View.VISIBLE) {
 			activity.loginView.startAnimation(activity.sendDownAnimation);
 			activity.loginView.setVisibility(View.GONE);

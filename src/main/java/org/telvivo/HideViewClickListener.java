@@ -11,7 +11,7 @@ final class HideViewClickListener implements View.OnClickListener {
 		view = v;
 	}
 
-	public final void onClick(View arg0) {
+	public final void onClick(View v) {
 		view.startAnimation(activity.sendDownAnimation);
 		view.setVisibility(View.GONE);
 	}

@@ -11,7 +11,7 @@ final class ShowAnimationListener implements Animation.AnimationListener {
 		activity = b;
 	}
 
-	public final void onAnimationEnd(Animation arg0) {
+	public final void onAnimationEnd(Animation animation) {
 		activity.loginViewBackground.setVisibility(View.VISIBLE);
 		activity.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 	}

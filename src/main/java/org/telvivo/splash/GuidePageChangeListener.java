@@ -20,9 +20,9 @@ final class GuidePageChangeListener implements ViewPager.OnPageChangeListener {
 
 	// called while a page scrolls; tracks whether the last page stays in place
 	@Override
-	public final void onPageScrolled(int arg0, float arg1, int arg2) {
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		previousPosition = currentPosition;
-		currentPosition = arg0;
+		currentPosition = position;
 		isLastPageSelected = false;
 		// Set only when two successive scroll callbacks both report the last page.
 		if (previousPosition == currentPosition) {
@@ -33,8 +33,8 @@ final class GuidePageChangeListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public final void onPageSelected(int arg0) {
+	public final void onPageSelected(int position) {
 		// Keeps the dot highlight in step with the selected page.
-		activity.selectDot(arg0);
+		activity.selectDot(position);
 	}
 }
