@@ -1,5 +1,6 @@
 package org.telvivo;
 
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Toast;
 
@@ -9,26 +10,25 @@ final class AddContactClickListener implements View.OnClickListener {
 	final BiuActivity activity;
 	private final SizedDialog dialog;
 	private final String phone;
-	private final String email;
+	private final String name;
 	AddContactClickListener(BiuActivity activity, String phone,
-			String email, SizedDialog dialog) {
+			String name, SizedDialog dialog) {
 		this.activity = activity;
 		this.phone = phone;
-		this.email = email;
+		this.name = name;
 		this.dialog = dialog;
 	}
 
 	@Override
 	public final void onClick(View view) {
 		if (!activity.hasContact(this.phone)) {
-			activity.addContact(this.email, this.phone);
+			activity.addContact(this.name, this.phone);
 		} else {
 			Toast toast = Toast.makeText(
-					AddContactClickListener.this.activity
-							.getApplicationContext(),
-					AddContactClickListener.this.activity.getString(R.string.tip_phoneExist),
-					0);
-			toast.setGravity(17, 0, 0);
+					activity.getApplicationContext(),
+					activity.getString(R.string.tip_phoneExist),
+					Toast.LENGTH_SHORT);
+			toast.setGravity(Gravity.CENTER, 0, 0);
 			toast.show();
 		}
 		if (this.dialog.isShowing())

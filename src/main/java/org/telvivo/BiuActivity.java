@@ -97,7 +97,7 @@ public class BiuActivity extends Activity {
 		((TextView)dialog.getView(R.id.content)).setGravity(Gravity.LEFT);
 		((TextView)dialog.getView(R.id.content)).setText(getString(R.string.name)+": "+name+"\n\n"+getString(R.string.phone)+": "+phone);
 		//confirm&cancel buttons
-		dialog.getView(R.id.cancel).setOnClickListener(new OkDialogClickListener(this, dialog));
+		dialog.getView(R.id.cancel).setOnClickListener(new DismissDialogListener(this, dialog));
 		dialog.getView(R.id.confirm).setOnClickListener(new AddContactClickListener(this, phone, name, dialog));
 		dialog.getWindow().setGravity(Gravity.BOTTOM);
 		dialog.show();
@@ -113,7 +113,7 @@ public class BiuActivity extends Activity {
 		((TextView)dialog.getView(R.id.content)).setText(content);
 		
 		//confirm button
-		dialog.getView(R.id.confirm).setOnClickListener(new CancelDialogClickListener(this, dialog));
+		dialog.getView(R.id.confirm).setOnClickListener(new DismissDialogListener(this, dialog));
 
 		dialog.show();
 		if(playSound)
@@ -135,7 +135,7 @@ public class BiuActivity extends Activity {
 		
 		//confirm&cancel buttons
 		((Button)dialog.getView(R.id.cancel)).setText(getString(R.string.cancel));
-		dialog.getView(R.id.cancel).setOnClickListener(new CancelDialogListener(this, dialog));
+		dialog.getView(R.id.cancel).setOnClickListener(new DismissDialogListener(this, dialog));
 		((Button)dialog.getView(R.id.confirm)).setText(getString(R.string.confirm));
 		dialog.getView(R.id.confirm).setOnClickListener(new ScanQrClickListener(this, dialog, fileMap));
 		dialog.show();
@@ -158,7 +158,7 @@ public class BiuActivity extends Activity {
 		((TextView)dialog.getView(R.id.content)).setText(content.toString());
 		//confirm&cancel buttons
 		((Button)dialog.getView(R.id.cancel)).setText(getString(R.string.cancel));
-		dialog.getView(R.id.cancel).setOnClickListener(new CloseDialogClickListener(this, dialog));
+		dialog.getView(R.id.cancel).setOnClickListener(new DismissDialogListener(this, dialog));
 		((Button)dialog.getView(R.id.confirm)).setText(getString(R.string.confirm));
 		dialog.getView(R.id.confirm).setOnClickListener(new ConfirmDialogClickListener(this, dialog, updateUrl));
 		dialog.show();
@@ -344,8 +344,8 @@ public class BiuActivity extends Activity {
 			{
 				//如果本地不存在头像，从服务器下载！
 				String url="http://app-server.example/"+portraitUrl;
-				ConnectTask connectTask=new ConnectTask(this);
-				connectTask.execute(url,localPath);
+				PortraitDownloadTask portraitDownloadTask=new PortraitDownloadTask(this);
+				portraitDownloadTask.execute(url,localPath);
 			}
 			else
 			{
@@ -471,16 +471,16 @@ public class BiuActivity extends Activity {
 		
 		sendUpAnimation = AnimationUtils.loadAnimation(this, R.anim.sendbar_up);
 		sendUpAnimation.setDuration(400);
-		sendUpAnimation.setAnimationListener(new MenuAnimationListener(this));
+		sendUpAnimation.setAnimationListener(new ShowAnimationListener(this));
 		
 		sendDownAnimation = AnimationUtils.loadAnimation(this, R.anim.sendbar_down);
 		sendDownAnimation.setDuration(400);
 		sendDownAnimation.setAnimationListener(new HideAnimationListener(this));
 		
 		loginView=findViewById(R.id.loginView);
-		loginViewBackground.setOnClickListener(new HideMenuClickListener(this));
+		loginViewBackground.setOnClickListener(new HideLoginViewClickListener(this));
 		loginView.findViewById(R.id.loginViewHead).setOnClickListener(new HideViewClickListener(this,loginView));
-		loginView.findViewById(R.id.portrait).setOnClickListener(new HideViewAnimatedClickListener(this,loginView));
+		loginView.findViewById(R.id.portrait).setOnClickListener(new HideViewClickListener(this,loginView));
 		
 		((TextView)loginView.findViewById(R.id.default_name)).setText(BiuApplication.deviceModel);
 		usernameInput = (EditText)loginView.findViewById(R.id.editText1);
@@ -500,10 +500,10 @@ public class BiuActivity extends Activity {
 		inboxLayout=(LinearLayout) findViewById(R.id.inboxLayout);
 		drawerMenuButton=(ImageButton) findViewById(R.id.drawer_menu);
 		
-		sendLayout.setOnClickListener(new WifiApClickListener(this));
+		sendLayout.setOnClickListener(new SendFilesClickListener(this));
 		receiveLayout.setOnClickListener(new QrReceiveClickListener(this));
 		inboxLayout.setOnClickListener(new InboxClickListener(this));
-		drawerMenuButton.setOnClickListener(new SendUidClickListener(this));
+		drawerMenuButton.setOnClickListener(new OpenDrawerClickListener(this));
 		
 		drawerLayout=(DrawerLayout) findViewById(R.id.drawer);
 		drawerLayout.setDrawerListener(new DrawerListenerAdapter(this));

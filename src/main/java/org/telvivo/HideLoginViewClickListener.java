@@ -2,14 +2,14 @@ package org.telvivo;
 
 import android.view.View;
 
-final class HideMenuClickListener implements View.OnClickListener {
+final class HideLoginViewClickListener implements View.OnClickListener {
 	final BiuActivity activity;
 
-	HideMenuClickListener(BiuActivity b) {
+	HideLoginViewClickListener(BiuActivity b) {
 		activity = b;
 	}
 
-	public final void onClick(View arg0) {
+	public final void onClick(View v) {
 		if (activity.loginView.getVisibility() == View.VISIBLE) {
 			activity.loginView.startAnimation(activity.sendDownAnimation);
 			activity.loginView.setVisibility(View.GONE);

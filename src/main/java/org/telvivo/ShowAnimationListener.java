@@ -4,14 +4,14 @@ import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.view.animation.Animation;
 
-final class MenuAnimationListener implements Animation.AnimationListener {
+final class ShowAnimationListener implements Animation.AnimationListener {
 	final BiuActivity activity;
 
-	MenuAnimationListener(BiuActivity b) {
+	ShowAnimationListener(BiuActivity b) {
 		activity = b;
 	}
 
-	public final void onAnimationEnd(Animation arg0) {
+	public final void onAnimationEnd(Animation animation) {
 		activity.loginViewBackground.setVisibility(View.VISIBLE);
 		activity.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 	}
