@@ -22,12 +22,12 @@ final class ChangePhoneWifiListener extends WifiApController {
 	}
 
 	@Override
-	public final void onStartRequested() {
+	public final void onApFailed() {
 		this.dataThread.activity.enabled = true;
 	}
 
 	@Override
-	public final void onApTimeout() {
+	public final void onApStarting() {
 		this.dataThread.activity.enabled = false;
 	}
 

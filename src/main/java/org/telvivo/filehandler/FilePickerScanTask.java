@@ -26,11 +26,11 @@ final class FilePickerScanTask extends WifiApController {
 	}
 
 	@Override
-	public final void onStartRequested() {
+	public final void onApFailed() {
 	}
 
 	@Override
-	public final void onApTimeout() {
+	public final void onApStarting() {
 	}
 
 }

@@ -22,10 +22,10 @@ class SenderStartupTask extends WifiApController {
 	}
 
 	@Override
-	public final void onStartRequested() {
+	public final void onApFailed() {
 	}
 
 	@Override
-	public final void onApTimeout() {
+	public final void onApStarting() {
 	}
 }

@@ -21,10 +21,10 @@ final class ApHandler extends Handler {
 			break;
 		case 3:
 			WifiApController.getWifiApState(owner.context);
-			owner.onStartRequested();
+			owner.onApFailed();
 			break;
 		case 2:
-			owner.onApTimeout();
+			owner.onApStarting();
 		default:
 			break;
 		}

@@ -31,9 +31,9 @@ public abstract class WifiApController {
 
 	public abstract void onApEnabled();
 
-	public abstract void onApTimeout();
+	public abstract void onApStarting();
 
-	public abstract void onStartRequested();
+	public abstract void onApFailed();
 
 	public final void setupAp() {
 		startTime = System.currentTimeMillis();
