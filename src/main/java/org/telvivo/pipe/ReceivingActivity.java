@@ -155,8 +155,8 @@ public class ReceivingActivity extends Activity implements WifiEventListener {
 				transferTask.setServerAddress(serverIP);
 				new Thread(transferTask).start();
 			} else {
-				// The listener is added, not reset; onContextReady and onIntentReceived carry the
-				// connection on from here.
+				// The listener is added, not reset; onScanResultsAvailable and onNetworkStateChanged
+				// carry the connection on from here.
 				WifiReceiver.listeners.add(ReceivingActivity.this);
 				WifiManager wifiManager = (WifiManager) getSystemService(Context.WIFI_SERVICE);
 				if (!wifiManager.isWifiEnabled()) {
@@ -171,7 +171,7 @@ public class ReceivingActivity extends Activity implements WifiEventListener {
 	}
 
 	@Override
-	public final void onContextReady(Context context) {
+	public final void onScanResultsAvailable(Context context) {
 		// The connector is made only once, and startTime is set only then. The elapsed time logged
 		// on connect therefore counts from the first attempt, retries included.
 		if (wifiConnector == null) {
@@ -182,7 +182,7 @@ public class ReceivingActivity extends Activity implements WifiEventListener {
 	}
 
 	@Override
-	public final void onIntentReceived(Intent intent) {
+	public final void onNetworkStateChanged(Intent intent) {
 		NetworkInfo info = intent.getParcelableExtra(ConnectivityManager.EXTRA_NETWORK_INFO);
 		State state = info.getState();
 		// Only a fully connected state is acted on; other network states are ignored.

@@ -172,7 +172,7 @@ public class SendingToPCActivity extends Activity implements WifiEventListener {
 				} else {
 					System.out.println("KKKKKKKKKKKKKKKKKKKKKKKKKK");
 					// Not on the target network: register for Wi-Fi events and let
-					// onIntentReceived start the transfer once connected. Enabling Wi-Fi or
+					// onNetworkStateChanged start the transfer once connected. Enabling Wi-Fi or
 					// starting a scan both produce system Wi-Fi broadcasts.
 					WifiReceiver.listeners.clear();
 					WifiReceiver.listeners.add(this);
@@ -276,7 +276,7 @@ public class SendingToPCActivity extends Activity implements WifiEventListener {
 	}
 
 	@Override
-	public final void onContextReady(Context p_context) {
+	public final void onScanResultsAvailable(Context p_context) {
 		if (autoConnector == null) {
 			autoConnector = new WifiAutoConnector(getApplicationContext());
 		}
@@ -284,7 +284,7 @@ public class SendingToPCActivity extends Activity implements WifiEventListener {
 	}
 
 	@Override
-	public final void onIntentReceived(Intent p_intent) {
+	public final void onNetworkStateChanged(Intent p_intent) {
 		NetworkInfo info = p_intent.getParcelableExtra(
 				WifiManager.EXTRA_NETWORK_INFO);
 		// Only a CONNECTED state counts. getSSID may return the name wrapped in double quotes, so

@@ -123,7 +123,7 @@ public class QRScanActivity extends Activity implements SurfaceHolder.Callback, 
     }
 
     @Override
-    public void onContextReady(Context context) {
+    public void onScanResultsAvailable(Context context) {
         if (wifiHelper == null) {
             wifiHelper = new WifiAutoConnector(context);
         }
@@ -133,7 +133,7 @@ public class QRScanActivity extends Activity implements SurfaceHolder.Callback, 
 
 
     @Override
-    public void onIntentReceived(Intent intent) {
+    public void onNetworkStateChanged(Intent intent) {
         NetworkInfo networkInfo = (NetworkInfo) intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
         if (networkInfo.getState() == NetworkInfo.State.CONNECTED) {
             System.out.println("NetworkInfo.State.CONNECTED======");

@@ -5,8 +5,8 @@ import android.content.Intent;
 
 public interface WifiEventListener {
     
-    void onContextReady(final Context context);
+    void onScanResultsAvailable(final Context context);
     
     
-    void onIntentReceived(final Intent intent);
+    void onNetworkStateChanged(final Intent intent);
 }

@@ -16,11 +16,11 @@ public class WifiReceiver extends BroadcastReceiver {
     	System.out.println("action==="+intent.getAction());
         if (intent.getAction().equals(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION)) {
         	for (int i = 0; i < listeners.size(); i++) {
-        		((WifiEventListener) listeners.get(i)).onContextReady(ctx);
+        		((WifiEventListener) listeners.get(i)).onScanResultsAvailable(ctx);
 			}
         } else if (intent.getAction().equals(WifiManager.NETWORK_STATE_CHANGED_ACTION)) {
         	for (int i = 0; i < listeners.size(); i++) {
-        		((WifiEventListener) listeners.get(i)).onIntentReceived(intent);
+        		((WifiEventListener) listeners.get(i)).onNetworkStateChanged(intent);
 			}
         }
     }
