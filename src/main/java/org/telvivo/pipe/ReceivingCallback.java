@@ -1,6 +1,7 @@
 package org.telvivo.pipe;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Message;
 
@@ -10,18 +11,18 @@ import org.telvivo.BiuApplication;
  * Turns transfer callbacks into handler messages, so UI changes run on the handler's looper.
  */
 final class ReceivingCallback extends FileReceiveTask {
-	final ReceivingActivity activity2;
-	private final int mode2;
+	final ReceivingActivity receivingActivity;
+	private final int transferType;
 
 	/**
 	 * The first argument receives the messages. The second is the context passed to
 	 * FileReceiveTask.
 	 */
-	ReceivingCallback(ReceivingActivity activity, Activity activity2, int content,
+	ReceivingCallback(ReceivingActivity activity, Activity context, int content,
 			long size, int connType, int mode) {
-		super(activity2, content, size, connType);
-		this.activity2 = activity;
-		this.mode2 = mode;
+		super(context, content, size, connType);
+		this.receivingActivity = activity;
+		this.transferType = mode;
 	}
 
 	@Override
@@ -29,41 +30,41 @@ final class ReceivingCallback extends FileReceiveTask {
 		if (1 == what) {
 			if (progress == 100) {
 				// in mode 3, 100% is reported as plain progress instead of completion
-				if (mode2 == 3) {
+				if (transferType == 3) {
 					Message msg = new Message();
 					msg.what = 1;
 					msg.arg1 = progress;
 					msg.arg2 = time;
-					activity2.handler.sendMessage(msg);
+					receivingActivity.handler.sendMessage(msg);
 				} else {
 					// Plays the completion sound unless the "sound" setting is off; the setting
 					// defaults to on.
-					SharedPreferences pref = activity2.getSharedPreferences("setting", 0);
+					SharedPreferences pref = receivingActivity.getSharedPreferences("setting", Context.MODE_PRIVATE);
 					if (pref.getBoolean("sound", true))
 						BiuApplication.soundPool.play(
 								(BiuApplication.soundIds.get(1)), 1.0F, 1.0F, 0,
 								0, 1.0F);
-					activity2.handler.sendEmptyMessage(2);
+					receivingActivity.handler.sendEmptyMessage(2);
 				}
 			} else if (progress != 0) {
 				Message msg = new Message();
 				msg.what = 1;
 				msg.arg1 = progress;
 				msg.arg2 = time;
-				activity2.handler.sendMessage(msg);
+				receivingActivity.handler.sendMessage(msg);
 			}
 		} else if (2 == what) {
 			Message msg = new Message();
 			msg.what = 11;
 			msg.arg1 = progress;
 			msg.arg2 = time;
-			activity2.handler.sendMessage(msg);
+			receivingActivity.handler.sendMessage(msg);
 		} else if (3 == what) {
 			Message msg = new Message();
 			msg.what = 12;
 			msg.arg1 = progress;
 			msg.arg2 = time;
-			activity2.handler.sendMessage(msg);
+			receivingActivity.handler.sendMessage(msg);
 		}
 	}
 
@@ -74,6 +75,6 @@ final class ReceivingCallback extends FileReceiveTask {
 		msg.what = 3;
 		msg.arg1 = contentType;
 		msg.obj = status;
-		activity2.handler.sendMessage(msg);
+		receivingActivity.handler.sendMessage(msg);
 	}
 }
