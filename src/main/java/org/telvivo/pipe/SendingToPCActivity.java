@@ -52,7 +52,7 @@ public class SendingToPCActivity extends Activity implements WifiEventListener {
 
 	/**
 	 * While true, the back key and the back button ask for confirmation instead of finishing.
-	 * SendingHandler sets it to false once the transfer ends or fails.
+	 * SendingToPCHandler sets it to false once the transfer ends or fails.
 	 */
 	boolean sending = true;
 	String serverSsid, serverAddr, ssid, password;
@@ -66,7 +66,7 @@ public class SendingToPCActivity extends Activity implements WifiEventListener {
 	 * Created during construction on the main thread, so messages posted from the transfer thread
 	 * are applied to the views on the UI thread.
 	 */
-	Handler handler = new SendingHandler(this);
+	Handler handler = new SendingToPCHandler(this);
 
 	@Override
 	public void onBackPressed() {

@@ -17,11 +17,11 @@ import org.telvivo.util.AppUtils;
  * Applies transfer events to SendingToPCActivity on the UI thread. what 1 is progress, 2 is done,
  * 4 is the receiver cancelling, 5 a connection that failed or broke off, and 10 a connect failure.
  */
-final class SendingHandler extends Handler {
+final class SendingToPCHandler extends Handler {
 
 	final SendingToPCActivity activity;
 
-	SendingHandler(SendingToPCActivity p_act) {
+	SendingToPCHandler(SendingToPCActivity p_act) {
 		this.activity = p_act;
 	}
 
