@@ -48,7 +48,7 @@ public class SendingActivity extends Activity implements SendProgressListener {
 	public SendingActivity() {
 		super();
 		// Bound to the main looper, so progress messages update views on the UI thread.
-		handler = new SendingHandler2(this, Looper.getMainLooper());
+		handler = new SendingHandler(this, Looper.getMainLooper());
 	}
 
 	// 读取用户头像, 没有时使用默认头像

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 /**
- * Hands the state last set by SendingHandler2 to handleState.
+ * Hands the state last set by SendingHandler to handleState.
  */
 final class SendingRetryListener implements OnClickListener {
 	final SendingActivity activity;

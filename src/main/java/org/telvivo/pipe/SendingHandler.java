@@ -11,10 +11,10 @@ import org.telvivo.util.AppUtils;
  * Updates the sending screen. SendingPoller posts codes 2 and 4. Code 1 carries the percentage in
  * arg1 and the seconds in arg2.
  */
-final class SendingHandler2 extends Handler {
+final class SendingHandler extends Handler {
 	final SendingActivity activity;
 
-	SendingHandler2(SendingActivity activity, Looper looper) {
+	SendingHandler(SendingActivity activity, Looper looper) {
 		super(looper);
 		this.activity = activity;
 	}
