@@ -226,7 +226,7 @@ public abstract class FileReceiveTask implements Runnable {
 				if (contactsPending && file.exists()) {
 					// insert contacts
 					ContactManager manager = ContactManager.getInstance();
-					manager.setProgressListener(new StatusProgressRelay(this));
+					manager.setProgressListener(new ContactImportProgressRelay(this));
 					manager.insertContacts(activity,
 							ContactManager.parseContactFile(file.getPath()));
 					file.delete();
@@ -236,7 +236,7 @@ public abstract class FileReceiveTask implements Runnable {
 				if (messagePending && file.exists()) {
 					SmsRestore selShow = new SmsRestore(activity);
 
-					selShow.setListener(new ChunkProgressRelay(this));
+					selShow.setListener(new SmsImportProgressRelay(this));
 					selShow.restoreFromFile(file.getPath());
 					file.delete();
 				}

@@ -2,10 +2,10 @@ package org.telvivo.pipe;
 
 import org.telvivo.contacts.ProgressListener;
 
-final class StatusProgressRelay implements ProgressListener {
+final class ContactImportProgressRelay implements ProgressListener {
     final FileReceiveTask task;
 
-    StatusProgressRelay(FileReceiveTask fileReceiveTask) {
+    ContactImportProgressRelay(FileReceiveTask fileReceiveTask) {
         this.task = fileReceiveTask;
     }
 

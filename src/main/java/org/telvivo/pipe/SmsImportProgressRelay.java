@@ -2,10 +2,10 @@ package org.telvivo.pipe;
 
 import org.telvivo.sms.ProgressListener;
 
-final class ChunkProgressRelay implements ProgressListener {
+final class SmsImportProgressRelay implements ProgressListener {
     final FileReceiveTask task;
 
-    ChunkProgressRelay(FileReceiveTask fileReceiveTask) {
+    SmsImportProgressRelay(FileReceiveTask fileReceiveTask) {
         this.task = fileReceiveTask;
     }
 
