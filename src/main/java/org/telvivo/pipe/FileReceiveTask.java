@@ -149,16 +149,16 @@ public abstract class FileReceiveTask implements Runnable {
 	private void receiveSession(Activity activity, InputStream is,
 			OutputStream os, byte[] content) throws IOException {
 		final FileInfo userInfo = ProtocolCodec.readUserInfo(is);
-		String equipment = (String) BiuApplication.profileManager.queryUser(
+		String knownPortrait = (String) BiuApplication.profileManager.queryUser(
 				userInfo.getUserID()).get("fileName");
 		boolean needTransfer;
-		// An empty or default equipment name means no portrait. The same name as the stored one
+		// An empty or default portrait name means no portrait. The same name as the stored one
 		// skips the transfer only if that file is already on disk.
 		if ("".equals(userInfo.getFilename())
 				|| "Default.png".equals(userInfo.getFilename())) {
 			needTransfer = false;
-		} else if (userInfo.getFilename().equals(equipment)) {
-			File fi = new File(StoragePaths.portraitDir + "/" + equipment);
+		} else if (userInfo.getFilename().equals(knownPortrait)) {
+			File fi = new File(StoragePaths.portraitDir + "/" + knownPortrait);
 			needTransfer = !fi.exists();
 		} else {
 			needTransfer = true;
@@ -234,10 +234,10 @@ public abstract class FileReceiveTask implements Runnable {
 				}
 				file = new File(messageFile);
 				if (messagePending && file.exists()) {
-					SmsRestore selShow = new SmsRestore(activity);
+					SmsRestore smsRestore = new SmsRestore(activity);
 
-					selShow.setListener(new SmsImportProgressRelay(this));
-					selShow.restoreFromFile(file.getPath());
+					smsRestore.setListener(new SmsImportProgressRelay(this));
+					smsRestore.restoreFromFile(file.getPath());
 					file.delete();
 				}
 
