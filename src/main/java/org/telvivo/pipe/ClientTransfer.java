@@ -165,7 +165,7 @@ public abstract class ClientTransfer implements Runnable {
 	}
     
     private void sendFile(OutputStream output,
-			byte[] buffer, String fileName, String serialNumber,  String remark) throws IOException {
+			byte[] buffer, String fileName, String partnerUid,  String partnerEquipment) throws IOException {
 
 		InputStream input = null;
 		try {
@@ -199,7 +199,7 @@ public abstract class ClientTransfer implements Runnable {
 				}
 				BiuApplication.profileManager.saveTransfer(fileName, shortName,
 					mineType, file.length()+"", "1", elapsedSecond+"",
-					BiuApplication.loginUid,BiuApplication.osVersion, serialNumber, remark, "0", System.currentTimeMillis()+"");	
+					BiuApplication.loginUid,BiuApplication.osVersion, partnerUid, partnerEquipment, "0", System.currentTimeMillis()+"");	
 			}
 
 		} catch (Exception e) {

@@ -267,7 +267,7 @@ public abstract class FileReceiveTask implements Runnable {
 	 * notifies the media scanner.
 	 */
 	private void saveReceivedFile(Activity p_activity, String p_fileName,
-			Long fileSize, String username, String equipment, Long recvTime) {
+			Long fileSize, String partnerUid, String equipment, Long recvTime) {
 		
 		String targetfileName = uniqueFileName(this.inboxDir.toString(),
 				p_fileName);
@@ -290,7 +290,7 @@ public abstract class FileReceiveTask implements Runnable {
 
 		BiuApplication.profileManager.saveTransfer(lastSavedPath, text,
 				this.mimeType, fileSize.toString(), "0", recvTime.toString(),
-				BiuApplication.loginUid, BiuApplication.osVersion, username,
+				BiuApplication.loginUid, BiuApplication.osVersion, partnerUid,
 				equipment, "0",
 				new StringBuilder(String.valueOf(System.currentTimeMillis()))
 						.toString());
@@ -307,7 +307,7 @@ public abstract class FileReceiveTask implements Runnable {
 	 * then stores it according to the transfer type.
 	 */
 	private void receiveFileData(InputStream is, byte[] content, int type,
-			String fileName, long totalSize, String username, String equipment) {
+			String fileName, long totalSize, String partnerUid, String equipment) {
 		// Stays 0 if the session percent never changes while this file is read.
 		long recvTime = 0;
 		long size = totalSize;
@@ -364,7 +364,7 @@ public abstract class FileReceiveTask implements Runnable {
 		if (totalSize > 0 && size == 0) {
 
 			if (this.type == 2) {
-				saveReceivedFile(this.activity, fileName, totalSize, username,
+				saveReceivedFile(this.activity, fileName, totalSize, partnerUid,
 						equipment, recvTime);
 			} else if (this.type == 3) {
 
@@ -374,7 +374,7 @@ public abstract class FileReceiveTask implements Runnable {
 				if (type == 34) {
 
 					saveReceivedFile(this.activity, fileName, totalSize,
-							username, equipment, recvTime);
+							partnerUid, equipment, recvTime);
 					this.apkReceived = true;
 				} else {
 					Activity self = this.activity;

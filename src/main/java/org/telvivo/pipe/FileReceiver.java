@@ -159,7 +159,7 @@ public final class FileReceiver implements Runnable {
         }
     }
 
-    private void saveReceivedFile(Activity activity, String fileName, Long fileSize, String serialNumber, String remark, Long duration)
+    private void saveReceivedFile(Activity activity, String fileName, Long fileSize, String partnerUid, String partnerEquipment, Long duration)
     {
     	String inboxPath = this.inboxDir.toString();
     	String baseName = fileName.substring(fileName.lastIndexOf(File.separator) + 1);
@@ -190,7 +190,7 @@ public final class FileReceiver implements Runnable {
 		}
 		BiuApplication.profileManager.saveTransfer(this.savedPath, displayName,
 				this.mimeType, fileSize.toString(), "0", duration.toString(),
-				BiuApplication.loginUid, BiuApplication.osVersion, serialNumber, remark, "0", System.currentTimeMillis() + "");
+				BiuApplication.loginUid, BiuApplication.osVersion, partnerUid, partnerEquipment, "0", System.currentTimeMillis() + "");
 		Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
 	    intent.setData(Uri.fromFile(finalFile));
 	    activity.sendBroadcast(intent);
@@ -233,7 +233,7 @@ public final class FileReceiver implements Runnable {
 	}
     
     private void receiveFileToTemp(InputStream input, byte[] buffer, String fileName,
-			long fileSize, String serialNumber, String remark)
+			long fileSize, String partnerUid, String partnerEquipment)
     {
     	long size = fileSize;
     	OutputStream output = null;
@@ -277,7 +277,7 @@ public final class FileReceiver implements Runnable {
     	if (fileSize > 0 && size == 0)
         {
     		 System.out.println("fileSize="+fileSize+"   size="+size);
-        	saveReceivedFile(activity, fileName, fileSize, serialNumber, remark, (long)FileReceiver.elapsedSeconds);
+        	saveReceivedFile(activity, fileName, fileSize, partnerUid, partnerEquipment, (long)FileReceiver.elapsedSeconds);
         }
     }
 

@@ -186,7 +186,7 @@ public final class FileSender implements Runnable {
 
 	private void sendFile(OutputStream output,
 			byte[] buffer, String fileName,
-			String serialNumber, String remark) throws IOException {
+			String partnerUid, String partnerEquipment) throws IOException {
 
 		InputStream input = null;
 		try {
@@ -218,7 +218,7 @@ public final class FileSender implements Runnable {
 				if (this.mode != 3) {
 					BiuApplication.profileManager.saveTransfer(fileName, shortName,
 						mineType, file.length()+"", "1", FileSender.elapsedSeconds+"",
-						BiuApplication.loginUid,BiuApplication.osVersion, serialNumber, remark, "0", System.currentTimeMillis()+"");	
+						BiuApplication.loginUid,BiuApplication.osVersion, partnerUid, partnerEquipment, "0", System.currentTimeMillis()+"");	
 				}
 			}
 
