@@ -39,9 +39,9 @@ public final class FileSender implements Runnable {
 	private int fileCount;
 	Context context;
 	
-	boolean includeDevice;
+	boolean startHotspot;
 
-	public FileSender(Activity activity, int fileCount, long totalSize, int mode, boolean includeDevice) {
+	public FileSender(Activity activity, int fileCount, long totalSize, int mode, boolean startHotspot) {
 
 		this.context = activity;
 		this.fileCount = fileCount;
@@ -51,7 +51,7 @@ public final class FileSender implements Runnable {
 		FileSender.elapsedSeconds = 0;
 		this.bytesSent = 0L;
 		this.mode = mode;
-		this.includeDevice = includeDevice;
+		this.startHotspot = startHotspot;
 		FileSender.currentName = null;
 
 	}
@@ -280,7 +280,7 @@ public final class FileSender implements Runnable {
 			serverSocket = new ServerSocket(54321);
 			System.out.println("Server Started!");
 			
-			if(includeDevice) {
+			if(startHotspot) {
 				new SenderThread(this, context).start();
 			}
 			
