@@ -157,7 +157,7 @@ public class ReceivingFromIOSActivity extends Activity implements ProgressListen
 		setContentView(R.layout.activity_receiving);
 		// Registered before the views are bound. Handler messages cannot run until onCreate
 		// returns on the main thread, so early progress finds the views ready.
-		FileReceiver.setProgressListener((ProgressListener) this);
+		FileReceiver.setProgressListener(this);
 
 		titleView = (TextView) this.findViewById(R.id.title);
 		titleView.setText(this.getString(R.string.receive_file));

@@ -22,7 +22,6 @@ final class SendingCancelListener implements OnClickListener {
 		if (FileSender.getProgress() >= 0)
 			activity.showConfirmDialog(activity.getString(R.string.tip), activity.getString(R.string.tip_cancelSend));
 		else {
-			view.getContext();
 			FileSender.cancel();
 			activity.setResult(Activity.RESULT_OK);
 			activity.finish();

@@ -23,7 +23,6 @@ final class SendingExitListener implements OnClickListener {
 	public final void onClick(View view) {
 		if (dialog.isShowing())
 			dialog.dismiss();
-		view.getContext();
 		FileSender.cancel();
 		activity.setResult(Activity.RESULT_OK);
 		activity.finish();
