@@ -3,6 +3,7 @@ package org.telvivo.pipe;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.View;
 
 import org.telvivo.R;
 import org.telvivo.util.AppUtils;
@@ -31,9 +32,9 @@ final class ReceivingFromIOSHandler extends Handler {
 				activity.stateInfo.setText(activity.getString(R.string.tip_receiving));
 				activity.progressView.setProgress(msg.arg1);
 				activity.receiveTime.setText(new StringBuilder(String.valueOf(msg.arg2)).append("s").toString());
-				// 0 is View.VISIBLE, so state 1 is set on the first progress message only.
-				if (0 == activity.progressBar.getVisibility()) {
-					activity.progressBar.setVisibility(4);
+				// The spinner shows until the first progress message, so state 1 is set on it only.
+				if (View.VISIBLE == activity.progressBar.getVisibility()) {
+					activity.progressBar.setVisibility(View.INVISIBLE);
 					activity.resultImage.setImageBitmap(activity.avatar);
 					activity.cancelButton.setText(activity.getString(R.string.cancel));
 					activity.state = 1;
@@ -42,22 +43,22 @@ final class ReceivingFromIOSHandler extends Handler {
 			case 2:
 				activity.resultImage.setImageBitmap(activity.avatar);
 				activity.stateInfo.setText(activity.getString(R.string.tip_receiveComplete));
-				activity.hintText.setVisibility(4);
+				activity.hintText.setVisibility(View.INVISIBLE);
 				activity.cancelButton.setText(activity.getString(R.string.open));
 				activity.state = 2;
 				activity.progressView.setProgress(100);
-				activity.progressBar.setVisibility(4);
+				activity.progressBar.setVisibility(View.INVISIBLE);
 				break;
 			// When the sender cancels, the avatar turns grey and both the spinner and the progress
 			// ring are hidden.
 			case 4:
 				activity.resultImage.setImageBitmap(AppUtils.toGrayscale(activity.avatar));
-				activity.hintText.setVisibility(4);
+				activity.hintText.setVisibility(View.INVISIBLE);
 				activity.stateInfo.setText(activity.getString(R.string.tip_senderCancelled));
 				activity.cancelButton.setText(activity.getString(R.string.close));
 				activity.state = 3;
-				activity.progressBar.setVisibility(4);
-				activity.progressView.setVisibility(4);
+				activity.progressBar.setVisibility(View.INVISIBLE);
+				activity.progressView.setVisibility(View.INVISIBLE);
 		}
 	}
 }

@@ -35,10 +35,10 @@ final class ReceivingHandler extends Handler {
 				activity.stateInfo.setText(activity.getString(R.string.tip_receiving));
 				activity.progressView.setProgress(msg.arg1);
 				activity.receiveTime.setText(new StringBuilder(String.valueOf(msg.arg2)).append("s").toString());
-				// 0 is View.VISIBLE. The spinner is still showing only on the first progress
-				// message, so the switch to state 1 happens once.
-				if (0 == activity.progressBar.getVisibility()) {
-					activity.progressBar.setVisibility(4);
+				// The spinner is still showing only on the first progress message, so the switch
+				// to state 1 happens once.
+				if (View.VISIBLE == activity.progressBar.getVisibility()) {
+					activity.progressBar.setVisibility(View.INVISIBLE);
 					activity.resultImage.setImageBitmap(activity.avatar);
 					activity.cancelButton.setText(activity.getString(R.string.cancel));
 					activity.state = 1;
@@ -55,13 +55,13 @@ final class ReceivingHandler extends Handler {
 				} else if (msg.arg1 == 4) {
 					activity.appButton.setVisibility(View.VISIBLE);
 				} else {
-					activity.hintText.setVisibility(4);
+					activity.hintText.setVisibility(View.INVISIBLE);
 					activity.stateInfo.setText((String) msg.obj);
 					activity.cancelButton.setVisibility(View.VISIBLE);
 					activity.cancelButton.setText(activity.getString(R.string.close));
 					activity.state = 3;
 					activity.progressView.setProgress(0);
-					activity.progressBar.setVisibility(4);
+					activity.progressBar.setVisibility(View.INVISIBLE);
 					activity.cancelable = false;
 					// 0 and 1 show a grey avatar and 2 the normal one at 100%. Any other value
 					// keeps the previous image.
@@ -77,21 +77,21 @@ final class ReceivingHandler extends Handler {
 				break;
 			case 2:
 				activity.resultImage.setImageBitmap(activity.avatar);
-				activity.hintText.setVisibility(4);
+				activity.hintText.setVisibility(View.INVISIBLE);
 				activity.stateInfo.setText(activity.getString(R.string.tip_receiveComplete));
 				activity.cancelButton.setText(activity.getString(R.string.open));
 				activity.state = 2;
 				activity.progressView.setProgress(100);
-				activity.progressBar.setVisibility(4);
+				activity.progressBar.setVisibility(View.INVISIBLE);
 				activity.cancelable = false;
 				break;
 			case 99:
 				activity.resultImage.setImageBitmap(AppUtils.toGrayscale(activity.avatar));
-				activity.hintText.setVisibility(4);
+				activity.hintText.setVisibility(View.INVISIBLE);
 				activity.stateInfo.setText(activity.getString(R.string.tip_connectFailed));
 				activity.cancelButton.setText(activity.getString(R.string.try_again));
 				activity.state = 4;
-				activity.progressBar.setVisibility(4);
+				activity.progressBar.setVisibility(View.INVISIBLE);
 				activity.cancelable = false;
 				break;
 			case 11:
@@ -100,7 +100,7 @@ final class ReceivingHandler extends Handler {
 				activity.stateInfo.setText("联系人导入中…");
 				activity.progressView.setProgress(msg.arg1);
 				activity.receiveTime.setText(new StringBuilder(String.valueOf(msg.arg2)).append("s").toString());
-				activity.cancelButton.setVisibility(4);
+				activity.cancelButton.setVisibility(View.INVISIBLE);
 				// Imports cannot be cancelled, and the cancel button stays hidden while they run.
 				activity.cancelable = false;
 				if (100 == msg.arg1)
@@ -112,7 +112,7 @@ final class ReceivingHandler extends Handler {
 				activity.stateInfo.setText("短消息导入中…");
 				activity.progressView.setProgress(msg.arg1);
 				activity.receiveTime.setText(new StringBuilder(String.valueOf(msg.arg2)).append("s").toString());
-				activity.cancelButton.setVisibility(4);
+				activity.cancelButton.setVisibility(View.INVISIBLE);
 				activity.cancelable = false;
 				if (100 == msg.arg1)
 					activity.smsButton.setVisibility(View.VISIBLE);

@@ -3,6 +3,7 @@ package org.telvivo.pipe;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.View;
 
 import org.telvivo.R;
 import org.telvivo.util.AppUtils;
@@ -30,10 +31,9 @@ final class SendingHandler extends Handler {
 				activity.stateInfo.setText(activity.getString(R.string.tip_sending));
 				activity.progressView.setProgress(msg.arg1);
 				activity.sendTime.setText(new StringBuilder(String.valueOf(msg.arg2)).append("s").toString());
-				// 0 is View.VISIBLE. The spinner is hidden on the first progress message, so state
-				// 1 is set once.
-				if (0 == activity.progressBar.getVisibility()) {
-					activity.progressBar.setVisibility(4);
+				// The spinner is hidden on the first progress message, so state 1 is set once.
+				if (View.VISIBLE == activity.progressBar.getVisibility()) {
+					activity.progressBar.setVisibility(View.INVISIBLE);
 					activity.resultImage.setImageBitmap(activity.avatar);
 					activity.cancelButton.setText(activity.getString(R.string.cancel));
 					activity.state = 1;
@@ -42,10 +42,10 @@ final class SendingHandler extends Handler {
 			case 2:
 				activity.resultImage.setImageBitmap(activity.avatar);
 				activity.stateInfo.setText(activity.getString(R.string.tip_sendComplete));
-				activity.hintText.setVisibility(4);
+				activity.hintText.setVisibility(View.INVISIBLE);
 				activity.cancelButton.setText(activity.getString(R.string.close));
 				activity.state = 2;
-				activity.progressBar.setVisibility(4);
+				activity.progressBar.setVisibility(View.INVISIBLE);
 				activity.progressView.setProgress(100);
 				break;
 			// A receiver cancel also sets state 2, the same as completion, but with a grey avatar
@@ -53,11 +53,11 @@ final class SendingHandler extends Handler {
 			case 4:
 				activity.resultImage.setImageBitmap(AppUtils.toGrayscale(activity.avatar));
 				activity.stateInfo.setText(activity.getString(R.string.tip_receiverCancelled));
-				activity.hintText.setVisibility(4);
+				activity.hintText.setVisibility(View.INVISIBLE);
 				activity.cancelButton.setText(activity.getString(R.string.close));
 				activity.state = 2;
-				activity.progressBar.setVisibility(4);
-				activity.progressView.setVisibility(4);
+				activity.progressBar.setVisibility(View.INVISIBLE);
+				activity.progressView.setVisibility(View.INVISIBLE);
 		}
 	}
 }
