@@ -1,5 +1,6 @@
 package org.telvivo.wifi;
 
+import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
@@ -22,7 +23,7 @@ final class NetworkRecheckThread extends Thread
             Thread.sleep(2500L);
         }
         catch (InterruptedException ex) {}
-        final NetworkInfo.State state = ((ConnectivityManager)this.owner.context.getSystemService("connectivity")).getNetworkInfo(1).getState();
+        final NetworkInfo.State state = ((ConnectivityManager)this.owner.context.getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
         if (state != NetworkInfo.State.CONNECTED && state != NetworkInfo.State.CONNECTING) {
             System.out.println("checkNetworkStateAgain   addNetwork   ");
             this.owner.enableNetworkConfig(this.owner.createConfiguration(this.ssid, this.password));

@@ -27,13 +27,13 @@ public final class WifiAutoConnector
     
     public WifiAutoConnector(final Context context) 
     {
-        wifiManager = (WifiManager)context.getSystemService("wifi");
+        wifiManager = (WifiManager)context.getSystemService(Context.WIFI_SERVICE);
         this.context = context;
     }
     
     public static void saveCurrentNetworkId(final Context context) 
     {
-        final WifiInfo wifiInfo = ((WifiManager)context.getSystemService("wifi")).getConnectionInfo();
+        final WifiInfo wifiInfo = ((WifiManager)context.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo();
         WifiAutoConnector.previousNetworkId = ((wifiInfo == null) ? -1 : wifiInfo.getNetworkId());
         System.out.println(new StringBuilder("saveCurNetwork preNetworkId===").append(WifiAutoConnector.previousNetworkId));
     }
@@ -68,22 +68,22 @@ public final class WifiAutoConnector
         }
         wifiConfiguration.preSharedKey = "\"" + preSharedKey + "\"";
         wifiConfiguration.hiddenSSID = true;
-        wifiConfiguration.allowedAuthAlgorithms.set(0);
-        wifiConfiguration.allowedProtocols.set(0);
-        wifiConfiguration.allowedProtocols.set(1);
-        wifiConfiguration.allowedKeyManagement.set(1);
-        wifiConfiguration.allowedPairwiseCiphers.set(2);
-        wifiConfiguration.allowedPairwiseCiphers.set(1);
-        wifiConfiguration.allowedGroupCiphers.set(3);
-        wifiConfiguration.allowedGroupCiphers.set(2);
-        wifiConfiguration.status = 2;
+        wifiConfiguration.allowedAuthAlgorithms.set(WifiConfiguration.AuthAlgorithm.OPEN);
+        wifiConfiguration.allowedProtocols.set(WifiConfiguration.Protocol.WPA);
+        wifiConfiguration.allowedProtocols.set(WifiConfiguration.Protocol.RSN);
+        wifiConfiguration.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.WPA_PSK);
+        wifiConfiguration.allowedPairwiseCiphers.set(WifiConfiguration.PairwiseCipher.CCMP);
+        wifiConfiguration.allowedPairwiseCiphers.set(WifiConfiguration.PairwiseCipher.TKIP);
+        wifiConfiguration.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.CCMP);
+        wifiConfiguration.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.TKIP);
+        wifiConfiguration.status = WifiConfiguration.Status.ENABLED;
         return wifiConfiguration;
     }
     
     public static void restoreNetwork(final Context context) 
     {
         System.out.println(new StringBuilder("restoreNetwork  preNetworkId====").append(WifiAutoConnector.previousNetworkId));
-        final WifiManager wifiManager = (WifiManager)context.getSystemService("wifi");
+        final WifiManager wifiManager = (WifiManager)context.getSystemService(Context.WIFI_SERVICE);
         if (WifiAutoConnector.previousNetworkId != -1) {
             if (wifiManager.isWifiEnabled()) {
                 wifiManager.enableNetwork(WifiAutoConnector.previousNetworkId, true);
@@ -102,7 +102,7 @@ public final class WifiAutoConnector
     {
         final WifiInfo wifiInfo = this.wifiManager.getConnectionInfo();
         final String currentSsid = (wifiInfo == null) ? null : wifiInfo.getSSID();
-        final NetworkInfo.State state = ((ConnectivityManager)this.context.getSystemService("connectivity")).getNetworkInfo(1).getState();
+        final NetworkInfo.State state = ((ConnectivityManager)this.context.getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
         System.out.println(new StringBuilder("State==").append(state).append("    ssid=").append((currentSsid == null) ? "null" : currentSsid));
         if ((state == NetworkInfo.State.CONNECTED || state == NetworkInfo.State.CONNECTING) && currentSsid != null && (currentSsid.startsWith(ssidPrefix) || currentSsid.startsWith("\"" + ssidPrefix))) {
             this.prefixConnectDone = false;
@@ -141,7 +141,7 @@ public final class WifiAutoConnector
         
         final WifiInfo wifiInfo = this.wifiManager.getConnectionInfo();
         final String currentSsid = (wifiInfo == null) ? null : wifiInfo.getSSID();
-        final NetworkInfo.State state = ((ConnectivityManager)this.context.getSystemService("connectivity")).getNetworkInfo(1).getState();
+        final NetworkInfo.State state = ((ConnectivityManager)this.context.getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
         System.out.println(new StringBuilder("connectState=").append(state).append("   curSSID=").append((currentSsid == null) ? "null" : currentSsid));
         if ((state == NetworkInfo.State.CONNECTED || state == NetworkInfo.State.CONNECTING) && currentSsid != null && (currentSsid.equals(targetSsid) || currentSsid.equals("\"" + targetSsid + "\""))) {
             this.exactConnectDone = false;
