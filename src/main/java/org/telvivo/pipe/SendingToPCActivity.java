@@ -133,23 +133,23 @@ public class SendingToPCActivity extends Activity implements WifiEventListener {
 			connector.setHost(serverAddr);
 			new Thread(connector).start();
 		} else {
-			// b is true only when the server SSID and address are both given and the current Wi-Fi
-			// already has that SSID.
-			boolean b = false;
+			// sameWifi is true only when the server SSID and address are both given and the current
+			// Wi-Fi already has that SSID.
+			boolean sameWifi = false;
 			if (null == serverSsid || "".equals(serverSsid)) {
-				b = false;
+				sameWifi = false;
 			} else if (null == serverAddr || "".equals(serverAddr)) {
-				b = false;
+				sameWifi = false;
 			} else {
 				String wifiName = AppUtils.getWifiSsid(this);
 				if (null == wifiName || "".equals(wifiName)) {
-					b = false;
+					sameWifi = false;
 				} else {
-					b = !wifiName.equals(serverSsid) ? false : true;
+					sameWifi = !wifiName.equals(serverSsid) ? false : true;
 				}
 			}
 
-			if (b) {
+			if (sameWifi) {
 				System.out.println("server_ssid=" + this.serverSsid
 						+ "   server_ip=" + this.serverAddr);
 				connector.setHost(this.serverAddr);
