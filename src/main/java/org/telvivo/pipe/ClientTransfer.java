@@ -191,14 +191,14 @@ public abstract class ClientTransfer implements Runnable {
 			
 			if(size == 0) 
 			{
-				String mineType = AppUtils.getMimeType(file.getName());
+				String mimeType = AppUtils.getMimeType(file.getName());
 				String shortName = file.getName();
-				if (mineType.equals("application/vnd.android.package-archive"))
+				if (mimeType.equals("application/vnd.android.package-archive"))
 				{
 					shortName = AppUtils.getApkLabel(this.context, fileName);
 				}
 				BiuApplication.profileManager.saveTransfer(fileName, shortName,
-					mineType, file.length()+"", "1", elapsedSecond+"",
+					mimeType, file.length()+"", "1", elapsedSecond+"",
 					BiuApplication.loginUid,BiuApplication.osVersion, partnerUid, partnerEquipment, "0", System.currentTimeMillis()+"");	
 			}
 

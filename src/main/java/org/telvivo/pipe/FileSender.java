@@ -209,15 +209,15 @@ public final class FileSender implements Runnable {
 			output.flush();
 			
 			if(size == 0) {
-				String mineType = AppUtils.getMimeType(file.getName());
+				String mimeType = AppUtils.getMimeType(file.getName());
 				String shortName = file.getName();
-				if (mineType.equals("application/vnd.android.package-archive"))
+				if (mimeType.equals("application/vnd.android.package-archive"))
 				{
 					shortName = AppUtils.getApkLabel(this.context, fileName);
 				}
 				if (this.mode != 3) {
 					BiuApplication.profileManager.saveTransfer(fileName, shortName,
-						mineType, file.length()+"", "1", FileSender.elapsedSeconds+"",
+						mimeType, file.length()+"", "1", FileSender.elapsedSeconds+"",
 						BiuApplication.loginUid,BiuApplication.osVersion, partnerUid, partnerEquipment, "0", System.currentTimeMillis()+"");	
 				}
 			}
