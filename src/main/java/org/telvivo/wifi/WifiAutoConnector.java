@@ -21,10 +21,6 @@ public final class WifiAutoConnector
     WifiManager wifiManager;
     Context context;
     
-    private final int modeOne = 1;
-    private final int modeTwo = 2;
-    private final int modeThree = 3;
-    
     public WifiAutoConnector(final Context context) 
     {
         wifiManager = (WifiManager)context.getSystemService(Context.WIFI_SERVICE);
