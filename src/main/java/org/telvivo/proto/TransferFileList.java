@@ -55,9 +55,9 @@ public final class TransferFileList extends GeneratedMessage implements
         if ((obj instanceof String)) {
             return (String) obj;
         }
-        ByteString fVar = (ByteString) obj;
-        String str = fVar.toStringUtf8();
-        if (Internal.isValidUtf8(fVar)) {
+        ByteString bytes = (ByteString) obj;
+        String str = bytes.toStringUtf8();
+        if (Internal.isValidUtf8(bytes)) {
             name = str;
         }
         return str;
@@ -66,9 +66,9 @@ public final class TransferFileList extends GeneratedMessage implements
     private ByteString getNameBytes() {
         Object obj = name;
         if ((obj instanceof String)) {
-            ByteString fVar = ByteString.copyFromUtf8((String) obj);
-            name = fVar;
-            return fVar;
+            ByteString bytes = ByteString.copyFromUtf8((String) obj);
+            name = bytes;
+            return bytes;
         }
         return (ByteString) obj;
     }
