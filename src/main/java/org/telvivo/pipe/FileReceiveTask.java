@@ -336,8 +336,8 @@ public abstract class FileReceiveTask implements Runnable {
 
 				if (l != -1) {
 					bos.write(content, 0, l);
-					size -= (long) l;
-					receivedBytes += (long) l;
+					size -= l;
+					receivedBytes += l;
 
 					// Percent of the whole session, e.g. 3 MiB of 12 MiB gives 25. onProgress
 					// fires only when the value changes.
@@ -345,7 +345,7 @@ public abstract class FileReceiveTask implements Runnable {
 					if (lastPercent != percent) {
 						lastPercent = percent;
 						recvTime = (System.currentTimeMillis() - startTime) / 1000;
-						onProgress(1, (int) lastPercent, (int) recvTime);
+						onProgress(1, lastPercent, (int) recvTime);
 					}
 				}
 			}
@@ -377,7 +377,6 @@ public abstract class FileReceiveTask implements Runnable {
 							partnerUid, equipment, recvTime);
 					this.apkReceived = true;
 				} else {
-					Activity self = this.activity;
 					if (type == 31) {
 						File f = new File(contactsFile);
 						tempFile.renameTo(f);
@@ -404,7 +403,7 @@ public abstract class FileReceiveTask implements Runnable {
 							Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
 							Uri uri = Uri.fromFile(target);
 							intent.setData(uri);
-							self.sendBroadcast(intent);
+							this.activity.sendBroadcast(intent);
 						} else {
 							this.tempFile.delete();
 						}
@@ -448,7 +447,7 @@ public abstract class FileReceiveTask implements Runnable {
 				if (l != -1) {
 					if (bos != null)
 						bos.write(content, 0, l);
-					size -= (long) l;
+					size -= l;
 				}
 			}
 		} catch (Exception e) {
