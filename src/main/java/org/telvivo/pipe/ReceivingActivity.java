@@ -79,7 +79,7 @@ public class ReceivingActivity extends Activity implements WifiEventListener {
 
 	// 读取用户头像, 没有时使用默认头像
 	static Bitmap loadPortrait(ReceivingActivity activity) {
-		String portraitPath = activity.getSharedPreferences("user_info", 0).getString("portraitPath", null);
+		String portraitPath = activity.getSharedPreferences("user_info", Context.MODE_PRIVATE).getString("portraitPath", null);
 		if (portraitPath != null) {
 			File file = new File(portraitPath);
 			// An empty portrait file is skipped and the bundled default is used instead.

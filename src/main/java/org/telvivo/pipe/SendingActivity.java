@@ -53,7 +53,7 @@ public class SendingActivity extends Activity implements SendProgressListener {
 
 	// 读取用户头像, 没有时使用默认头像
 	static Bitmap loadPortrait(SendingActivity activity) {
-		String portraitPath = activity.getSharedPreferences("user_info", 0).getString("portraitPath", null);
+		String portraitPath = activity.getSharedPreferences("user_info", Context.MODE_PRIVATE).getString("portraitPath", null);
 		if (portraitPath != null) {
 			File file = new File(portraitPath);
 			if (file.exists() && file.length() > 0) {

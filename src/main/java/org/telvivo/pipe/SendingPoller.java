@@ -1,5 +1,6 @@
 package org.telvivo.pipe;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import org.telvivo.BiuApplication;
@@ -26,7 +27,7 @@ final class SendingPoller extends Thread {
 				int result = FileSender.getProgress();
 				if (result == -1) {
 					SharedPreferences pref = activity.getSharedPreferences(
-							"setting", 0);
+							"setting", Context.MODE_PRIVATE);
 					if (pref.getBoolean("sound", true))
 						BiuApplication.soundPool.play(
 								(BiuApplication.soundIds.get(1)), 1.0F, 1.0F, 0,
