@@ -165,7 +165,7 @@ public abstract class ClientTransfer implements Runnable {
 	}
     
     private void sendFile(OutputStream output,
-			byte[] buffer, String fileName, String serialNumber,  String remark) throws IOException {
+			byte[] buffer, String fileName, String partnerUid,  String partnerEquipment) throws IOException {
 
 		InputStream input = null;
 		try {
@@ -191,15 +191,15 @@ public abstract class ClientTransfer implements Runnable {
 			
 			if(size == 0) 
 			{
-				String mineType = AppUtils.getMimeType(file.getName());
+				String mimeType = AppUtils.getMimeType(file.getName());
 				String shortName = file.getName();
-				if (mineType.equals("application/vnd.android.package-archive"))
+				if (mimeType.equals("application/vnd.android.package-archive"))
 				{
 					shortName = AppUtils.getApkLabel(this.context, fileName);
 				}
 				BiuApplication.profileManager.saveTransfer(fileName, shortName,
-					mineType, file.length()+"", "1", elapsedSecond+"",
-					BiuApplication.loginUid,BiuApplication.osVersion, serialNumber, remark, "0", System.currentTimeMillis()+"");	
+					mimeType, file.length()+"", "1", elapsedSecond+"",
+					BiuApplication.loginUid,BiuApplication.osVersion, partnerUid, partnerEquipment, "0", System.currentTimeMillis()+"");	
 			}
 
 		} catch (Exception e) {

@@ -149,16 +149,16 @@ public abstract class FileReceiveTask implements Runnable {
 	private void receiveSession(Activity activity, InputStream is,
 			OutputStream os, byte[] content) throws IOException {
 		final FileInfo userInfo = ProtocolCodec.readUserInfo(is);
-		String equipment = (String) BiuApplication.profileManager.queryUser(
+		String knownPortrait = (String) BiuApplication.profileManager.queryUser(
 				userInfo.getUserID()).get("fileName");
 		boolean needTransfer;
-		// An empty or default equipment name means no portrait. The same name as the stored one
+		// An empty or default portrait name means no portrait. The same name as the stored one
 		// skips the transfer only if that file is already on disk.
 		if ("".equals(userInfo.getFilename())
 				|| "Default.png".equals(userInfo.getFilename())) {
 			needTransfer = false;
-		} else if (userInfo.getFilename().equals(equipment)) {
-			File fi = new File(StoragePaths.portraitDir + "/" + equipment);
+		} else if (userInfo.getFilename().equals(knownPortrait)) {
+			File fi = new File(StoragePaths.portraitDir + "/" + knownPortrait);
 			needTransfer = !fi.exists();
 		} else {
 			needTransfer = true;
@@ -226,7 +226,7 @@ public abstract class FileReceiveTask implements Runnable {
 				if (contactsPending && file.exists()) {
 					// insert contacts
 					ContactManager manager = ContactManager.getInstance();
-					manager.setProgressListener(new StatusProgressRelay(this));
+					manager.setProgressListener(new ContactImportProgressRelay(this));
 					manager.insertContacts(activity,
 							ContactManager.parseContactFile(file.getPath()));
 					file.delete();
@@ -234,10 +234,10 @@ public abstract class FileReceiveTask implements Runnable {
 				}
 				file = new File(messageFile);
 				if (messagePending && file.exists()) {
-					SmsRestore selShow = new SmsRestore(activity);
+					SmsRestore smsRestore = new SmsRestore(activity);
 
-					selShow.setListener(new ChunkProgressRelay(this));
-					selShow.restoreFromFile(file.getPath());
+					smsRestore.setListener(new SmsImportProgressRelay(this));
+					smsRestore.restoreFromFile(file.getPath());
 					file.delete();
 				}
 
@@ -267,7 +267,7 @@ public abstract class FileReceiveTask implements Runnable {
 	 * notifies the media scanner.
 	 */
 	private void saveReceivedFile(Activity p_activity, String p_fileName,
-			Long fileSize, String username, String equipment, Long recvTime) {
+			Long fileSize, String partnerUid, String equipment, Long recvTime) {
 		
 		String targetfileName = uniqueFileName(this.inboxDir.toString(),
 				p_fileName);
@@ -290,7 +290,7 @@ public abstract class FileReceiveTask implements Runnable {
 
 		BiuApplication.profileManager.saveTransfer(lastSavedPath, text,
 				this.mimeType, fileSize.toString(), "0", recvTime.toString(),
-				BiuApplication.loginUid, BiuApplication.osVersion, username,
+				BiuApplication.loginUid, BiuApplication.osVersion, partnerUid,
 				equipment, "0",
 				new StringBuilder(String.valueOf(System.currentTimeMillis()))
 						.toString());
@@ -307,7 +307,7 @@ public abstract class FileReceiveTask implements Runnable {
 	 * then stores it according to the transfer type.
 	 */
 	private void receiveFileData(InputStream is, byte[] content, int type,
-			String fileName, long totalSize, String username, String equipment) {
+			String fileName, long totalSize, String partnerUid, String equipment) {
 		// Stays 0 if the session percent never changes while this file is read.
 		long recvTime = 0;
 		long size = totalSize;
@@ -336,8 +336,8 @@ public abstract class FileReceiveTask implements Runnable {
 
 				if (l != -1) {
 					bos.write(content, 0, l);
-					size -= (long) l;
-					receivedBytes += (long) l;
+					size -= l;
+					receivedBytes += l;
 
 					// Percent of the whole session, e.g. 3 MiB of 12 MiB gives 25. onProgress
 					// fires only when the value changes.
@@ -345,7 +345,7 @@ public abstract class FileReceiveTask implements Runnable {
 					if (lastPercent != percent) {
 						lastPercent = percent;
 						recvTime = (System.currentTimeMillis() - startTime) / 1000;
-						onProgress(1, (int) lastPercent, (int) recvTime);
+						onProgress(1, lastPercent, (int) recvTime);
 					}
 				}
 			}
@@ -364,7 +364,7 @@ public abstract class FileReceiveTask implements Runnable {
 		if (totalSize > 0 && size == 0) {
 
 			if (this.type == 2) {
-				saveReceivedFile(this.activity, fileName, totalSize, username,
+				saveReceivedFile(this.activity, fileName, totalSize, partnerUid,
 						equipment, recvTime);
 			} else if (this.type == 3) {
 
@@ -374,10 +374,9 @@ public abstract class FileReceiveTask implements Runnable {
 				if (type == 34) {
 
 					saveReceivedFile(this.activity, fileName, totalSize,
-							username, equipment, recvTime);
+							partnerUid, equipment, recvTime);
 					this.apkReceived = true;
 				} else {
-					Activity self = this.activity;
 					if (type == 31) {
 						File f = new File(contactsFile);
 						tempFile.renameTo(f);
@@ -404,7 +403,7 @@ public abstract class FileReceiveTask implements Runnable {
 							Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
 							Uri uri = Uri.fromFile(target);
 							intent.setData(uri);
-							self.sendBroadcast(intent);
+							this.activity.sendBroadcast(intent);
 						} else {
 							this.tempFile.delete();
 						}
@@ -448,7 +447,7 @@ public abstract class FileReceiveTask implements Runnable {
 				if (l != -1) {
 					if (bos != null)
 						bos.write(content, 0, l);
-					size -= (long) l;
+					size -= l;
 				}
 			}
 		} catch (Exception e) {

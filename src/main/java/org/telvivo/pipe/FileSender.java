@@ -39,9 +39,9 @@ public final class FileSender implements Runnable {
 	private int fileCount;
 	Context context;
 	
-	boolean includeDevice;
+	boolean startHotspot;
 
-	public FileSender(Activity activity, int fileCount, long totalSize, int mode, boolean includeDevice) {
+	public FileSender(Activity activity, int fileCount, long totalSize, int mode, boolean startHotspot) {
 
 		this.context = activity;
 		this.fileCount = fileCount;
@@ -51,7 +51,7 @@ public final class FileSender implements Runnable {
 		FileSender.elapsedSeconds = 0;
 		this.bytesSent = 0L;
 		this.mode = mode;
-		this.includeDevice = includeDevice;
+		this.startHotspot = startHotspot;
 		FileSender.currentName = null;
 
 	}
@@ -186,7 +186,7 @@ public final class FileSender implements Runnable {
 
 	private void sendFile(OutputStream output,
 			byte[] buffer, String fileName,
-			String serialNumber, String remark) throws IOException {
+			String partnerUid, String partnerEquipment) throws IOException {
 
 		InputStream input = null;
 		try {
@@ -209,16 +209,16 @@ public final class FileSender implements Runnable {
 			output.flush();
 			
 			if(size == 0) {
-				String mineType = AppUtils.getMimeType(file.getName());
+				String mimeType = AppUtils.getMimeType(file.getName());
 				String shortName = file.getName();
-				if (mineType.equals("application/vnd.android.package-archive"))
+				if (mimeType.equals("application/vnd.android.package-archive"))
 				{
 					shortName = AppUtils.getApkLabel(this.context, fileName);
 				}
 				if (this.mode != 3) {
 					BiuApplication.profileManager.saveTransfer(fileName, shortName,
-						mineType, file.length()+"", "1", FileSender.elapsedSeconds+"",
-						BiuApplication.loginUid,BiuApplication.osVersion, serialNumber, remark, "0", System.currentTimeMillis()+"");	
+						mimeType, file.length()+"", "1", FileSender.elapsedSeconds+"",
+						BiuApplication.loginUid,BiuApplication.osVersion, partnerUid, partnerEquipment, "0", System.currentTimeMillis()+"");	
 				}
 			}
 
@@ -280,7 +280,7 @@ public final class FileSender implements Runnable {
 			serverSocket = new ServerSocket(54321);
 			System.out.println("Server Started!");
 			
-			if(includeDevice) {
+			if(startHotspot) {
 				new SenderThread(this, context).start();
 			}
 			

@@ -52,7 +52,7 @@ public class SendingToPCActivity extends Activity implements WifiEventListener {
 
 	/**
 	 * While true, the back key and the back button ask for confirmation instead of finishing.
-	 * SendingHandler sets it to false once the transfer ends or fails.
+	 * SendingToPCHandler sets it to false once the transfer ends or fails.
 	 */
 	boolean sending = true;
 	String serverSsid, serverAddr, ssid, password;
@@ -66,7 +66,7 @@ public class SendingToPCActivity extends Activity implements WifiEventListener {
 	 * Created during construction on the main thread, so messages posted from the transfer thread
 	 * are applied to the views on the UI thread.
 	 */
-	Handler handler = new SendingHandler(this);
+	Handler handler = new SendingToPCHandler(this);
 
 	@Override
 	public void onBackPressed() {
@@ -133,23 +133,23 @@ public class SendingToPCActivity extends Activity implements WifiEventListener {
 			connector.setHost(serverAddr);
 			new Thread(connector).start();
 		} else {
-			// b is true only when the server SSID and address are both given and the current Wi-Fi
-			// already has that SSID.
-			boolean b = false;
+			// sameWifi is true only when the server SSID and address are both given and the current
+			// Wi-Fi already has that SSID.
+			boolean sameWifi = false;
 			if (null == serverSsid || "".equals(serverSsid)) {
-				b = false;
+				sameWifi = false;
 			} else if (null == serverAddr || "".equals(serverAddr)) {
-				b = false;
+				sameWifi = false;
 			} else {
 				String wifiName = AppUtils.getWifiSsid(this);
 				if (null == wifiName || "".equals(wifiName)) {
-					b = false;
+					sameWifi = false;
 				} else {
-					b = !wifiName.equals(serverSsid) ? false : true;
+					sameWifi = !wifiName.equals(serverSsid) ? false : true;
 				}
 			}
 
-			if (b) {
+			if (sameWifi) {
 				System.out.println("server_ssid=" + this.serverSsid
 						+ "   server_ip=" + this.serverAddr);
 				connector.setHost(this.serverAddr);
@@ -172,7 +172,7 @@ public class SendingToPCActivity extends Activity implements WifiEventListener {
 				} else {
 					System.out.println("KKKKKKKKKKKKKKKKKKKKKKKKKK");
 					// Not on the target network: register for Wi-Fi events and let
-					// onIntentReceived start the transfer once connected. Enabling Wi-Fi or
+					// onNetworkStateChanged start the transfer once connected. Enabling Wi-Fi or
 					// starting a scan both produce system Wi-Fi broadcasts.
 					WifiReceiver.listeners.clear();
 					WifiReceiver.listeners.add(this);
@@ -276,7 +276,7 @@ public class SendingToPCActivity extends Activity implements WifiEventListener {
 	}
 
 	@Override
-	public final void onContextReady(Context p_context) {
+	public final void onScanResultsAvailable(Context p_context) {
 		if (autoConnector == null) {
 			autoConnector = new WifiAutoConnector(getApplicationContext());
 		}
@@ -284,7 +284,7 @@ public class SendingToPCActivity extends Activity implements WifiEventListener {
 	}
 
 	@Override
-	public final void onIntentReceived(Intent p_intent) {
+	public final void onNetworkStateChanged(Intent p_intent) {
 		NetworkInfo info = p_intent.getParcelableExtra(
 				WifiManager.EXTRA_NETWORK_INFO);
 		// Only a CONNECTED state counts. getSSID may return the name wrapped in double quotes, so
