@@ -16,8 +16,8 @@ final class ChangePhoneWifiListener extends WifiApController {
 
 	@Override
 	public final void onApEnabled() {
-		// Clearing enabled ends the send task's wait loop; a timeout clears it too, so a failed
-		// start also releases the wait.
+		// Clearing enabled ends the send task's wait loop; onApStarting clears it too, so the wait
+		// also ends when the first check finds the hotspot still starting.
 		this.dataThread.activity.enabled = false;
 	}
 
